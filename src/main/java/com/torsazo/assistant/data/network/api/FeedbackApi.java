@@ -1,0 +1,7 @@
+package com.torsazo.assistant.data.network.api;
+
+/**
+ * Empty interface with no endpoints.
+ */
+public interface FeedbackApi {
+}

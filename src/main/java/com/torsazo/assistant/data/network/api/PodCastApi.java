@@ -1,0 +1,7 @@
+package com.torsazo.assistant.data.network.api;
+
+/**
+ * Declares no endpoints.
+ */
+public interface PodCastApi {
+}

@@ -1,0 +1,8 @@
+package com.torsazo.assistant.engine.internal.tts;
+
+/**
+ * Declares no callbacks yet.
+ */
+public interface TtsInterruptListener {
+
+}

@@ -1,0 +1,7 @@
+package com.torsazo.assistant.perms;
+
+/**
+ * Permission request callback.
+ */
+public interface PermissionCallback {
+}

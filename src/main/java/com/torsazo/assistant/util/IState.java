@@ -1,0 +1,8 @@
+package com.torsazo.assistant.util;
+
+public interface IState {
+    /**
+     * Name used to identify this state.
+     */
+    String getName();
+}

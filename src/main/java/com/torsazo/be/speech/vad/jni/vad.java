@@ -1,0 +1,7 @@
+package com.torsazo.be.speech.vad.jni;
+
+/**
+ * Empty module class.
+ */
+public class vad {
+}
