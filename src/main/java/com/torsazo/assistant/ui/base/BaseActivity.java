@@ -1,0 +1,114 @@
+package com.torsazo.assistant.ui.base;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.fet.speaker.R;
+
+/**
+ * Base of the app's screens: sets the layout from {@link #getLayoutId()}, binds the views, uses
+ * the optional toolbar as the action bar and shows the title in the optional title view.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    // Filled by BaseActivity_ViewBinding; both are optional in a layout.
+    protected TextView mTitleTv;
+    protected Toolbar mToolbar;
+
+    private Unbinder mUnbinder;
+    private ProgressDialog mLoadingDialog;
+
+    protected abstract int getLayoutId();
+
+    protected abstract String getPageName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        // Finds the screen's own *_ViewBinding, or BaseActivity_ViewBinding when it has none.
+        mUnbinder = ButterKnife.bind(this);
+        if (mToolbar != null) {
+            setSupportActionBar(mToolbar);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                // The title view inside the toolbar shows the title instead.
+                actionBar.setDisplayShowTitleEnabled(mTitleTv == null);
+            }
+        }
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mTitleTv != null) {
+            mTitleTv.setText(title);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void showLoading() {
+        showLoading(null);
+    }
+
+    public void showLoading(String message) {
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            mLoadingDialog.setCancelable(false);
+        }
+        mLoadingDialog.setMessage(message);
+        if (!mLoadingDialog.isShowing()) {
+            mLoadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+    }
+
+    protected void onServerError() {
+        Toast.makeText(this, R.string.server_error, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Opens the login page. It is started by class name, the same target and extra as
+     * UserCenterUiUtils.startLogin.
+     */
+    protected void startLogin() {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.torsazo.assistant.account.AccountHomeActivity");
+        intent.putExtra("key_type", "key_login");
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroy();
+    }
+}
