@@ -535,7 +535,7 @@ public class DbHelperImpl implements DbHelper {
         value.put("udpate_device_id", bean.updateDeviceId);
         value.put("sync_opt", bean.syncOpt);
 
-        // Writes to voice_message; the schema steps in DbOpenHelper create no such table.
+        // uuid is unique, so re-inserting a message with the same uuid replaces it.
         return db.insertWithOnConflict("voice_message", null, value,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }

@@ -119,7 +119,29 @@ class DbOpenHelper extends SQLiteOpenHelper {
                 //add updated_by column to agendas table.
                 addColumn(db, "agendas", "updated_by", "TEXT");
                 break;
-            // Step 7 has no case and changes nothing.
+            case 7:
+                // voice message clips between the phone and the speakers
+                db.execSQL("DROP TABLE IF EXISTS voice_message");
+                db.execSQL("CREATE TABLE voice_message ("
+                        + "_id INTEGER PRIMARY KEY, "
+                        + "uuid TEXT NOT NULL UNIQUE, "
+                        + "source TEXT, "
+                        + "updated_by TEXT, "
+                        + "updatedtime INTEGER, "
+                        + "duration INTEGER, "
+                        + "file_path TEXT, "
+                        + "url TEXT, "
+                        + "device_id_from TEXT, "
+                        + "device_id_to TEXT, "
+                        + "wwid TEXT, "
+                        + "read_status INTEGER, "
+                        + "send_status INTEGER, "
+                        + "created_at INTEGER, "
+                        + "update_source TEXT, "
+                        + "udpate_device_id TEXT, "
+                        + "sync_opt INTEGER NOT NULL DEFAULT 0"
+                        + ")");
+                break;
             default:
                 break;
         }

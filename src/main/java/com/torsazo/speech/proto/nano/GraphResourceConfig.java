@@ -1,5 +1,7 @@
 package com.torsazo.speech.proto.nano;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
@@ -63,5 +65,16 @@ public final class GraphResourceConfig extends MessageNano {
         }
 
         return size;
+    }
+
+    @Override
+    public GraphResourceConfig mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        for (int tag; (tag = input.readTag()) != 0; ) {
+            if (tag == 10) this.modelType = input.readString();
+            else if (tag == 18) this.transitionModel = input.readString();
+            else if (tag == 26) this.graph = input.readString();
+            else if (!WireFormatNano.parseUnknownField(input, tag)) break;
+        }
+        return this;
     }
 }

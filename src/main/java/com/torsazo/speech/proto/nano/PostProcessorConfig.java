@@ -1,5 +1,6 @@
 package com.torsazo.speech.proto.nano;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
@@ -102,5 +103,18 @@ public final class PostProcessorConfig extends MessageNano {
         }
 
         return size;
+    }
+
+    @Override
+    public PostProcessorConfig mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        for (int tag; (tag = input.readTag()) != 0; ) {
+            if (tag == 10) { this.modelType = java.util.Arrays.copyOf(this.modelType, this.modelType.length + 1); this.modelType[this.modelType.length - 1] = input.readString(); }
+            else if (tag == 18) input.readMessage(this.crfPunctuationPreditorParam == null ? (this.crfPunctuationPreditorParam = new CrfPunctuationPreditorParams()) : this.crfPunctuationPreditorParam);
+            else if (tag == 26) input.readMessage(this.luProcessorParam == null ? (this.luProcessorParam = new LUProcessorParams()) : this.luProcessorParam);
+            else if (tag == 34) input.readMessage(this.lmRescorerParam == null ? (this.lmRescorerParam = new LMRescorerParams()) : this.lmRescorerParam);
+            else if (tag == 42) input.readMessage(this.textNormalizerParam == null ? (this.textNormalizerParam = new TextNormalizerParams()) : this.textNormalizerParam);
+            else if (!WireFormatNano.parseUnknownField(input, tag)) break;
+        }
+        return this;
     }
 }

@@ -1,5 +1,7 @@
 package com.torsazo.speech.proto.nano;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
@@ -228,5 +230,32 @@ public final class RecognizerModelParams extends MessageNano {
     }
 
     return size;
+  }
+
+  @Override
+  public RecognizerModelParams mergeFrom(CodedInputByteBufferNano input) throws IOException {
+    for (int tag; (tag = input.readTag()) != 0; ) {
+      if (tag == 10) this.modelName = input.readString();
+      else if (tag == 18) this.acousticModel = input.readString();
+      else if (tag == 26) input.readMessage(this.graphResourceConfig == null ? (this.graphResourceConfig = new GraphResourceConfig()) : this.graphResourceConfig);
+      else if (tag == 34) this.wordSymbolTable = input.readString();
+      else if (tag == 42) this.cmvnTrain = input.readString();
+      else if (tag == 50) this.nnetConfigFile = input.readString();
+      else if (tag == 58) this.silenceDetectionConfigFile = input.readString();
+      else if (tag == 66) this.speakerId = input.readString();
+      else if (tag == 74) this.confidenceModel = input.readString();
+      else if (tag == 82) this.acousticModelType = input.readString();
+      else if (tag == 88) this.useOnlineCmn = input.readBool();
+      else if (tag == 96) this.binarySymbolTable = input.readBool();
+      else if (tag == 104) this.numRecognizerThread = input.readInt32();
+      else if (tag == 114) input.readMessage(this.postProcessorConfig == null ? (this.postProcessorConfig = new PostProcessorConfig()) : this.postProcessorConfig);
+      else if (tag == 120) this.confidenceModelType = input.readInt32();
+      else if (tag == 130) this.wordFeats = input.readString();
+      else if (tag == 138) this.wordCategories = input.readString();
+      else if (tag == 146) this.alignLexicon = input.readString();
+      else if (tag == 157) this.confidenceThreshold = input.readFloat();
+      else if (!WireFormatNano.parseUnknownField(input, tag)) break;
+    }
+    return this;
   }
 }

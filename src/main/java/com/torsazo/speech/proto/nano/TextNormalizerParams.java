@@ -1,5 +1,7 @@
 package com.torsazo.speech.proto.nano;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.WireFormatNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.MessageNano;
 
@@ -21,5 +23,14 @@ public final class TextNormalizerParams extends MessageNano {
     protected int computeSerializedSize() {
         // Counts the same single field that writeTo emits.
         return super.computeSerializedSize() + CodedOutputByteBufferNano.computeStringSize(1, this.normalizingFst);
+    }
+
+    @Override
+    public TextNormalizerParams mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        for (int tag; (tag = input.readTag()) != 0; ) {
+            if (tag == 10) this.normalizingFst = input.readString();
+            else if (!WireFormatNano.parseUnknownField(input, tag)) break;
+        }
+        return this;
     }
 }
