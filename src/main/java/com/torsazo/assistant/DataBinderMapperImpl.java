@@ -1,5 +1,6 @@
 package com.torsazo.assistant;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -138,6 +139,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
   /**
    * Adds the base adapters mapper so bindings it knows about are still resolved.
    */
@@ -163,6 +170,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_goods_list_0", com.fet.speaker.R.layout.layout_goods_list);
       sKeys.put("layout/layout_help_list_0", com.fet.speaker.R.layout.layout_help_list);
       sKeys.put("layout/row_music_play_0", com.fet.speaker.R.layout.row_music_play);
+    }
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(5);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.deviceInfo, "deviceInfo");
+      sKeys.put(BR.goods, "goods");
+      sKeys.put(BR.goodsList, "goodsList");
+      sKeys.put(BR.oauthBean, "oauthBean");
     }
   }
 }

@@ -64,6 +64,18 @@ public class RowMusicPlayBindingImpl extends RowMusicPlayBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.torsazo.assistant.BR.deviceInfo == variableId) {
+            setDeviceInfo((com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
     public void setDeviceInfo(@Nullable com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo deviceInfo) {
         this.mDeviceInfo = deviceInfo;
         synchronized(this) {
@@ -73,6 +85,13 @@ public class RowMusicPlayBindingImpl extends RowMusicPlayBinding {
         }
         notifyPropertyChanged(4);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override
