@@ -71,8 +71,6 @@ public class LoginPresenterImpl implements ILoginPresenter {
                     if (result.isSuccess()) {
                       try {
                         mLoginView.loginSuccess();
-                        final Intent intent = new Intent("action.LOGOUT");
-                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                         AccountInfo info = AccountInfo.parseFrom(result.result);
                         AccountPreferenceHelper.setAccountInfo(info);
                         AccountManager.getInstance().login();
