@@ -105,7 +105,8 @@ class Agendas {
         LogUtil.d("Agendas", "enableAlert [%s], %s", agenda, atTimeInMillis);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent = new Intent("com.fet.speaker.AGENDA_ALERT");
+        // The package makes the broadcast explicit, so the manifest receiver gets it on API 26+.
+        Intent intent = new Intent("com.fet.speaker.AGENDA_ALERT").setPackage(context.getPackageName());
         Parcel out = Parcel.obtain();
         agenda.writeToParcel(out, 0);
         out.setDataPosition(0);
@@ -137,7 +138,8 @@ class Agendas {
         // Must use the same action and request code as enableAlert for cancel to match the
         // scheduled intent.
         PendingIntent sender = PendingIntent.getBroadcast(context, 100011,
-                new Intent("com.fet.speaker.AGENDA_ALERT"), PendingIntent.FLAG_CANCEL_CURRENT);
+                new Intent("com.fet.speaker.AGENDA_ALERT").setPackage(context.getPackageName()),
+                PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(sender);
         setStatusBarIcon(context, false);
     }
@@ -352,7 +354,8 @@ class Agendas {
                     agenda.syncOpt == 1)) {
                 enableAgendaInternal(context, task.agendaId, false);
             } else {
-                enableAgendaInternal(context, task.agendaId, task.status);
+                // Inverted as in enableAgenda, so a queued change acts as it would at once.
+                enableAgendaInternal(context, task.agendaId, !task.status);
             }
         }
     }

@@ -67,7 +67,7 @@ class Alarms {
         // Must match the request code and action used in enableAlert so the cancel finds the
         // pending alert.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, INSTANCE_ID,
-                new Intent(ALARM_ALERT_ACTION), PendingIntent.FLAG_CANCEL_CURRENT);
+                new Intent(ALARM_ALERT_ACTION).setPackage(context.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
         am.cancel(pendingIntent);
         setStatusBarIcon(context, false);
     }
@@ -216,7 +216,8 @@ class Alarms {
         LogUtil.d(TAG, "enableAlert [%s] at %s", alarm, atTimeInMillis);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(ALARM_ALERT_ACTION);
+        // The package makes the broadcast explicit, so the manifest receiver gets it on API 26+.
+        Intent intent = new Intent(ALARM_ALERT_ACTION).setPackage(context.getPackageName());
 
         // Treat the alarm value like parcelable
         Parcel out = Parcel.obtain();
@@ -287,9 +288,9 @@ class Alarms {
         for (AlarmBean alarm : itemsSet) {
             long alarmTime;
 
-            // Past one-shot alarms are skipped entirely; repeating alarms are always recomputed so
-            // a stale stored time never wins.
-            if (alarm.isRepeatSet() || alarm.alarmTime >= now) {
+            // Past one-shot alarms are skipped unless snoozed; repeating alarms are always
+            // recomputed so a stale stored time never wins.
+            if (alarm.isRepeatSet() || alarm.alarmTime >= now || hasAlarmBeenSnoozed(prefs, alarm.uuid)) {
                 alarm.alarmTime = calculateAlarm(alarm);
                 // A snooze time replaces the computed time; if no snooze time is stored the alarm
                 // time becomes -1, which then wins the minimum.
@@ -447,9 +448,8 @@ class Alarms {
         Set<String> snoozedIds = prefs.getStringSet(ALARM_SNOOZE_IDS, new HashSet<String>());
         SharedPreferences.Editor editor = prefs.edit();
         for (String snoozedId : snoozedIds) {
-            // Snoozed ids must parse as integers here, or this throws; clearSnoozePreference
-            // cancels by id.hashCode() instead.
-            int id = Integer.parseInt(snoozedId);
+            // Snooze notifications are keyed by the uuid hash, as in clearSnoozePreference.
+            int id = snoozedId.hashCode();
             nm.cancel(id);
             String alarmTimeKey = getAlarmPrefSnoozeTimeKey(snoozedId);
             editor.remove(alarmTimeKey);

@@ -99,12 +99,12 @@ public class CountdownTriggerService extends Service {
      */
     private synchronized void startRingtone() {
         LogUtil.d("CountdownTriggerService", "startRingtone");
-        // MediaPlayer.create returns an already prepared player, so the prepared listener set
-        // afterwards may never run and the 60 s stop and dialog may not happen.
+        // MediaPlayer.create returns an already prepared player, so the prepared step below is
+        // run directly instead of waiting for a callback that never comes.
         mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
         mMediaPlayer.setLooping(false);
         mMediaPlayer.start();
-        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 LogUtil.d("CountdownTriggerService", "onPrepared");
@@ -119,7 +119,7 @@ public class CountdownTriggerService extends Service {
                     }
                 }, 60000);
             }
-        });
+        }.onPrepared(mMediaPlayer);
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -171,16 +171,12 @@ public class CountdownTriggerService extends Service {
     }
 
     /**
-     * On Android O and later the service is started as a foreground service to allow a start from
-     * the background.
+     * Called from the foreground CountDownActivity, so a plain start is allowed; the service never
+     * calls startForeground, so a foreground start would crash it on Android O and later.
      */
     public static void stop(Context context) {
         Intent intent = new Intent(context, CountdownTriggerService.class);
         intent.setAction("action_stop");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(intent);
-        } else {
-            context.startService(intent);
-        }
+        context.startService(intent);
     }
 }

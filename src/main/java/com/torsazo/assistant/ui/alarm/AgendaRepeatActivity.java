@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class AgendaRepeatActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
     @Override
@@ -39,9 +39,9 @@ public class AgendaRepeatActivity extends BaseActivity {
     }
 
     static class RepeatHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.text)
         TextView text;
 
         RepeatHolder(View view) {

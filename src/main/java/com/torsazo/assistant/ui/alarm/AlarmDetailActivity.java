@@ -44,13 +44,13 @@ public class AlarmDetailActivity extends BaseActivity {
 
     private AlarmBean mAlarm;
 
-    @BindView
+    @BindView(R.id.repeat)
     TextView mRepeatTv;
-    @BindView
+    @BindView(R.id.tag)
     TextView mTagTv;
-    @BindView
+    @BindView(R.id.time_label)
     TextView mTimeLabelTv;
-    @BindView
+    @BindView(R.id.time)
     TextView mTimeTv;
 
     @Override
