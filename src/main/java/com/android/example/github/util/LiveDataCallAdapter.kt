@@ -10,9 +10,8 @@ import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * A Retrofit adapter that converts the Call into a LiveData of ApiResponse; the call is made
- * when the LiveData first becomes active.
- * @param <R>
+ * Runs the call once, when the LiveData first gets an active observer, and posts the response or
+ * the failure as an ApiResponse.
  */
 class LiveDataCallAdapter<R>(private val responseType: Type) :
     CallAdapter<R, LiveData<ApiResponse<R>>> {

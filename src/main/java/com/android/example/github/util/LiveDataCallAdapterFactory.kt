@@ -9,7 +9,8 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Lets Retrofit service methods return LiveData<ApiResponse<T>>.
+ * Lets a Retrofit api method return LiveData<ApiResponse<T>>; other return types are left to the
+ * other factories.
  */
 class LiveDataCallAdapterFactory : Factory() {
     override fun get(
