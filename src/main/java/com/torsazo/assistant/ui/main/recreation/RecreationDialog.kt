@@ -104,7 +104,7 @@ class RecreationDialog(context: Context, private val queryString: String) : Dial
                     // The go-bind button is wired to onCancel. It opens MainActivity and marks the
                     // push target as the device page.
                     this@RecreationDialog.getContext().startActivity(Intent(getContext()!!, MainActivity::class.java))
-                    PushIntentManager.getInstance()!!.setMainType("device_page")
+                    PushIntentManager.getInstance()!!.mainType = "device_page"
                     dialog.dismiss()
                 }
 
