@@ -22,14 +22,11 @@ import rx.functions.Action1;
 public class AlarmController {
     private static final String TAG = "AlarmController";
 
-    private final Context mContext;
-
     public static AlarmController getInstance() {
         return SingletonHolder.INSTANCE;
     }
 
     private AlarmController() {
-        mContext = ApplicationUtils.getApplication();
     }
 
     private static class SingletonHolder {
@@ -37,52 +34,63 @@ public class AlarmController {
     }
 
     /**
-     * Schedules the next alarm and agenda alerts from the stored rows, e.g. after the app starts.
+     * Schedules the next alarm and agenda alerts from the stored rows. Called while the
+     * application starts, so it runs once the start is over: moving a past repeating agenda on
+     * pushes it through DataSyncManager, which needs the application's services.
      */
     public void init() {
         LogUtil.d(TAG, "init");
-        Alarms.setNextAlert(mContext);
-        Agendas.setNextAlert(mContext);
+        ApplicationUtils.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                Alarms.setNextAlert(context());
+                Agendas.setNextAlert(context());
+            }
+        });
+    }
+
+    private static Context context() {
+        return ApplicationUtils.getApplication();
     }
 
     public void insertOrUpdateAlarm(AlarmBean alarm) {
-        Alarms.insertOrUpdateAlarm(mContext, alarm);
+        Alarms.insertOrUpdateAlarm(context(), alarm);
     }
 
     public void deleteAlarm(String uuid) {
-        Alarms.deleteAlarm(mContext, uuid);
+        Alarms.deleteAlarm(context(), uuid);
     }
 
     public void deleteAllAlarms() {
-        Alarms.deleteAll(mContext);
+        Alarms.deleteAll(context());
     }
 
     public void changeAlarmStatus(String uuid, boolean enabled) {
-        Alarms.enableAlarm(mContext, uuid, enabled);
+        Alarms.enableAlarm(context(), uuid, enabled);
     }
 
     public void insertOrUpdateAgenda(AgendaBean agenda) {
-        Agendas.insertOrUpdateAgenda(mContext, agenda);
+        Agendas.insertOrUpdateAgenda(context(), agenda);
     }
 
     public void deleteAgenda(String uuid) {
-        Agendas.deleteAgenda(mContext, uuid);
+        Agendas.deleteAgenda(context(), uuid);
     }
 
     public void deleteAllAgendas() {
-        Agendas.deleteAll(mContext);
+        Agendas.deleteAll(context());
     }
 
     public void changeAgendaStatus(String uuid, boolean enabled) {
-        Agendas.enableAgenda(mContext, uuid, enabled);
+        Agendas.enableAgenda(context(), uuid, enabled);
     }
 
     public void disableAlarm() {
-        Alarms.disableAlert(mContext);
+        Alarms.disableAlert(context());
     }
 
     public void disableAgenda() {
-        Agendas.disableAlert(mContext);
+        Agendas.disableAlert(context());
     }
 
     /**
@@ -92,7 +100,7 @@ public class AlarmController {
         Injection.providerDataManager().clearTable("alarms");
         Injection.providerDataManager().clearTable("agendas");
         // An empty id clears all alarm snoozes.
-        Alarms.saveSnoozeAlert(mContext, null, -1);
+        Alarms.saveSnoozeAlert(context(), null, -1);
     }
 
     /**
@@ -108,7 +116,7 @@ public class AlarmController {
                 .subscribe(new Action1<List<AlarmBean>>() {
                     @Override
                     public void call(List<AlarmBean> alarms) {
-                        Alarms.syncCompleted(mContext);
+                        Alarms.syncCompleted(context());
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -130,7 +138,7 @@ public class AlarmController {
                 .subscribe(new Action1<List<AgendaBean>>() {
                     @Override
                     public void call(List<AgendaBean> agendas) {
-                        Agendas.syncCompleted(mContext);
+                        Agendas.syncCompleted(context());
                     }
                 }, new Action1<Throwable>() {
                     @Override
