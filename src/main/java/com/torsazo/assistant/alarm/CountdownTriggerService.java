@@ -99,12 +99,12 @@ public class CountdownTriggerService extends Service {
      */
     private synchronized void startRingtone() {
         LogUtil.d("CountdownTriggerService", "startRingtone");
-        // MediaPlayer.create returns an already prepared player, so the prepared step below is
-        // run directly instead of waiting for a callback that never comes.
+        // MediaPlayer.create returns an already prepared player, but its prepared event is
+        // delivered later through this thread's looper, so the listener set afterwards still runs.
         mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
         mMediaPlayer.setLooping(false);
         mMediaPlayer.start();
-        new MediaPlayer.OnPreparedListener() {
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 LogUtil.d("CountdownTriggerService", "onPrepared");
@@ -119,7 +119,7 @@ public class CountdownTriggerService extends Service {
                     }
                 }, 60000);
             }
-        }.onPrepared(mMediaPlayer);
+        });
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.torsazo.android.common.utils.ApplicationUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -31,10 +34,12 @@ import java.lang.reflect.Field;
 
 /** C6: a countdown is set, looked up and deleted; on time it rings and shows until stopped. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CountdownTest {
 
     @Before
     public void freshManager() throws Exception {
+        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         // The singleton keeps the Application of the test that made it.
         Constructor<CountdownManagerImpl> constructor =
                 CountdownManagerImpl.class.getDeclaredConstructor();
