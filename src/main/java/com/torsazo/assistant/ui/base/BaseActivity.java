@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.fet.speaker.R;
 
@@ -25,7 +24,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TextView mTitleTv;
     protected Toolbar mToolbar;
 
-    private Unbinder mUnbinder;
     private ProgressDialog mLoadingDialog;
 
     protected abstract int getLayoutId();
@@ -37,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         // Finds the screen's own *_ViewBinding, or BaseActivity_ViewBinding when it has none.
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -105,10 +103,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         hideLoading();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
         super.onDestroy();
     }
 }
