@@ -1,7 +1,6 @@
 package com.torsazo.assistant.ui.base;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.ButterKnife;
 
 import com.fet.speaker.R;
+import com.torsazo.assistant.util.UserCenterUiUtils;
 
 /**
  * Base of the app's screens: sets the layout from {@link #getLayoutId()}, binds the views, uses
@@ -90,14 +90,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the login page. It is started by class name, the same target and extra as
-     * UserCenterUiUtils.startLogin.
+     * Opens the login page.
      */
     protected void startLogin() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.torsazo.assistant.account.AccountHomeActivity");
-        intent.putExtra("key_type", "key_login");
-        startActivity(intent);
+        UserCenterUiUtils.startLogin(this, null);
     }
 
     @Override
