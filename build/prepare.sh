@@ -61,6 +61,20 @@ for c in stubs/native/*.c; do
   gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o $T/native/lib$lib.so "$c" $extra
 done
 
+# 4b. the stand-ins' own TLS certificate (target/stubs/standin.p12) and the trust store the tests'
+#     JVM uses (target/stubs/truststore.p12; surefire's argLine names it): one self-signed
+#     certificate for every host in stubs/hosts, plus *.<parent> of each, remade when the list changes
+mkdir -p $T/stubs
+if [ ! -f $T/stubs/truststore.p12 ] || [ stubs/hosts -nt $T/stubs/truststore.p12 ]; then
+  rm -f $T/stubs/standin.p12 $T/stubs/truststore.p12 $T/stubs/standin.cer
+  san=$(awk '!/^[[:space:]]*#/ && NF>=2 {for (i=2;i<=NF;i++) {print "dns:"$i; if (split($i,a,".")>2) {sub(/^[^.]*\./,"",$i); print "dns:*."$i}}}' stubs/hosts | sort -u | paste -sd, -)
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=stand-in" \
+    -ext "SAN=$san" -keystore $T/stubs/standin.p12 -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
+  keytool -exportcert -alias standin -keystore $T/stubs/standin.p12 -storepass changeit -file $T/stubs/standin.cer >/dev/null 2>&1
+  keytool -importcert -noprompt -alias standin -file $T/stubs/standin.cer -keystore $T/stubs/truststore.p12 \
+    -storetype PKCS12 -storepass changeit >/dev/null 2>&1
+fi
+
 # 5. the sources in the build: all of src/main/java but those listed in build/not-yet-compiling.txt
 #    androidx/core/R.java is left out for good: aapt generates androidx.core.R with the ids of
 #    the resources it links, and the core library's own classes run with that copy.
