@@ -13,6 +13,8 @@ import com.torsazo.speech.util.Dbg;
 
 import java.io.IOException;
 
+import okio.BufferedSource;
+
 /**
  * Asks the TTS server (SynthesizerParams.getUrl()) for the request's text and decodes the Speex
  * frames it answers with ("audio/x-speex-by-frame-wb;rate=16000;quality=q") into PCM.
@@ -63,9 +65,17 @@ public class OnlineSynthesizerWorker implements SynthesizerWorker {
             callback.onError(this, ERROR_NETWORK);
             return;
         }
+        BufferedSource body;
+        try {
+            body = response.body().source();
+        } catch (IOException e) {
+            Dbg.e(TAG, "no answer body", e);
+            callback.onError(this, ERROR_NETWORK);
+            return;
+        }
         callback.onStart(this);
-        callback.onDataReady(this, new SpeexSource(response.body().source(),
-                SynthesizerParams.SPEEX_BAND, qualityOf(response.header("Content-Type"))));
+        callback.onDataReady(this, new SpeexSource(body, SynthesizerParams.SPEEX_BAND,
+                qualityOf(response.header("Content-Type"))));
     }
 
     @Override
