@@ -85,9 +85,10 @@ public class AssistantEngineImpl implements Handler.Callback, OnlineDialogListen
         return handleRequestMessage(msg);
       }
     });
-    // Every component, including mConfig and mCallbackHandler, is built when this message runs,
-    // not here, so methods called right after init that touch fields directly (hotword listeners,
-    // setTtsEffect, setTtsSpeaker) can find them still null.
+    // mConfig is kept here at once, so setTtsEffect and setTtsSpeaker called right after init find
+    // it. Every other component, including mCallbackHandler, is built when this message runs, so
+    // hotword listener calls made right after init can still find the detector null.
+    mConfig = config;
     mRequestHandler.obtainMessage(MSG_INIT, config).sendToTarget();
   }
 
