@@ -1,0 +1,229 @@
+package com.torsazo.assistant.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torsazo.assistant.engine.answer.OfflineAnswer;
+import com.torsazo.assistant.engine.answer.OnlineAnswer;
+import com.torsazo.assistant.engine.answer.ResponseParser;
+import com.torsazo.assistant.engine.answer.data.WeatherData;
+import com.torsazo.speech.SearchListener;
+import com.torsazo.speech.SpeechClient;
+import com.torsazo.speech.SpeechService;
+import com.torsazo.stubs.speech.SpeechStandIn;
+import com.torsazo.stubs.speech.Synthesis;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The speech jobs K1-K4 through AssistantEngine, initialised as AssistantApplication does it, with
+ * the speech servers' stand-in and the native stand-ins. The microphone hears Mic's script.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AssistantEngineSpeechTest {
+
+    private static boolean sEngineInited;
+    private final List<String> mEvents = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        SpeechStandIn.start();
+        ShadowAudioRecord.setSource(Mic.INSTANCE);
+        Mic.INSTANCE.say(new byte[0]);
+        if (!sEngineInited) {
+            Application app = RuntimeEnvironment.getApplication();
+            SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new ComponentName(app, SpeechService.class), service.onBind(new Intent()));
+            initAsTheApp(app);
+            sEngineInited = true;
+        }
+        AssistantEngine.getInstance().addDialogListener(new Recorder());
+    }
+
+    /** AssistantApplication.initAssistantEngine, with fresh voice preferences. */
+    private static void initAsTheApp(Application app) {
+        AssistantConfig config = new AssistantConfig.Builder()
+                .setAppKey("vpa")
+                .enableAutoSpeechRecognition(false)
+                .enableAutoTts(false)
+                .enableHotword(true)
+                .enableTts(true)
+                .setSilenceThreshold(4000)
+                .build();
+        AssistantEngine.getInstance().init(app, config);
+        AssistantEngine engine = AssistantEngine.getInstance();
+        engine.setUserId("device-1");
+        engine.setHotwordContent("aijiangaijiang");
+        engine.setDeviceId("device-1");
+        engine.setVersion(42000);
+        engine.setTtsEffect("");
+        engine.setTtsSpeaker("");
+        engine.addExtraHeader("device_version", "1.0");
+    }
+
+    @Test
+    public void k1_playTtsPlaysSynthesizedSpeech() {
+        AtomicLong pcmBytes = new AtomicLong();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcmBytes.addAndGet(data.length));
+
+        AssistantEngine.getInstance().playTts("The weather is fine today");
+
+        await(() -> mEvents.contains("ttsEnd"));
+        assertEquals("ttsStart", mEvents.get(0));
+        assertTrue("no error: " + mEvents, mEvents.stream().noneMatch(e -> e.startsWith("error")));
+        // more than one second of 16 kHz PCM16 speech reached the AudioTrack
+        assertTrue("PCM written: " + pcmBytes.get(), pcmBytes.get() > 32000);
+    }
+
+    @Test
+    public void k2_hotwordIsDetectedAfterTtsAndStops() throws Exception {
+        List<HotwordInfo> detected = new CopyOnWriteArrayList<>();
+        HotwordListener hotwordListener = new HotwordListener() {
+            @Override public String listenerId() { return "test"; }
+            @Override public void onDetected(HotwordInfo info) { detected.add(info); }
+            @Override public void onError(AssistantError error) { mEvents.add("hotwordError"); }
+        };
+        // the engine starts the hotword detector when TTS ends
+        AssistantEngine.getInstance().playTts("Hello");
+        await(() -> mEvents.contains("ttsEnd"));
+        AssistantEngine.getInstance().addHotwordListener(hotwordListener);
+
+        Mic.INSTANCE.say(Synthesis.pcm16k("ni hao"));
+        await(() -> !detected.isEmpty());
+        assertEquals(1, detected.get(0).id);
+
+        AssistantEngine.getInstance().enableHotword(false);
+        Thread.sleep(500);
+        Mic.INSTANCE.say(Synthesis.pcm16k("ni hao"));
+        Thread.sleep(3000);
+        idleMain();
+        assertEquals(1, detected.size());
+        assertFalse(mEvents.contains("hotwordError"));
+        AssistantEngine.getInstance().removeHotwordListener(hotwordListener);
+        AssistantEngine.getInstance().enableHotword(true);
+    }
+
+    @Test
+    public void k3_responseParserReadsOnlineAndOneboxAnswers() {
+        List<String> results = new CopyOnWriteArrayList<>();
+        SpeechClient.getInstance().startTextSearch("what is the weather in Kaohsiung", null, new SearchListener() {
+            @Override public void onResult(String result) { results.add(result); }
+            @Override public void onError(int code) { results.add("error " + code); }
+            @Override public void onBeginSearch() { }
+        });
+        await(() -> !results.isEmpty());
+
+        OnlineAnswer answer = ResponseParser.parseOnlineAnswer(results.get(0));
+        assertNotNull(results.get(0), answer);
+        assertEquals("what is the weather in Kaohsiung", answer.getQuery());
+        assertTrue(answer.getTtsContent(), answer.getTtsContent().startsWith("Kaohsiung"));
+        WeatherData weather = (WeatherData) answer.getClientData();
+        assertEquals("Kaohsiung", weather.params.getQueriesDay().getLocation());
+
+        String onebox = com.google.gson.JsonParser.parseString(results.get(0))
+                .getAsJsonObject().get("clientData").toString();
+        OnlineAnswer oneboxAnswer = ResponseParser.parseOneboxAnswer(onebox);
+        assertNotNull(oneboxAnswer);
+        assertEquals(3, ((WeatherData) oneboxAnswer.getClientData()).params.getEntries().length);
+    }
+
+    @Test
+    public void k4_speechRecognitionGivesTranscriptionAndAnswer() throws Exception {
+        Mic.INSTANCE.say(Synthesis.pcm16k("what is the weather"));
+
+        AssistantEngine.getInstance().startSpeechRecognition();
+
+        await(() -> mEvents.stream().anyMatch(e -> e.startsWith("answer") || e.startsWith("error")));
+        String finalText = mEvents.stream().filter(e -> e.startsWith("final:")).findFirst()
+                .orElseThrow(() -> new AssertionError("no final transcription: " + mEvents)).substring(6);
+        assertFalse(finalText.isEmpty());
+        assertTrue(mEvents.toString(), mEvents.contains("answer:" + finalText));
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; events " + mEvents);
+            }
+            idleMain();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records the engine's dialog callbacks. */
+    private class Recorder implements DialogListener {
+        @Override public String listenerId() { return "recorder"; }
+        @Override public void onSpeechRecognition(SpeechRecognitionResult r) {
+            if (!r.partial) mEvents.add("final:" + r.content);
+        }
+        @Override public void onSpeechVolume(double volume) { }
+        @Override public void onOnlineAnswer(OnlineAnswer answer, String text) { mEvents.add("answer:" + answer.getQuery()); }
+        @Override public void onOfflineAnswer(OfflineAnswer answer) { }
+        @Override public void onTtsStart() { mEvents.add("ttsStart"); }
+        @Override public void onTtsEnd() { mEvents.add("ttsEnd"); }
+        @Override public void onError(AssistantError error) { mEvents.add("error:" + error); }
+    }
+
+    /**
+     * The microphone: 0.7 s of silence, then what it is told to hear, then silence; at twice real
+     * time, as a microphone gives its audio bit by bit.
+     */
+    static final class Mic implements ShadowAudioRecord.AudioRecordSource {
+        static final Mic INSTANCE = new Mic();
+        private byte[] mScript = new byte[0];
+        private int mPos;
+
+        synchronized void say(byte[] speech) {
+            mScript = new byte[22400 + speech.length];
+            System.arraycopy(speech, 0, mScript, 22400, speech.length);
+            mPos = 0;
+        }
+
+        @Override
+        public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+            try {
+                Thread.sleep(Math.max(1, size / 64));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            synchronized (this) {
+                for (int i = 0; i < size; i++) {
+                    buf[offset + i] = mPos < mScript.length ? mScript[mPos++] : 0;
+                }
+            }
+            return size;
+        }
+    }
+}

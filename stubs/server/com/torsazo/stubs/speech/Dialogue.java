@@ -1,0 +1,174 @@
+/*
+ * Part of the speech servers' stand-in (SpeechStandIn): the dialogue server. It answers a query
+ * with the answer JSON that ResponseParser reads, built from the query: a weather query ("weather",
+ * "天气") gets the weather card of the city it names (or the address sent, or the first city of
+ * weather.tsv) with a spoken summary; any other query gets a text answer that repeats it. It also
+ * serves the HTTP side of OneboxSearchClient (text queries, onebox weather queries, dialogue
+ * reset) and stores uploaded user info.
+ */
+package com.torsazo.stubs.speech;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Dialogue {
+    private static final String DATA = "stubs/server/com/torsazo/stubs/speech/weather.tsv";
+
+    /** Queries asked by each user since their last dialogue reset. */
+    private final Map<String, List<String>> mSessions = new ConcurrentHashMap<>();
+    /** User info uploaded by each user (the upload's JSON). */
+    private final Map<String, String> mUserInfo = new ConcurrentHashMap<>();
+
+    /** The queries the user asked since the last reset (empty when none). */
+    public List<String> session(String userId) {
+        return mSessions.getOrDefault(String.valueOf(userId), new ArrayList<>());
+    }
+
+    /** Answers an HTTP request of OneboxSearchClient; null for an unknown path. */
+    String http(String path, Map<String, String> query, String json) throws IOException {
+        JSONObject body = json == null ? new JSONObject() : JSON.parseObject(json);
+        switch (path) {
+            case "/search/qa/":
+                return answer(body.getString("query"), body.getString("msg_id"), body.getString("user_id"),
+                        body.getString("address"));
+            case "/search/pc":
+            case "/search/detail":
+                return onebox(body);
+            case "/route/tiger-dialogue/dialogue/reset":
+                mSessions.remove(String.valueOf(query.get("user_id")));
+                return "{\"status\":\"success\"}";
+            case "/userinfo/upload":
+                mUserInfo.put(String.valueOf(body.getString("user_id")), json);
+                return "{\"status\":\"success\"}";
+            default:
+                return null;
+        }
+    }
+
+    /** The answer JSON for a query. */
+    public String answer(String query, String msgId, String userId, String address) throws IOException {
+        JSONObject answer = new JSONObject(true);
+        if (query == null || query.trim().isEmpty()) {
+            answer.put("status", "invalid_input_format");
+            return answer.toJSONString();
+        }
+        mSessions.computeIfAbsent(String.valueOf(userId), k -> new ArrayList<>()).add(query);
+        boolean chinese = query.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
+        answer.put("status", "success");
+        answer.put("messageId", msgId != null ? msgId : UUID.randomUUID().toString());
+        answer.put("query", query);
+        answer.put("queryTime", System.currentTimeMillis());
+        JSONObject control = new JSONObject();
+        control.put("voiceControl", "end");
+        String lower = query.toLowerCase(Locale.US);
+        JSONObject language = new JSONObject();
+        if (lower.contains("weather") || query.contains("天气") || query.contains("天氣")) {
+            List<String[]> days = weatherOf(query + " " + (address == null ? "" : address));
+            String[] today = days.get(0);
+            String name = chinese ? today[0].split("\\|")[1] : today[0].split("\\|")[0];
+            String tts = chinese
+                    ? name + "今天" + today[2] + "，" + today[4] + "到" + today[5] + "度。"
+                    : name + " today: " + today[2] + ", " + today[4] + " to " + today[5] + " degrees.";
+            answer.put("domain", "weather");
+            control.put("execType", "show_onebox");
+            language.put("tts", tts);
+            language.put("displayText", tts);
+            answer.put("clientData", weatherData(days, name));
+        } else {
+            String text = chinese ? "你说的是：" + query : "You said: " + query;
+            answer.put("domain", "chat");
+            control.put("execType", "text");
+            language.put("tts", text);
+            language.put("displayText", text);
+        }
+        answer.put("control", control);
+        answer.put("languageOutput", language);
+        return answer.toJSONString();
+    }
+
+    /** A onebox answer (client data only); a weather task takes the city from its params. */
+    private String onebox(JSONObject request) throws IOException {
+        String task = String.valueOf(request.getString("task"));
+        if (!task.contains("weather")) {
+            return "{\"status\":\"no_answer\"}";
+        }
+        StringBuilder where = new StringBuilder(String.valueOf(request.getString("address")));
+        JSONArray params = request.getJSONArray("params");
+        if (params != null) {
+            for (int i = 0; i < params.size(); i++) where.append(' ').append(params.getJSONObject(i).getString("value"));
+        }
+        List<String[]> days = weatherOf(where.toString());
+        return weatherData(days, days.get(0)[0].split("\\|")[0]).toJSONString();
+    }
+
+    /** The days of the city named in the text, or of the first city of the data file. */
+    private static List<String[]> weatherOf(String text) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(DATA), StandardCharsets.UTF_8)) {
+            if (!line.startsWith("#") && !line.trim().isEmpty()) rows.add(line.split("\t"));
+        }
+        String city = rows.get(0)[0];
+        for (String[] row : rows) {
+            for (String name : row[0].split("\\|")) {
+                if (text.contains(name)) {
+                    city = row[0];
+                }
+            }
+        }
+        List<String[]> days = new ArrayList<>();
+        for (String[] row : rows) {
+            if (row[0].equals(city)) days.add(row);
+        }
+        return days;
+    }
+
+    private static JSONObject weatherData(List<String[]> days, String location) {
+        JSONArray details = new JSONArray();
+        for (String[] row : days) details.add(day(row));
+        JSONObject queried = day(days.get(0));
+        queried.put("location", location);
+        JSONObject params = new JSONObject();
+        params.put("queryDate", queried);
+        params.put("details", details);
+        params.put("weatherType", "forecast");
+        JSONObject data = new JSONObject();
+        data.put("source", "speech stand-in");
+        data.put("params", params);
+        JSONObject clientData = new JSONObject();
+        clientData.put("type", "weather_one");
+        clientData.put("data", data);
+        return clientData;
+    }
+
+    private static JSONObject day(String[] row) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, Integer.parseInt(row[1]));
+        JSONObject day = new JSONObject();
+        day.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime()));
+        day.put("weekDay", new SimpleDateFormat("EEEE", Locale.US).format(c.getTime()));
+        day.put("dateTime", c.getTimeInMillis());
+        day.put("weather", row[2]);
+        day.put("weatherBg", row[3]);
+        day.put("minTemp", row[4]);
+        day.put("maxTemp", row[5]);
+        day.put("currentTemp", row[4]);
+        day.put("unit", "C");
+        day.put("windDir", row[6]);
+        day.put("wind", row[7]);
+        return day;
+    }
+}
