@@ -277,6 +277,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
         if (!isAdded()) {
             return;
         }
+        hideLoading();
         mCaptchaCodeStr = captchaCode;
         mCaptchaTitleTv.setText(getString(R.string.captcha_send_title, captchaCode));
         mState = STATE_SEND_EMAIL;
