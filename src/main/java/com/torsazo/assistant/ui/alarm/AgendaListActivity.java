@@ -382,7 +382,8 @@ public class AgendaListActivity extends BaseActivity {
         if (requestCode == REQUEST_REPEAT && resultCode == RESULT_OK && mRepeatAgenda != null) {
             RepeatItem repeat = data.getParcelableExtra("params");
             AgendaBean agenda = mRepeatAgenda.clone();
-            agenda.repeatUnit = repeat.repeatUnit;
+            // "Never" comes back with a count of 0; an agenda without a unit does not repeat.
+            agenda.repeatUnit = repeat.repeatCount > 0 ? repeat.repeatUnit : null;
             agenda.repeatVal = repeat.repeatCount;
             agenda.updatedAt = System.currentTimeMillis();
             agenda.syncOpt = 2;
