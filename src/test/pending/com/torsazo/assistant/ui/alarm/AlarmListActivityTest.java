@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -70,9 +71,15 @@ public class AlarmListActivityTest {
         // TODO when the backend stand-in lands: start it, sign in, and check below that it got
         // the changes (DataSyncManager.pushAlarms).
         Application app = RuntimeEnvironment.getApplication();
-        long now = System.currentTimeMillis() / 60_000 * 60_000;
-        storeAlarm("alarm-a", now + 3600_000);
-        storeAlarm("alarm-b", now + 7200_000);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+        tomorrow.set(Calendar.MINUTE, 0);
+        tomorrow.set(Calendar.SECOND, 0);
+        tomorrow.set(Calendar.MILLISECOND, 0);
+        long eight = tomorrow.getTimeInMillis();
+        storeAlarm("alarm-a", eight);
+        storeAlarm("alarm-b", eight + 3600_000);
 
         AlarmListActivity activity = Robolectric.setupActivity(AlarmListActivity.class);
         RecyclerView list = activity.findViewById(R.id.list);
@@ -84,7 +91,7 @@ public class AlarmListActivityTest {
         ((SwitchButton) list.getChildAt(0).findViewById(R.id.status)).setChecked(false);
         assertEquals(0, stored("alarm-a").isActive);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(now + 7200_000, alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(eight + 3600_000, alarms.peekNextScheduledAlarm().triggerAtTime);
 
         // Edit mode: the second row's delete icon, confirmed, deletes alarm-b.
         shadowOf(activity).clickMenuItem(R.id.action);
