@@ -1,7 +1,6 @@
 package com.torsazo.assistant.ui.base;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -12,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.fet.speaker.R;
+import com.torsazo.assistant.util.UserCenterUiUtils;
 
 /**
  * Base of the app's screens: sets the layout from {@link #getLayoutId()}, binds the views, uses
@@ -25,7 +24,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TextView mTitleTv;
     protected Toolbar mToolbar;
 
-    private Unbinder mUnbinder;
     private ProgressDialog mLoadingDialog;
 
     protected abstract int getLayoutId();
@@ -37,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         // Finds the screen's own *_ViewBinding, or BaseActivity_ViewBinding when it has none.
-        mUnbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             ActionBar actionBar = getSupportActionBar();
@@ -92,23 +90,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the login page. It is started by class name, the same target and extra as
-     * UserCenterUiUtils.startLogin.
+     * Opens the login page.
      */
     protected void startLogin() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.torsazo.assistant.account.AccountHomeActivity");
-        intent.putExtra("key_type", "key_login");
-        startActivity(intent);
+        UserCenterUiUtils.startLogin(this, null);
     }
 
     @Override
     protected void onDestroy() {
         hideLoading();
-        if (mUnbinder != null) {
-            mUnbinder.unbind();
-            mUnbinder = null;
-        }
         super.onDestroy();
     }
 }
