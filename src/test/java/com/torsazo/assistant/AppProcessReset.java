@@ -1,0 +1,73 @@
+package com.torsazo.assistant;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
+
+/**
+ * Robolectric keeps one class loader, and so the app's static singletons, for many tests, while
+ * it creates a new Application for each one. On a phone every Application.onCreate runs in a new
+ * process, and AssistantApplication counts on that (LocationManager.init and AssistantEngine.init
+ * throw when called twice, addLocalService refuses a second MessageManager). Before each test's
+ * application is created, this drops the singletons that onCreate sets up, as a new process would
+ * have them. Classes not yet in the build are skipped.
+ */
+public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        setStatic("com.torsazo.assistant.location.LocationManager", "sInstance", null);
+        setStatic("com.torsazo.assistant.engine.AssistantEngine", "sInstance", null);
+        setStatic("com.torsazo.assistant.AppLifeCycleMonitor", "sInstance", null);
+        setStatic("com.torsazo.assistant.account.data.AccountManager", "sInstance", null);
+        Object services = getStatic("com.torsazo.assistant.AssistantApplication", "mLocalServiceObjects");
+        if (services != null) {
+            ((Map<?, ?>) services).clear();
+        }
+        invokeStatic("timber.log.Timber", "uprootAll");
+        invokeStatic("com.google.firebase.FirebaseApp", "clearInstancesForTest");
+    }
+
+    private static Field field(String className, String name) {
+        try {
+            Class<?> c = Class.forName(className, false, AppProcessReset.class.getClassLoader());
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return Modifier.isStatic(f.getModifiers()) ? f : null;
+        } catch (ClassNotFoundException | NoSuchFieldException e) {
+            return null;
+        }
+    }
+
+    private static Object getStatic(String className, String name) {
+        Field f = field(className, name);
+        try {
+            return f == null ? null : f.get(null);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(String className, String name, Object value) {
+        Field f = field(className, name);
+        if (f == null) return;
+        try {
+            f.set(null, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void invokeStatic(String className, String method) {
+        try {
+            Class.forName(className, false, AppProcessReset.class.getClassLoader())
+                    .getMethod(method).invoke(null);
+        } catch (ClassNotFoundException e) {
+            // not in the build
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
