@@ -27,7 +27,6 @@ public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
             ((Map<?, ?>) services).clear();
         }
         invokeStatic("timber.log.Timber", "uprootAll");
-        invokeStatic("com.google.firebase.FirebaseApp", "clearInstancesForTest");
     }
 
     private static Field field(String className, String name) {
