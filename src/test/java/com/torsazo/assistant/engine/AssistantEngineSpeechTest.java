@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.torsazo.assistant.engine.answer.OfflineAnswer;
@@ -57,8 +60,17 @@ public class AssistantEngineSpeechTest {
             SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, SpeechService.class), service.onBind(new Intent()));
+            List<Integer> states = new CopyOnWriteArrayList<>();
+            app.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    states.add(intent.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0));
+                }
+            }, new IntentFilter("com.torsazo.streaming.speechclient.action.STATE_CHANGED"));
             initAsTheApp(app);
             sEngineInited = true;
+            // the engine has set itself up (MSG_INIT) once the speech client is bound and ready
+            await(() -> states.contains(3));
         }
         AssistantEngine.getInstance().addDialogListener(new Recorder());
     }
