@@ -20,6 +20,7 @@ public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         setStatic("com.torsazo.assistant.location.LocationManager", "sInstance", null);
         setStatic("com.torsazo.assistant.engine.AssistantEngine", "sInstance", null);
+        setStatic("com.torsazo.speech.SpeechClient", "sInstance", null);
         setStatic("com.torsazo.assistant.AppLifeCycleMonitor", "sInstance", null);
         setStatic("com.torsazo.assistant.account.data.AccountManager", "sInstance", null);
         Object services = getStatic("com.torsazo.assistant.AssistantApplication", "mLocalServiceObjects");

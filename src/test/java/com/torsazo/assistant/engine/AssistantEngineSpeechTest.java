@@ -47,7 +47,6 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class AssistantEngineSpeechTest {
 
-    private static boolean sEngineInited;
     private final List<String> mEvents = new CopyOnWriteArrayList<>();
 
     @Before
@@ -55,7 +54,7 @@ public class AssistantEngineSpeechTest {
         SpeechStandIn.start();
         ShadowAudioRecord.setSource(Mic.INSTANCE);
         Mic.INSTANCE.say(new byte[0]);
-        if (!sEngineInited) {
+        {
             Application app = RuntimeEnvironment.getApplication();
             SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(
@@ -68,7 +67,6 @@ public class AssistantEngineSpeechTest {
                 }
             }, new IntentFilter("com.torsazo.streaming.speechclient.action.STATE_CHANGED"));
             initAsTheApp(app);
-            sEngineInited = true;
             // the engine has set itself up (MSG_INIT) once the speech client is bound and ready
             await(() -> states.contains(3));
         }
