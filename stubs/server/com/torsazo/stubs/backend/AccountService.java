@@ -43,7 +43,6 @@ final class AccountService implements BackendStandIn.Service {
         // data/AccountApi
         if (c.at("POST", "/v3/login") || c.at("POST", "/login")) return login(c.obj(), c.q("device_id"));
         if (c.at("GET", "/oauth2/refresh/session-id")) return refresh(c.q("session_id"));
-        if (c.at("GET", "/oauth2/revoke/session-id")) return revoke(c.q("session_id"));
         if (c.at("GET", "/token/fork")) return fork(c.q("session_id"));
         // account module
         JsonObject b = c.method.equals("POST") ? c.obj() : new JsonObject();
@@ -129,12 +128,6 @@ final class AccountService implements BackendStandIn.Service {
         JsonObject r = Reply.ok();
         r.add("result", mAccounts.info(a, session));
         return Reply.json(r);
-    }
-
-    private Reply revoke(String session) {
-        if (mAccounts.bySession(session) == null) return Reply.json(Reply.error(401, "invalid session"));
-        mAccounts.logout(session);
-        return Reply.json(Reply.ok());
     }
 
     private Reply fork(String session) {

@@ -127,6 +127,7 @@ public final class BackendStandIn {
             reply = Reply.status(500, Reply.error(500, String.valueOf(e)));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

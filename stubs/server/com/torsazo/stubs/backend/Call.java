@@ -89,8 +89,14 @@ final class Call {
         return body.length == 0 ? new JsonObject() : JsonParser.parseString(text());
     }
 
+    /** The body as a JSON object; empty when the body is no JSON object (e.g. a form). */
     JsonObject obj() {
-        JsonElement e = json();
+        JsonElement e;
+        try {
+            e = json();
+        } catch (com.google.gson.JsonParseException ex) {
+            return new JsonObject();
+        }
         return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
     }
 }

@@ -1,14 +1,239 @@
+/*
+ * Stand-in for the linked-service servers: third-party auth state per account (the auth list from
+ * stubs/backend-data.json marked with what the account bound; bind through /oauth/outer, read
+ * through /oauth/info/token, unbind through oauth2/revoke/session-id?type), music vouchers and
+ * programs (res1/activitycenter), billing (res1.carrier.example: validity data and purchase checks
+ * answer unpaid; only a test's own call, setPaid, records a paid partner), and TaxiGo (profile,
+ * saved locations, OAuth link/unlink on taxi.carrier.example and taxi-auth.example).
+ */
 package com.torsazo.stubs.backend;
 
-final class LinkedService implements BackendStandIn.Service {
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.torsazo.stubs.backend.Accounts.str;
+
+public final class LinkedService implements BackendStandIn.Service {
     private final Accounts mAccounts;
+    /** wwid -> auth type -> what the bind sent. */
+    private final Map<String, Map<String, JsonObject>> mBound = new HashMap<>();
+    /** wwid -> partner id -> expiry date (set only by setPaid). */
+    private final Map<String, Map<String, String>> mPaid = new HashMap<>();
+    /** wwid -> TaxiGo profile {locations:{...}} */
+    private final Map<String, JsonObject> mTaxi = new HashMap<>();
+    private final Map<String, Boolean> mTaxiLinked = new HashMap<>();
+    private final Map<String, JsonArray> mRegistered = new HashMap<>();
 
     LinkedService(Accounts accounts) {
         mAccounts = accounts;
     }
 
+    /** For a test's own purchase only: marks a partner's service as paid until the given date. */
+    public synchronized void setPaid(String wwid, String partnerId, String expiredDate) {
+        mPaid.computeIfAbsent(wwid, k -> new HashMap<>()).put(partnerId, expiredDate);
+    }
+
     @Override
-    public Reply serve(Call c) {
+    public synchronized Reply serve(Call c) {
+        // ---- auth list / bind state (DeviceListApi, AccountApi revoke)
+        if (c.at("GET", "/oauth/conf/token")) {
+            Accounts.Account a = mAccounts.bySession(c.header("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
+            JsonObject r = Reply.ok();
+            JsonArray groups = Data.get().getAsJsonArray("auth_list").deepCopy();
+            for (JsonElement g : groups) {
+                for (JsonElement item : g.getAsJsonObject().getAsJsonArray("oauth_info")) {
+                    JsonObject o = item.getAsJsonObject();
+                    o.addProperty("is_bound", bound(a.wwid).containsKey(o.get("type").getAsString()));
+                }
+            }
+            r.add("oauth_service_info", groups);
+            return Reply.json(r);
+        }
+        if (c.at("GET", "/oauth/conf/choice/items")) {
+            JsonObject r = Reply.ok();
+            JsonElement items = Data.get().getAsJsonObject("auth_choices").get(String.valueOf(c.q("choice_name")));
+            r.add("oauth_items", items == null ? new JsonArray() : items);
+            return Reply.json(r);
+        }
+        if (c.at("POST", "/oauth/conf/choices")) {
+            Accounts.Account a = mAccounts.bySession(c.header("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
+            JsonObject choice = c.obj();
+            String type = str(choice, "type", "choice_name", "name");
+            if (type != null) bound(a.wwid).put(type, choice);
+            return Reply.json(Reply.ok());
+        }
+        if (c.at("POST", "/oauth/outer")) {
+            Accounts.Account a = mAccounts.byAny(c.q("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
+            bound(a.wwid).put(c.q("type"), c.obj());
+            return Reply.json(Reply.ok());
+        }
+        if (c.at("GET", "/oauth/info/token")) {
+            Accounts.Account a = mAccounts.byAny(c.q("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
+            JsonObject data = bound(a.wwid).get(c.q("type"));
+            if (data == null) return Reply.json(Reply.error(404, "not bound"));
+            JsonObject r = Reply.ok();
+            r.add("result", data);
+            r.addProperty("is_bound", true);
+            return Reply.json(r);
+        }
+        if (c.at("GET", "/oauth2/revoke/session-id")) {
+            Accounts.Account a = mAccounts.bySession(c.q("session_id"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid session"));
+            bound(a.wwid).remove(c.q("type"));
+            return Reply.json(Reply.ok());
+        }
+        // ---- vouchers
+        if (c.at("GET", "/music/voucher") || c.at("GET", "/api/v1/users/vouchers")) {
+            if (mAccounts.byAny(c.header("token")) == null) return Reply.json(Reply.error(401, "invalid token"));
+            JsonObject r = Reply.ok();
+            r.addProperty("errCode", "00");
+            r.add("vouchers", new JsonArray());
+            r.add("data", new JsonArray());
+            return Reply.json(r);
+        }
+        if (c.at("POST", "/music/voucher/redeem")) return Reply.json(Reply.error(404, "no such voucher"));
+        if (c.at("POST", "/api/v1/users/redeem-voucher")) {
+            JsonArray out = new JsonArray();
+            JsonElement body = c.json();
+            int n = body.isJsonArray() ? body.getAsJsonArray().size() : 0;
+            for (int i = 0; i < n; i++) out.add(billing("404", "no such voucher"));
+            return Reply.json(out);
+        }
+        if (c.at("GET", "/api/v1/programs")) {
+            JsonObject r = billing("00", "success");
+            r.add("programs", Data.get().getAsJsonArray("programs"));
+            return Reply.json(r);
+        }
+        if (c.at("GET", "/api/v1/users/*/info")) {
+            Accounts.Account a = mAccounts.byAny(c.arg(0));
+            if (a == null) return Reply.json(billing("401", "invalid token"));
+            JsonObject r = billing("00", "success");
+            JsonArray reg = mRegistered.getOrDefault(a.wwid, new JsonArray());
+            boolean joined = false;
+            for (JsonElement e : reg) joined |= String.valueOf(c.q("programId")).equals(str(e.getAsJsonObject(), "programId"));
+            r.addProperty("registered", joined);
+            return Reply.json(r);
+        }
+        if (c.at("POST", "/api/v1/users/*/registration")) {
+            Accounts.Account a = mAccounts.byAny(c.arg(0));
+            if (a == null) return Reply.json(billing("401", "invalid token"));
+            mRegistered.computeIfAbsent(a.wwid, k -> new JsonArray()).add(c.obj());
+            return Reply.json(billing("00", "success"));
+        }
+        // ---- billing (res1.carrier.example)
+        if (c.at("GET", "/api/om/v1/users/*/validityData")) {
+            JsonObject r = billing("00", "success");
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, String> e : mPaid.getOrDefault(c.arg(0), new HashMap<>()).entrySet()) {
+                JsonObject d = new JsonObject();
+                d.addProperty("partnerId", e.getKey());
+                d.addProperty("expiredDate", e.getValue());
+                list.add(d);
+            }
+            r.add("validityDataList", list);
+            return Reply.json(r);
+        }
+        if (c.at("POST", "/api/om/v2/billings/iap/google/transact")
+                || c.at("POST", "/api/om/v1/billings/iap/google/transact/checkEligibility")) {
+            // No store can confirm a purchase here: every purchase is unpaid.
+            return Reply.json(billing("40", "purchase not verified"));
+        }
+        if (c.at("GET", "/api/om/v2/users/*/transactions")) {
+            JsonObject r = billing("00", "success");
+            r.add("purchaseList", Data.get().getAsJsonArray("purchase_history"));
+            return Reply.json(r);
+        }
+        if (c.at("GET", "/api/om/v1/partners/*/products")) {
+            JsonObject r = billing("00", "success");
+            JsonElement p = Data.get().getAsJsonObject("products").get(c.arg(0));
+            r.add("productList", p == null ? new JsonArray() : p);
+            return Reply.json(r);
+        }
+        // ---- TaxiGo
+        if (c.at("GET", "/api/tgs/v1/user/*")) {
+            if (!Boolean.TRUE.equals(mTaxiLinked.get(c.arg(0)))) return Reply.json(taxi(1321, "not linked"));
+            JsonObject r = taxi(0, "success");
+            r.add("userProfile", profile(c.arg(0)));
+            return Reply.json(r);
+        }
+        if (c.at("POST", "/api/tgs/v1/user/*/address")) {
+            if (!Boolean.TRUE.equals(mTaxiLinked.get(c.arg(0)))) return Reply.json(taxi(1321, "not linked"));
+            JsonObject loc = c.obj();
+            JsonObject locations = profile(c.arg(0)).getAsJsonObject("locations");
+            String kind = str(loc, "type", "locationType");
+            locations.add(kind == null ? "defaultLocation" : kind, loc);
+            return Reply.json(taxi(0, "success"));
+        }
+        if (c.at("GET", "/api/tgs/v1/oauth/*")) {
+            return Reply.json(Boolean.TRUE.equals(mTaxiLinked.get(c.arg(0))) ? taxi(0, "linked") : taxi(1321, "not linked"));
+        }
+        if (c.at("POST", "/api/tgs/v1/oauth/deauthorization")) {
+            String user = str(c.obj(), "userId");
+            if (!Boolean.TRUE.equals(mTaxiLinked.remove(user))) return Reply.json(taxi(1322, "not linked"));
+            return Reply.json(taxi(0, "success"));
+        }
+        if (c.at("POST", "/api/tgs/v1/oauth/authorize") || c.at("GET", "/api/tgs/v1/oauth/authorize")) {
+            String user = c.method.equals("GET") ? c.q("userId") : form(c.text()).get("userId");
+            String result = "https://taxi-auth.example/api/tgs/v1/oauth/authorize/result?";
+            if (mAccounts.byWwid(user) == null) {
+                return Reply.redirect(result + "errCode=1003&errMsg=unknown%20user&errDetail=");
+            }
+            mTaxiLinked.put(user, true);
+            return Reply.redirect(result + "errCode=0&errMsg=success&errDetail=");
+        }
+        if (c.at("GET", "/api/tgs/v1/oauth/authorize/result")) {
+            return Reply.text("text/html; charset=utf-8", "<html><body>TaxiGo link result</body></html>");
+        }
         return null;
+    }
+
+    private Map<String, JsonObject> bound(String wwid) {
+        return mBound.computeIfAbsent(wwid, k -> new HashMap<>());
+    }
+
+    private JsonObject profile(String wwid) {
+        return mTaxi.computeIfAbsent(wwid, k -> {
+            JsonObject p = new JsonObject();
+            p.addProperty("userId", k);
+            p.add("locations", new JsonObject());
+            return p;
+        });
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1),
+                    java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    /** The billing servers' answer shape (errCode "00" = success). */
+    private static JsonObject billing(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errCode", code);
+        o.addProperty("errMsg", msg);
+        o.addProperty("errDetail", "");
+        return o;
+    }
+
+    /** The TaxiGo servers' answer shape (errorCode 0 = success, 1321/1322 = not linked). */
+    private static JsonObject taxi(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", code);
+        o.addProperty("errorMsg", msg);
+        o.addProperty("errCode", code);
+        o.addProperty("errMsg", msg);
+        return o;
     }
 }

@@ -13,11 +13,17 @@ final class Reply {
     final int status;
     final String contentType;
     final byte[] body;
+    final String location;
 
     private Reply(int status, String contentType, byte[] body) {
+        this(status, contentType, body, null);
+    }
+
+    private Reply(int status, String contentType, byte[] body, String location) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.location = location;
     }
 
     static Reply json(Object value) {
@@ -31,6 +37,10 @@ final class Reply {
 
     static Reply proto(byte[] bytes) {
         return new Reply(200, "application/x-protobuf", bytes);
+    }
+
+    static Reply redirect(String location) {
+        return new Reply(302, "text/plain", new byte[0], location);
     }
 
     static Reply bytes(String contentType, byte[] bytes) {
