@@ -5,19 +5,16 @@
  * check (is the session kicked out by a later log-in?). Static files (app_version.json,
  * voice_trial.json, music_promotion.json) come from stubs/backend-data.json.
  *
- * Paths of the account module's API (no interface in the tree names them; JSON bodies, fields in
- * snake_case or camelCase):
- *   POST /captcha/send {user, usage}                 -> {result:{captcha}}
- *   POST /captcha/check {user, usage, captcha}
- *   POST /signup {email|phone, password, captcha}    -> login result
- *   POST /password/reset {email|phone, password, captcha}
- *   POST /password/check {session_id, password}
- *   POST /password/change {session_id, password(new), old_password}
- *   POST /login {email|phone, password, device_id}   -> {result:{session_id, wwid, ...}}
- *   POST /account/update {session_id, email|phone, captcha}
- *   POST /third-party/register {email|phone, password, ...}
- *   GET|POST /user/info  (session_id in the query or the body; POST stores the fields given)
- *   POST /user/avatar?session_id  (image bytes)      -> {result:{url}};  GET /avatar/{wwid}
+ * The account module's API (account/data/AccountApi on passport.example; err_code 0 = success;
+ * the session id in the "session_id" header or body field):
+ *   GET  captcha/send?user&usage   -> {result:{captcha}}  (usage "register": 314 if the user exists)
+ *   GET  captcha/check?user&usage&captcha
+ *   POST signup | third-party/register {email|phone, captcha, password}
+ *   POST password/reset {email|phone, captcha, password}
+ *   POST password/check {session_id, password};  POST password/change {session_id, password, new_password}
+ *   POST v3/login?device_id {email|phone, password} -> {result:{session_id, wwid, ...}}
+ *   POST account/rebind {email|phone, captcha};  POST user/info (profile fields)
+ *   POST user/image (multipart image) -> {result:{image_url}};  GET /avatar/{wwid}
  */
 package com.torsazo.stubs.backend;
 
@@ -41,50 +38,47 @@ final class AccountService implements BackendStandIn.Service {
                     + "</h1><p>Stand-in page.</p></body></html>");
         }
         // data/AccountApi
-        if (c.at("POST", "/v3/login") || c.at("POST", "/login")) return login(c.obj(), c.q("device_id"));
+        if (c.at("POST", "/v3/login")) return login(c.obj(), c.q("device_id"));
         if (c.at("GET", "/oauth2/refresh/session-id")) return refresh(c.q("session_id"));
         if (c.at("GET", "/token/fork")) return fork(c.q("session_id"));
         // account module
-        JsonObject b = c.method.equals("POST") ? c.obj() : new JsonObject();
-        String user = str(b, "user", "account", "email", "phone");
-        if (c.at("POST", "/captcha/send")) return captchaSend(user, str(b, "usage"));
-        if (c.at("POST", "/captcha/check")) {
-            return mAccounts.checkCaptcha(user, str(b, "captcha", "code"))
+        if (c.at("GET", "/captcha/send")) return captchaSend(c.q("user"), c.q("usage"));
+        if (c.at("GET", "/captcha/check")) {
+            return mAccounts.checkCaptcha(c.q("user"), c.q("captcha"))
                     ? Reply.json(Reply.ok()) : Reply.json(Reply.error(302, "captcha mismatch"));
         }
+        JsonObject b = c.method.equals("POST") ? c.obj() : new JsonObject();
+        String user = str(b, "email", "phone", "user", "account");
         if (c.at("POST", "/signup") || c.at("POST", "/third-party/register")) return signUp(b, user);
         if (c.at("POST", "/password/reset")) return reset(b, user);
-        String session = c.q("session_id") != null ? c.q("session_id") : str(b, "session_id", "sessionId", "token");
+        String session = c.header("session_id") != null ? c.header("session_id") : str(b, "session_id", "sessionId");
         if (c.at("POST", "/password/check")) {
             Accounts.Account a = mAccounts.bySession(session);
             if (a == null) return Reply.json(Reply.error(401, "invalid session"));
-            return Reply.json(a.password.equals(str(b, "password", "pwd"))
+            return Reply.json(a.password.equals(str(b, "password"))
                     ? Reply.ok() : Reply.error(303, "wrong password"));
         }
         if (c.at("POST", "/password/change")) return change(b, session);
-        if (c.at("POST", "/account/update")) return rebind(b, session, user);
-        if (c.at("GET", "/user/info") || c.at("POST", "/user/info")) {
+        if (c.at("POST", "/account/rebind")) return rebind(b, session, user);
+        if (c.at("POST", "/user/info")) {
             Accounts.Account a = mAccounts.bySession(session);
             if (a == null) return Reply.json(Reply.error(401, "invalid session"));
-            if (c.method.equals("POST")) mAccounts.updateProfile(a, b);
+            mAccounts.updateProfile(a, b);
             JsonObject r = Reply.ok();
             r.add("result", mAccounts.info(a, null));
             return Reply.json(r);
         }
-        if (c.at("POST", "/user/avatar")) {
-            Accounts.Account a = mAccounts.bySession(c.q("session_id"));
+        if (c.at("POST", "/user/image")) {
+            Accounts.Account a = mAccounts.bySession(session);
             if (a == null) return Reply.json(Reply.error(401, "invalid session"));
-            a.avatar = c.body;
+            a.avatar = imagePart(c.body);
             String url = "https://passport.example/avatar/" + a.wwid;
             JsonObject fields = new JsonObject();
-            fields.addProperty("headUrl", url);
             fields.addProperty("head_url", url);
             mAccounts.updateProfile(a, fields);
             JsonObject r = Reply.ok();
             JsonObject res = new JsonObject();
-            res.addProperty("url", url);
-            res.addProperty("head_url", url);
-            res.addProperty("headUrl", url);
+            res.addProperty("image_url", url);
             r.add("result", res);
             return Reply.json(r);
         }
@@ -94,6 +88,17 @@ final class AccountService implements BackendStandIn.Service {
                     : Reply.bytes("image/jpeg", a.avatar);
         }
         return null;
+    }
+
+    /** The bytes of the multipart part that carries a file (the image). */
+    private static byte[] imagePart(byte[] body) {
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int file = text.indexOf("filename=");
+        if (file < 0) return body;
+        int start = text.indexOf("\r\n\r\n", file) + 4;
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int end = text.indexOf("\r\n" + boundary, start);
+        return java.util.Arrays.copyOfRange(body, start, end < 0 ? body.length : end);
     }
 
     private Reply checkToken(String token) {
@@ -145,7 +150,7 @@ final class AccountService implements BackendStandIn.Service {
 
     private Reply captchaSend(String user, String usage) {
         if (user == null) return Reply.json(Reply.error(301, "no user"));
-        if ("signup".equals(usage) || "sign_up".equals(usage) || "register".equals(usage)) {
+        if ("register".equals(usage) || "rebind".equals(usage)) {
             if (mAccounts.exists(user)) return Reply.json(Reply.error(314, "account exists"));
         }
         JsonObject r = Reply.ok();
@@ -182,9 +187,9 @@ final class AccountService implements BackendStandIn.Service {
     private Reply change(JsonObject b, String session) {
         Accounts.Account a = mAccounts.bySession(session);
         if (a == null) return Reply.json(Reply.error(401, "invalid session"));
-        String old = str(b, "old_password", "oldPassword");
+        String old = str(b, "password");
         if (old != null && !old.equals(a.password)) return Reply.json(Reply.error(303, "wrong password"));
-        a.password = str(b, "new_password", "newPassword", "password");
+        a.password = str(b, "new_password");
         return Reply.json(Reply.ok());
     }
 

@@ -108,6 +108,12 @@ public final class Accounts {
         return session == null ? null : mBySession.get(session);
     }
 
+    /** The wwid of the account a live session belongs to; null for an unknown session. */
+    public synchronized String wwidOf(String session) {
+        Account a = bySession(session);
+        return a == null ? null : a.wwid;
+    }
+
     synchronized Account byWwid(String wwid) {
         return wwid == null ? null : mByWwid.get(wwid);
     }

@@ -2,13 +2,17 @@
  * Stand-in for the device-list server (data/network/api/DeviceListApi): the speakers bound to each
  * account (a speaker binds itself during set-up through bind(), as the speaker stand-in does), the
  * bind record a set-up screen polls (/bind/record/device-id), and the user's voice settings
- * (v1/api/users/me/settings, stored under the key the app sends). The protobuf calls (bind list,
- * device-scene, unbind, device-info) are not served yet: their messages are generated from
- * src/main/proto, which is still being written.
+ * (v1/api/users/me/settings, stored under the key the app sends). The protobuf calls: GET bind?wwid
+ * (the account's speakers), GET device-scene?wwid (speakers plus the account's scenes), PUT unbind,
+ * POST device-info (the phone's info is kept per device id).
  */
 package com.torsazo.stubs.backend;
 
 import com.google.gson.JsonObject;
+import com.torsazo.be.common.ConstantProto;
+import com.torsazo.be.ticassistant.DeviceAndSceneProto;
+import com.torsazo.be.ticassistant.DeviceInfoProto;
+import com.torsazo.be.ticassistant.TicAssistantProto;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,9 +23,12 @@ public final class DeviceService implements BackendStandIn.Service {
     /** device id -> {device_id, wwid, name, model, bind_time} */
     private final Map<String, JsonObject> mBound = new LinkedHashMap<>();
     private final Map<String, JsonObject> mSettings = new HashMap<>();
+    private final Map<String, DeviceInfoProto.DeviceInfoRequest> mPhones = new HashMap<>();
+    private final IotService mIot;
 
-    DeviceService(Accounts accounts) {
+    DeviceService(Accounts accounts, IotService iot) {
         mAccounts = accounts;
+        mIot = iot;
     }
 
     /** Binds a speaker to the account with this wwid (the speaker's side of set-up). */
@@ -36,7 +43,47 @@ public final class DeviceService implements BackendStandIn.Service {
     }
 
     @Override
-    public synchronized Reply serve(Call c) {
+    public synchronized Reply serve(Call c) throws Exception {
+        if (c.at("GET", "/bind") || c.at("GET", "/device-scene")) {
+            String wwid = c.q("wwid");
+            if (mAccounts.byAny(wwid) == null) {
+                return Reply.proto(TicAssistantProto.TicAssistantResponse.newBuilder()
+                        .setErrCode(401).setErrMsg("unknown user").build().toByteArray());
+            }
+            String owner = mAccounts.byAny(wwid).wwid;
+            if (c.path.equals("/bind")) {
+                TicAssistantProto.BindInfoResponse.Builder list = TicAssistantProto.BindInfoResponse.newBuilder();
+                for (JsonObject d : mBound.values()) if (owner.equals(d.get("wwid").getAsString())) list.addBindInfo(info(d));
+                return Reply.proto(TicAssistantProto.TicAssistantResponse.newBuilder()
+                        .setErrMsg("success").setBindInfoResponse(list).build().toByteArray());
+            }
+            DeviceAndSceneProto.DeviceAndSceneResponse.Builder r = DeviceAndSceneProto.DeviceAndSceneResponse.newBuilder()
+                    .setErrMsg("success");
+            for (JsonObject d : mBound.values()) if (owner.equals(d.get("wwid").getAsString())) r.addDevices(info(d));
+            for (JsonObject sc : mIot.scenesOf(owner)) {
+                r.addScenes(DeviceAndSceneProto.SceneInfo.newBuilder()
+                        .setScenarioId(sc.get("id").getAsInt())
+                        .setName(sc.has("name") ? sc.get("name").getAsString() : ""));
+            }
+            return Reply.proto(r.build().toByteArray());
+        }
+        if (c.at("PUT", "/unbind")) {
+            TicAssistantProto.TicAssistantRequest req = TicAssistantProto.TicAssistantRequest.parseFrom(c.body);
+            JsonObject d = mBound.get(req.getDeviceId());
+            TicAssistantProto.TicAssistantResponse.Builder r = TicAssistantProto.TicAssistantResponse.newBuilder();
+            if (d == null || !d.get("wwid").getAsString().equals(ownerOf(req.getWwid()))) {
+                r.setErrCode(404).setErrMsg("not bound");
+            } else {
+                mBound.remove(req.getDeviceId());
+                r.setErrMsg("success");
+            }
+            return Reply.proto(r.build().toByteArray());
+        }
+        if (c.at("POST", "/device-info")) {
+            DeviceInfoProto.DeviceInfoRequest req = DeviceInfoProto.DeviceInfoRequest.parseFrom(c.body);
+            mPhones.put(req.getDeviceId(), req);
+            return Reply.proto(DeviceInfoProto.DeviceInfoResponse.newBuilder().setErrMsg("success").build().toByteArray());
+        }
         if (c.at("GET", "/bind/record/device-id")) {
             JsonObject d = mBound.get(c.q("device_id"));
             JsonObject r = Reply.ok();
@@ -58,5 +105,21 @@ public final class DeviceService implements BackendStandIn.Service {
             return Reply.json(Reply.ok());
         }
         return null;
+    }
+
+    private String ownerOf(String key) {
+        Accounts.Account a = mAccounts.byAny(key);
+        return a == null ? "" : a.wwid;
+    }
+
+    private static TicAssistantProto.BindInfo info(JsonObject d) {
+        return TicAssistantProto.BindInfo.newBuilder()
+                .setDeviceId(d.get("device_id").getAsString())
+                .setDeviceName(d.get("name").getAsString())
+                .setDeviceType(ConstantProto.DeviceType.TIC_HOME)
+                .setWwid(d.get("wwid").getAsString())
+                .setModel(d.get("model").getAsString())
+                .setUpdatedAt(d.get("bind_time").getAsLong())
+                .build();
     }
 }

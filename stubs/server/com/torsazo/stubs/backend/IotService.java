@@ -32,6 +32,13 @@ public final class IotService implements BackendStandIn.Service {
         mAccounts = accounts;
     }
 
+    /** The scenes an account created (for the device-scene list). */
+    synchronized List<JsonObject> scenesOf(String wwid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : mScenes.values()) if (wwid.equals(str(s, "owner"))) out.add(s);
+        return out;
+    }
+
     @Override
     public synchronized Reply serve(Call c) {
         if (c.at("POST", "/ifttt/scenarios/execute")) {
