@@ -87,9 +87,18 @@ public final class DeviceService implements BackendStandIn.Service {
         if (c.at("GET", "/bind/record/device-id")) {
             JsonObject d = mBound.get(c.q("device_id"));
             JsonObject r = Reply.ok();
-            r.addProperty("is_bound", d != null);
-            r.addProperty("isBind", d != null);
-            if (d != null) r.add("result", d);
+            r.addProperty("ok", d != null);
+            if (d != null) {
+                Accounts.Account owner = mAccounts.byWwid(d.get("wwid").getAsString());
+                JsonObject rec = new JsonObject();
+                rec.addProperty("wwid", d.get("wwid").getAsString());
+                if (owner != null) {
+                    JsonObject info = mAccounts.info(owner, null);
+                    if (info.has("nick_name")) rec.add("nickname", info.get("nick_name"));
+                    if (info.has("phone")) rec.add("phone", info.get("phone"));
+                }
+                r.add("bind_record_resp", rec);
+            }
             return Reply.json(r);
         }
         if (c.at("GET", "/v1/api/users/me/settings")) {

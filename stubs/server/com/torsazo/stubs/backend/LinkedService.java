@@ -3,7 +3,7 @@
  * stubs/backend-data.json marked with what the account bound; bind through /oauth/outer, read
  * through /oauth/info/token, unbind through oauth2/revoke/session-id?type), music vouchers and
  * programs (res1/activitycenter), billing (res1.carrier.example: validity data and purchase checks
- * answer unpaid; only a test's own call, setPaid, records a paid partner), and TaxiGo (profile,
+ * answer unpaid, as does the KKBOX subscription check; only a test's own call, setPaid, records a paid partner), and TaxiGo (profile,
  * saved locations, OAuth link/unlink on taxi.carrier.example and taxi-auth.example).
  */
 package com.torsazo.stubs.backend;
@@ -128,6 +128,8 @@ public final class LinkedService implements BackendStandIn.Service {
             mRegistered.computeIfAbsent(a.wwid, k -> new JsonArray()).add(c.obj());
             return Reply.json(billing("00", "success"));
         }
+        // ---- KKBOX subscription check: no subscription can be confirmed here (unpaid)
+        if (c.at("POST", "/api/v1/subscription/check")) return Reply.json(billing("01", "no subscription"));
         // ---- billing (res1.carrier.example)
         if (c.at("GET", "/api/om/v1/users/*/validityData")) {
             JsonObject r = billing("00", "success");
