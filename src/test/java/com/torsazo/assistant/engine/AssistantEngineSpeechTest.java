@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 public class AssistantEngineSpeechTest {
 
     private final List<String> mEvents = new CopyOnWriteArrayList<>();
+    private org.robolectric.android.controller.ServiceController<SpeechService> mService;
 
     @Before
     public void setUp() {
@@ -56,7 +57,8 @@ public class AssistantEngineSpeechTest {
         Mic.INSTANCE.say(new byte[0]);
         {
             Application app = RuntimeEnvironment.getApplication();
-            SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
+            mService = Robolectric.buildService(SpeechService.class).create();
+            SpeechService service = mService.get();
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, SpeechService.class), service.onBind(new Intent()));
             List<Integer> states = new CopyOnWriteArrayList<>();
@@ -71,6 +73,13 @@ public class AssistantEngineSpeechTest {
             await(() -> states.contains(3));
         }
         AssistantEngine.getInstance().addDialogListener(new Recorder());
+    }
+
+    /** The test's process ends: its speech service stops listening. */
+    @org.junit.After
+    public void tearDown() {
+        SpeechClient.getInstance().stopHotword();
+        mService.destroy();
     }
 
     /** AssistantApplication.initAssistantEngine, with fresh voice preferences. */
