@@ -6,19 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
+import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.R;
+import com.torsazo.assistant.account.data.AccountManager;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
-import com.torsazo.assistant.data.prefs.AppPreferenceHelper;
+import com.torsazo.assistant.account.util.Md5Util;
+import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,37 +24,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1: a registered account logs in from the login screen; a wrong password shows the server's error. */
+/**
+ * B1: an account registered with the stand-in logs in from the login screen; a wrong password
+ * shows the server's error. Runs with a plain Application until AssistantApplication is in the
+ * build: then its OnLogin handler (action.LOGIN, engine user id, fork token) can be asserted too.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LoginTest {
     private static final String EMAIL = "login.user@mail.example";
     private static final String PWD = "secret12";
 
     private Application mApp;
-    private final List<String> mBroadcasts = new ArrayList<>();
+    private final List<AccountManager.AccountChangeEvent> mEvents = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
-        // TODO stand-in: start the backend stand-in and register EMAIL / md5(PWD) with it.
-        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
+        ApplicationUtils.init(mApp);
+        BackendStandIn.start().registerAndLogIn(EMAIL, Md5Util.encrypt(PWD), "android");
+        AccountManager.getInstance().addListener(new AccountManager.AccountChangeListener() {
             @Override
-            public void onReceive(Context context, Intent intent) {
-                mBroadcasts.add(intent.getAction());
+            public void onEvent(AccountManager.AccountChangeEvent event,
+                    AccountManager.ChangeResultCallback callback) {
+                mEvents.add(event);
             }
-        }, filter("action.LOGIN", "action.LOGOUT"));
-    }
 
-    private static IntentFilter filter(String... actions) {
-        IntentFilter filter = new IntentFilter();
-        for (String action : actions) {
-            filter.addAction(action);
-        }
-        return filter;
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private AccountHomeActivity login(String account, String pwd) {
@@ -71,27 +73,26 @@ public class LoginTest {
 
     @Test
     public void registeredAccountLogsIn() throws Exception {
-        final AccountHomeActivity activity = login(EMAIL, PWD);
-        Waits.until("fork token", () -> !TextUtils.isEmpty(AppPreferenceHelper.getForkToken()));
+        AccountHomeActivity activity = login(EMAIL, PWD);
+        Waits.until("login", () -> !mEvents.isEmpty());
 
         assertTrue(activity.isFinishing());
         assertFalse(TextUtils.isEmpty(AccountPreferenceHelper.getSessionId()));
         assertFalse(TextUtils.isEmpty(AccountPreferenceHelper.getWwid()));
         assertEquals(EMAIL, AccountPreferenceHelper.getLastAccount());
-        assertEquals("[action.LOGIN]", mBroadcasts.toString());
-        // TODO engine: assert the engine's user id is AccountPreferenceHelper.getWwid().
+        assertEquals(EMAIL, AccountUtil.getAccount());
+        assertEquals("[OnLogin]", mEvents.toString());
     }
 
     @Test
     public void wrongPasswordShowsServerError() throws Exception {
-        final AccountHomeActivity activity = login(EMAIL, "wrong-pwd");
-        final TextView tips = activity.findViewById(R.id.tips_tv);
+        AccountHomeActivity activity = login(EMAIL, "wrong-pwd");
+        TextView tips = activity.findViewById(R.id.tips_tv);
         Waits.until("error", () -> tips.getText().length() > 0);
 
+        assertEquals("wrong password", tips.getText().toString());
         assertFalse(activity.isFinishing());
-        assertFalse(tips.getText().toString()
-                .equals(mApp.getString(com.fet.speaker.R.string.network_error)));
         assertNull(AccountPreferenceHelper.getSessionId());
-        assertTrue(mBroadcasts.isEmpty());
+        assertTrue(mEvents.isEmpty());
     }
 }
