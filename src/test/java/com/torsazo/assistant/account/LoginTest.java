@@ -2,7 +2,6 @@ package com.torsazo.assistant.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -92,7 +91,7 @@ public class LoginTest {
 
         assertEquals("wrong password", tips.getText().toString());
         assertFalse(activity.isFinishing());
-        assertNull(AccountPreferenceHelper.getSessionId());
+        assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getSessionId()));
         assertTrue(mEvents.isEmpty());
     }
 }

@@ -1,7 +1,7 @@
 package com.torsazo.assistant.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -64,7 +65,7 @@ public class LogoutTest {
         center.findViewById(R.id.logout_fl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
 
-        assertNull(AccountPreferenceHelper.getSessionId());
+        assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getSessionId()));
         // TODO app: assertNull(AppPreferenceHelper.getForkToken());
         // TODO app: assertEquals("[action.LOGOUT]", broadcasts.toString());
         Intent login = shadowOf(center).getNextStartedActivity();

@@ -32,7 +32,7 @@ public class AccountPreferenceHelper {
     }
 
     private static String getString(String key) {
-        return prefs().getString(key, null);
+        return prefs().getString(key, "");
     }
 
     private static void putString(String key, String value) {
