@@ -54,8 +54,14 @@ public class ProfileTest {
     }
 
     private JsonObject standInProfile() throws Exception {
+        // An empty profile update answers with the profile the stand-in holds.
         HttpsURLConnection c = (HttpsURLConnection)
-                new URL("https://passport.example/user/info?session_id=" + mSession).openConnection();
+                new URL("https://passport.example/user/info").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("session_id", mSession);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes("UTF-8"));
         try (InputStream in = c.getInputStream()) {
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("result");
