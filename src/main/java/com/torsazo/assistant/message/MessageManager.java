@@ -101,8 +101,7 @@ public class MessageManager {
         while (it.hasNext()) {
             MessageNode.Node node = it.next();
             if (node.getDeviceId().equals(deviceId)) {
-                // Removal through the iterator skips the overridden remove, so destroyNode is not
-                // called on this path.
+                node.destroyNode();
                 it.remove();
                 break;
             }

@@ -187,6 +187,10 @@ public class GalleryViewPager extends FrameLayout implements View.OnTouchListene
         mViewPager.setAdapter(adapter);
     }
 
+    public PagerAdapter getAdapter() {
+        return mViewPager.getAdapter();
+    }
+
     public void setSelection(int index, boolean animate) {
         mViewPager.setCurrentItem(index, animate);
     }

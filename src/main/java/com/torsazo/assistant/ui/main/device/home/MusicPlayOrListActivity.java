@@ -34,11 +34,11 @@ public class MusicPlayOrListActivity extends TicHomeBaseActivity {
     private List<Fragment> listFragment = new ArrayList<>();
     private List<String> listTitle = new ArrayList<>();
 
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.ib_music_menu)
     ImageButton ibMusicMenu;
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.tab)
     TabLayout tab;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
 
     @Override

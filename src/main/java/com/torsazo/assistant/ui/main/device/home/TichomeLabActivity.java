@@ -29,16 +29,16 @@ import com.torsazo.tichome.device.HomeInfo;
  */
 public class TichomeLabActivity extends TicHomeBaseActivity {
     private String mDeviceId;
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.quick_word)
     SwitchButton mQuickWordSb;
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.quick_word_hint)
     View mQuickWordHint;
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.one_hour_switcher)
     SwitchButton mOneHourSwitcher;
 
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.quick_word_ll)
     LinearLayout mQuickWordLl;
-    @BindView
+    @BindView(com.torsazo.assistant.R.id.quick_word_tip)
     TextView mQuickWordTip;
 
     MessageManager mMessageManger;
@@ -122,7 +122,7 @@ public class TichomeLabActivity extends TicHomeBaseActivity {
     private void disableQuickWordItem() {
         mQuickWordHint.setAlpha(0.5f);
         mQuickWordHint.setEnabled(false);
-        mQuickWordSb.setEnabled(true);
+        mQuickWordSb.setEnabled(false);
     }
 
     @OnClick

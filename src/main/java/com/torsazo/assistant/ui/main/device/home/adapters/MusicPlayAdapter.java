@@ -100,20 +100,20 @@ public class MusicPlayAdapter extends RecyclerView.Adapter<MusicPlayAdapter.Item
 
     public static class ItemViewHolder extends BaseViewHolder {
 
-        @BindView()
+        @BindView(com.torsazo.assistant.R.id.number)
         TextView number;
 
-        @BindView()
+        @BindView(R.id.name)
         TextView name;
 
-        @BindView()
+        @BindView(com.torsazo.assistant.R.id.music_playing)
         LottieAnimationView musicPlaying;
 
 
-        @BindView()
+        @BindView(com.torsazo.assistant.R.id.tichome_name)
         TextView tichomeName;
 
-        @BindView()
+        @BindView(com.torsazo.assistant.R.id.line)
         View line;
 
         public ItemViewHolder(View itemView) {

@@ -118,7 +118,7 @@ public class MusicBarFragment extends BaseFragment implements IMessageSend {
         // updateMusicControlUi.
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(getActivity(),
                 getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(getActivity());
+        mCenterCrop = new CenterCrop();
 
         AssistantApplication application = (AssistantApplication) ApplicationUtils.getApplication();
         mMessageManager = application.getLocalService(MessageManager.class);
@@ -163,15 +163,15 @@ public class MusicBarFragment extends BaseFragment implements IMessageSend {
             case com.torsazo.assistant.R.id.music_name_artist:
                 break;
             case com.torsazo.assistant.R.id.music_play_pause:
-                // The icon set here is the opposite of the one updateMusicControlUi shows (pause
-                // while playing). The next session-info message from the device overwrites it.
+                // The icon shows the new state at once (play while paused); the next session-info
+                // message from the device confirms it.
                 if (mMediaInfo != null) {
                     if (mMediaInfo.playing) {
                         pause();
-                        mMusicPlayPause.setImageResource(R.drawable.fm_pause);
+                        mMusicPlayPause.setImageResource(R.drawable.fm_play);
                     } else {
                         play();
-                        mMusicPlayPause.setImageResource(R.drawable.fm_play);
+                        mMusicPlayPause.setImageResource(R.drawable.fm_pause);
                     }
                 }
                 break;
@@ -278,15 +278,15 @@ public class MusicBarFragment extends BaseFragment implements IMessageSend {
                 mMusicArtist.setText("");
             }
             if (mMediaInfo.metadataInfo != null && !TextUtils.isEmpty(mMediaInfo.metadataInfo.imgUrl)) {
-                Glide.with(getActivity()).load(mMediaInfo.metadataInfo.imgUrl)
-                        .asBitmap().placeholder(R.drawable.music_default_preview)
+                Glide.with(getActivity()).asBitmap()
+                        .load(mMediaInfo.metadataInfo.imgUrl).placeholder(R.drawable.music_default_preview)
                         .error(R.drawable.music_error_preview)
                         .transform(mCenterCrop, mRoundedCorners)
                         .into(mMusicIcon);
             } else {
                 // With no cover URL, the default drawable still goes through Glide, so it gets the
                 // same crop and rounded corners.
-                Glide.with(getActivity()).load(R.drawable.music_default_preview).asBitmap()
+                Glide.with(getActivity()).asBitmap().load(R.drawable.music_default_preview)
                         .placeholder(R.drawable.music_default_preview)
                         .error(R.drawable.music_error_preview)
                         .transform(mCenterCrop, mRoundedCorners)

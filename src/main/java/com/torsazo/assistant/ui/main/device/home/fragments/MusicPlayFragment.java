@@ -100,7 +100,7 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
     super.onCreate(savedInstanceState);
     mRoundedCorners = GlideHelper.createBitmapRoundedCorners(getActivity(),
         getResources().getDimensionPixelSize(R.dimen.video_cover_width));
-    mCenterCrop = new CenterCrop(getActivity());
+    mCenterCrop = new CenterCrop();
     mMessageManager = ((AssistantApplication) ApplicationUtils.getApplication())
         .getLocalService(MessageManager.class);
     Bundle arguments = getArguments();
@@ -172,17 +172,17 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
         if (mMediaInfo != null) {
           if (mMediaInfo.playing) {
             pause();
+            mMusicPlayPause.setImageResource(R.drawable.ic_play_music);
+            if (!mObjectAnimator.isPaused()) {
+              mObjectAnimator.pause();
+            }
+          } else {
+            play();
             mMusicPlayPause.setImageResource(R.drawable.ic_pause_music);
             if (!mObjectAnimator.isStarted()) {
               mObjectAnimator.start();
             } else if (mObjectAnimator.isPaused()) {
               mObjectAnimator.resume();
-            }
-          } else {
-            play();
-            mMusicPlayPause.setImageResource(R.drawable.ic_play_music);
-            if (!mObjectAnimator.isPaused()) {
-              mObjectAnimator.pause();
             }
           }
         }
@@ -275,16 +275,16 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
       if (mMediaInfo.metadataInfo != null && !TextUtils
           .isEmpty(mMediaInfo.metadataInfo.imgUrl)) {
         Glide.with(getActivity())
-            .load(mMediaInfo.metadataInfo.imgUrl)
             .asBitmap()
+            .load(mMediaInfo.metadataInfo.imgUrl)
             .placeholder(R.drawable.music_default_preview)
             .error(R.drawable.music_error_preview)
             .transform(mCenterCrop, mRoundedCorners)
             .into(mMusicIcon);
       } else {
         Glide.with(getActivity())
-            .load(R.drawable.music_default_preview)
             .asBitmap()
+            .load(R.drawable.music_default_preview)
             .placeholder(R.drawable.music_default_preview)
             .error(R.drawable.music_error_preview)
             .transform(mCenterCrop, mRoundedCorners)
@@ -492,9 +492,9 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
     int progress = seekBar.getProgress();
-    seekBar.getMax();
-    // The raw 0..120 seekbar value is sent, not rescaled back to the device's max_volume.
-    setVolume(progress);
+    // The 0..120 bar is scaled back to the device's own volume range, as setVolumeBarProgress
+    // scaled it onto the bar.
+    setVolume(mMediaInfo == null ? progress : progress * mMediaInfo.max_volume / seekBar.getMax());
   }
 
   /**

@@ -281,10 +281,10 @@ public class YCCardViewHolder extends BaseViewHolder implements SeekBar.OnSeekBa
      *
      * @param realProgress seekbar progress (0-100)
      * @param maxvolume current device media max value
-     * @return the seekbar progress, unchanged
+     * @return the device volume for that progress (0 to maxvolume)
      */
     private int getVolumeValue(int realProgress, int maxvolume) {
-        return realProgress;
+        return realProgress * maxvolume / 100;
     }
 
     @Override
