@@ -13,10 +13,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fet.speaker.R;
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -102,10 +103,12 @@ public class VoicePresenter implements VoiceContract.Presenter {
     private boolean mIsQuerying;
 
     /**
-     * Only history rows with one of these app keys are rebuilt into the list.
+     * Only history rows with one of these app keys (the speakers' or this app's own, which
+     * onEndQuery saves) are rebuilt into the list.
      */
     private static boolean isTichomeAll(String appkey){
-        return "YOUR_APP_KEY_1".equals(appkey)
+        return "com.torsazo.assistant".equals(appkey)
+                || "YOUR_APP_KEY_1".equals(appkey)
                 || "YOUR_APP_KEY_2".equals(appkey)
                 || "YOUR_APP_KEY_3".equals(appkey);
     }
@@ -181,7 +184,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
 
         @Override
         public void onTtsEnd() {
-
+            processTtsEnd();
         }
 
         @Override
@@ -224,10 +227,11 @@ public class VoicePresenter implements VoiceContract.Presenter {
                     case "com.torsazo.semantic.action.COUNTDOWN_DEL":
                     case "com.torsazo.semantic.action.COUNTDOWN_LOOK":
                         LogUtil.d(TAG, "parseCountdown");
-                        // This cast assumes the factory builds a CountDownTemplate for every
-                        // countdown action. The case has no break and falls through to default,
+                        // An answer that also carries client data gets another template, so it is
+                        // no countdown card. The case has no break and falls through to default,
                         // which is harmless.
-                        CountDownTemplate countDownTemplate = (CountDownTemplate) item;
+                        CountDownTemplate countDownTemplate =
+                                item instanceof CountDownTemplate ? (CountDownTemplate) item : null;
                         if (countDownTemplate != null) {
                             countDownTemplate.initCountdown();
                             // Only the latest countdown receiver is kept. unsubscribe unregisters
@@ -340,15 +344,17 @@ public class VoicePresenter implements VoiceContract.Presenter {
             }
             if ("com.torsazo.baiding.action.WEATHER_WARNING".equals(action)) {
                 String text = intent.getStringExtra("params");
-                // With no params, the text saved by an earlier warning is shown, and text is null
-                // when passed to playTts.
+                // With no params, the text saved by an earlier warning is shown and spoken.
                 if (!TextUtils.isEmpty(text)) {
                     text = mContext.getString(R.string.push_msg_tips, text);
                     AppPreferenceHelper.setWeatherPushText(text);
                 }
                 addWeatherPushItem();
-                mAssistantEngine.stopTts();
-                mAssistantEngine.playTts(text);
+                text = AppPreferenceHelper.getWeatherPushText();
+                if (!TextUtils.isEmpty(text)) {
+                    mAssistantEngine.stopTts();
+                    mAssistantEngine.playTts(text);
+                }
                 // The flag makes a later loadQueryList add the weather item again after replacing
                 // the list.
                 mHasWeatherPushMsg = true;
@@ -677,17 +683,16 @@ public class VoicePresenter implements VoiceContract.Presenter {
         }
         mSubscriptions.add(syncSubscription);
 
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection
-                .Factory(bandwidthMeter);
+                .Factory();
         DefaultTrackSelector trackSelector
-                = new DefaultTrackSelector(videoTrackSelectionFactory);
+                = new DefaultTrackSelector(mContext, videoTrackSelectionFactory);
         DefaultLoadControl loadControl = new DefaultLoadControl();
         // The player is created once here. The music methods below assume loadQueryList has
         // already run.
         if (simpleExoPlayer == null) {
-            simpleExoPlayer
-                    = ExoPlayerFactory.newSimpleInstance(mContext, trackSelector, loadControl);
+            simpleExoPlayer = new SimpleExoPlayer.Builder(mContext)
+                    .setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         }
     }
 
@@ -698,7 +703,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
             return;
         }
         // Measures bandwidth during playback. Can be null if not required.
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(mContext);
         // Produces DataSource instances through which media data is loaded.
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext,
                 Util.getUserAgent(mContext, "AssistantApplication"), bandwidthMeter);
@@ -706,8 +711,8 @@ public class VoicePresenter implements VoiceContract.Presenter {
         //设置扩展
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
         // This is the MediaSource representing the media to be played.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(url),
-                dataSourceFactory, defaultExtractorsFactory, null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                defaultExtractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
         simpleExoPlayer.prepare(videoSource);
     }
 
@@ -728,10 +733,8 @@ public class VoicePresenter implements VoiceContract.Presenter {
 
     @Override
     public void stopMusic() {
-        // This stop also releases the player without nulling the field, so later music calls use a
-        // released instance.
+        // Only stops: the player is released in unsubscribe, so a later play prepares it again.
         simpleExoPlayer.stop();
-        simpleExoPlayer.release();
     }
 
     private void notifyFinishLoadData() {

@@ -39,7 +39,7 @@ public class BaikeDataTemplate
         super(ctx, answer);
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(ctx,
                 ctx.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(ctx);
+        mCenterCrop = new CenterCrop();
     }
 
     @Override

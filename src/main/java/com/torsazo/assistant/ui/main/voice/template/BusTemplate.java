@@ -33,7 +33,7 @@ public class BusTemplate
                 ctx,
                 ctx.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius),
                 2);
-        mCenterCrop = new CenterCrop(ctx);
+        mCenterCrop = new CenterCrop();
     }
 
     @Override
@@ -63,9 +63,8 @@ public class BusTemplate
             holder.mapPicture.setVisibility(View.VISIBLE);
             // The same placeholder covers both loading and failure, so a failed load never leaves
             // the image blank.
-            Glide.with(mContext)
+            Glide.with(mContext).asBitmap()
                     .load(url)
-                    .asBitmap()
                     .placeholder(R.drawable.poi_map_placeholder)
                     .error(R.drawable.poi_map_placeholder)
                     .transform(mCenterCrop, mRoundedCorners)

@@ -67,7 +67,7 @@ public class CountDownTemplate extends
   public boolean hasFDTSelection() {
     // The voice confirm prompt is offered only for COUNTDOWN while a countdown already runs.
     // Look-up and delete never prompt.
-    CountDownAction action = getData().getClientAction();
+    CountDownAction action = (CountDownAction) getData().getClientAction();
     if (action == null) {
       return false;
     }
@@ -142,7 +142,7 @@ public class CountDownTemplate extends
     LocalBroadcastManager.getInstance(mContext).registerReceiver(mStopCountReceiver,
         new IntentFilter("action.STOP_COUNT"));
     LogUtil.d("CountDownTemplate", "initCountdown: " + hashCode());
-    CountDownAction action = getData().getClientAction();
+    CountDownAction action = (CountDownAction) getData().getClientAction();
     if (action != null) {
       long millis = action.getTime();
       switch (action.action) {
@@ -169,7 +169,7 @@ public class CountDownTemplate extends
           break;
       }
     }
-    List<List> wrap = new ArrayList<>();
+    List<List<String>> wrap = new ArrayList<>();
     String[] cancel = mContext.getResources().getStringArray(
         R.array.leave_msg_cancel);
     String[] confirm = mContext.getResources().getStringArray(
@@ -399,16 +399,16 @@ public class CountDownTemplate extends
 
   static class ViewHolder extends OnlineBaseViewHolder {
 
-    @BindView
+    @BindView(R.id.time)
     TextView countdownTime;
-    @BindView
+    @BindView(R.id.keep)
     TextView keep;
-    @BindView
+    @BindView(R.id.modify)
     TextView modify;
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
-    @BindView
+    @BindView(R.id.desc)
     View desc;
 
     public ViewHolder(View view) {

@@ -114,9 +114,9 @@ public class CurrentTimeDataTemplate extends
   }
 
   static class ViewHolder extends OnlineBaseViewHolder {
-    @BindView
+    @BindView(R.id.time)
     TextView timeView;
-    @BindView
+    @BindView(R.id.date)
     TextView dateView;
 
     public ViewHolder(View view) {

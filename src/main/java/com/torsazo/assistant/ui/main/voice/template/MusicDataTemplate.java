@@ -71,7 +71,7 @@ public class MusicDataTemplate extends OnlineBaseTemplate<AudioData<AudioData.En
         super(context, data);
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
         // Registers under a fixed key, so every MusicDataTemplate instance uses the same key.
         ObservableManager.newInstance().registerObserver("music_data_template", this);
     }
@@ -96,9 +96,8 @@ public class MusicDataTemplate extends OnlineBaseTemplate<AudioData<AudioData.En
         }
         final Context context = holder.itemView.getContext();
         final AudioData.Entry entry = entries[0];
-        Glide.with(context)
+        Glide.with(context).asBitmap()
                 .load(entry.getImageUrl())
-                .asBitmap()
                 .placeholder(R.mipmap.preview_music_default)
                 .error(R.mipmap.preview_music_default)
                 .transform(mCenterCrop, mRoundedCorners)

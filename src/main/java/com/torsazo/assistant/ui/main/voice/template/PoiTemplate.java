@@ -50,7 +50,7 @@ public class PoiTemplate extends
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius),
                 2);
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
         mSource = data.getClientData() != null ? data.getClientData().sourceId : "";
     }
 
@@ -83,9 +83,8 @@ public class PoiTemplate extends
             holder.mapPicture.setVisibility(View.GONE);
         } else {
             holder.mapPicture.setVisibility(View.VISIBLE);
-            Glide.with(mContext)
+            Glide.with(mContext).asBitmap()
                     .load(mapUrl)
-                    .asBitmap()
                     .placeholder(R.drawable.poi_map_placeholder)
                     .error(R.drawable.poi_map_placeholder)
                     .transform(mCenterCrop, mRoundedCorners)

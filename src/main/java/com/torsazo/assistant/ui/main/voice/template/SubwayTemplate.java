@@ -37,7 +37,7 @@ public class SubwayTemplate extends ClientDataTemplate<CityTransportData.Entry, 
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(
                 context, context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius), 2);
         // Center crop runs before rounding, so the corners are cut from the cropped image.
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
     }
 
     /**
@@ -72,8 +72,8 @@ public class SubwayTemplate extends ClientDataTemplate<CityTransportData.Entry, 
         if (!TextUtils.isEmpty(picUrl)) {
             holder.mapPicture.setVisibility(View.VISIBLE);
             // The placeholder is reused for errors, so a failed load still shows the map frame.
-            Glide.with(mContext)
-                    .load(picUrl).asBitmap()
+            Glide.with(mContext).asBitmap()
+                    .load(picUrl)
                     .placeholder(R.drawable.poi_map_placeholder)
                     .error(R.drawable.poi_map_placeholder)
                     .transform(mCenterCrop, mRoundedCorners)

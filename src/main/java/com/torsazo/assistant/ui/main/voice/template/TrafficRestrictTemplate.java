@@ -37,7 +37,7 @@ public class TrafficRestrictTemplate extends OnlineBaseTemplate<TrafficRestrictD
         // Unlike the subway card, no third argument is passed to the corner helper.
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(
                 context, context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
 
     }
 
@@ -72,8 +72,8 @@ public class TrafficRestrictTemplate extends OnlineBaseTemplate<TrafficRestrictD
         }
         // The banner is a local drawable, but it still goes through Glide so the crop and corner
         // transforms apply.
-        Glide.with(mContext)
-                .load(R.drawable.trafficrestrict_top_bg).asBitmap()
+        Glide.with(mContext).asBitmap()
+                .load(R.drawable.trafficrestrict_top_bg)
                 .transform(mCenterCrop, mRoundedCorners)
                 .into(holder.topBg);
     }

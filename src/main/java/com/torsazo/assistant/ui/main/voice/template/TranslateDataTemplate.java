@@ -60,22 +60,22 @@ public class TranslateDataTemplate
 
     public static class ViewHolder extends OnlineBaseViewHolder {
 
-        @BindView
+        @BindView(R.id.translate_src)
         TextView mSrc;
 
-        @BindView
+        @BindView(R.id.translate_src_id)
         TextView mSrcId;
 
-        @BindView
+        @BindView(R.id.translate_src_more)
         ImageView mMore;
 
-        @BindView
+        @BindView(R.id.translate_result)
         TextView mResult;
 
-        @BindView
+        @BindView(R.id.translate_result_id)
         TextView mResultId;
 
-        @BindView
+        @BindView(R.id.translate_result_play)
         ImageView mResultPlay;
 
         public ViewHolder(@NonNull View itemView) {

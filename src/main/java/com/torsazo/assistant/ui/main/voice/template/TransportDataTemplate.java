@@ -102,13 +102,13 @@ abstract class TransportDataTemplate<Entry extends TransportData.Entry, Data ext
 
     static class ViewHolder extends ClientDataTemplate.ViewHolder {
 
-        @BindView
+        @BindView(R.id.transport_header_date)
         TextView dateView;
-        @BindView
+        @BindView(R.id.transport_header_weekday)
         TextView weekDayView;
-        @BindView
+        @BindView(R.id.transport_from_station)
         TextView fromCity;
-        @BindView
+        @BindView(R.id.transport_to_station)
         TextView toCity;
 
         public ViewHolder(@NonNull View itemView) {

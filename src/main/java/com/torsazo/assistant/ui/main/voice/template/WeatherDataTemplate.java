@@ -56,7 +56,7 @@ public class WeatherDataTemplate extends ClientDataTemplate<WeatherData.DayWeath
         mAllRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
                 roundRadius, 1);
 
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
     }
 
     @Override
@@ -86,9 +86,8 @@ public class WeatherDataTemplate extends ClientDataTemplate<WeatherData.DayWeath
 
         // This load can be replaced by a second load into the same view in the forecast and
         // realtime branches, which use mAllRoundedCorners instead.
-        Glide.with(mContext)
+        Glide.with(mContext).asBitmap()
                 .load(getWeatherConditionBg(queriedDay.getWeatherCondition()))
-                .asBitmap()
                 .transform(mCenterCrop, mRoundedCorners)
                 .into(holder.weatherConditionBg);
 
@@ -156,9 +155,8 @@ public class WeatherDataTemplate extends ClientDataTemplate<WeatherData.DayWeath
             holder.footerContainer.setVisibility(View.GONE);
             holder.weeklyView.setVisibility(View.GONE);
 
-            Glide.with(mContext)
+            Glide.with(mContext).asBitmap()
                     .load(getWeatherConditionBg(queriedDay.getWeatherCondition()))
-                    .asBitmap()
                     .transform(mCenterCrop, mAllRoundedCorners)
                     .into(holder.weatherConditionBg);
 
@@ -170,9 +168,8 @@ public class WeatherDataTemplate extends ClientDataTemplate<WeatherData.DayWeath
             holder.footerContainer.setVisibility(View.GONE);
             holder.weeklyView.setVisibility(View.GONE);
 
-            Glide.with(mContext)
+            Glide.with(mContext).asBitmap()
                     .load(getWeatherConditionBg(queriedDay.getWeatherCondition()))
-                    .asBitmap()
                     .transform(mCenterCrop, mAllRoundedCorners)
                     .into(holder.weatherConditionBg);
         }

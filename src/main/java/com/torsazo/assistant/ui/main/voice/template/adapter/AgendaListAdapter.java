@@ -23,11 +23,11 @@ public class AgendaListAdapter extends ListClientDataAdapter<AgendaData.Entry, A
 
     public static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.note)
         public TextView noteView;
-        @BindView
+        @BindView(R.id.label)
         public TextView labelView;
-        @BindView
+        @BindView(R.id.done)
         public CheckBox doneView;
 
 

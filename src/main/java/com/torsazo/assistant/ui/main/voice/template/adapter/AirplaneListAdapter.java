@@ -22,23 +22,23 @@ public class AirplaneListAdapter extends ListClientDataAdapter<AirplaneData.Entr
 
     static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.transport_from_time)
         TextView fromTime;
-        @BindView
+        @BindView(R.id.transport_from_station)
         TextView fromStation;
-        @BindView
+        @BindView(R.id.transport_duration)
         TextView duration;
-        @BindView
+        @BindView(R.id.transport_transfer_info)
         TextView transferInfo;
-        @BindView
+        @BindView(R.id.transport_to_time)
         TextView toTime;
-        @BindView
+        @BindView(R.id.transport_to_station)
         TextView toStation;
-        @BindView
+        @BindView(R.id.transport_price_info)
         TextView priceInfo;
-        @BindView
+        @BindView(R.id.transport_seat_type)
         TextView discountInfo;
-        @BindView
+        @BindView(R.id.transport_name)
         TextView name;
 
         public ViewHolder(View itemView) {

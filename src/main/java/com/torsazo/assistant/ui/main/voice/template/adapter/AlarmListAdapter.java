@@ -27,11 +27,11 @@ public class AlarmListAdapter extends ListClientDataAdapter<AlarmData.Entry,
 
     public static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.time)
         public TextView timeView;
-        @BindView
+        @BindView(R.id.label)
         public TextView labelView;
-        @BindView
+        @BindView(R.id.active)
         public SwitchButton activeView;
 
         public ViewHolder(View itemView) {

@@ -21,9 +21,9 @@ public class BaikeNameCardAdapter extends ListClientDataAdapter<BaikeData.NameCa
 
     static class BaikeNameCardViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.key)
         TextView keyView;
-        @BindView
+        @BindView(R.id.value)
         TextView valueView;
 
         BaikeNameCardViewHolder(View itemView) {

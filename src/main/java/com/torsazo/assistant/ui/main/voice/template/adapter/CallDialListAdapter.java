@@ -24,7 +24,7 @@ public class CallDialListAdapter extends RecyclerView.Adapter<CallDialListAdapte
 
     static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.number_type_list)
         RecyclerView numberTypeList;
 
         public ViewHolder(View itemView) {

@@ -28,13 +28,13 @@ public class CallDialSubListAdapter extends RecyclerView.Adapter<CallDialSubList
 
     static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.dial_icon)
         ImageView dialIcon;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.number)
         TextView number;
-        @BindView
+        @BindView(R.id.type)
         TextView type;
 
         public ViewHolder(View itemView) {

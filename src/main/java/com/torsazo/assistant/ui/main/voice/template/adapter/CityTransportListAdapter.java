@@ -58,20 +58,20 @@ public class CityTransportListAdapter extends ListClientDataAdapter<CityTranspor
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.start)
         TextView start;
-        @BindView
+        @BindView(R.id.end)
         TextView end;
-        @BindView
+        @BindView(R.id.start_time)
         TextView startTime;
-        @BindView
+        @BindView(R.id.end_time)
         TextView endTime;
         /**
          * Bound but never set in onBindViewHolder, so it keeps whatever the layout gives it.
          */
-        @BindView
+        @BindView(R.id.price)
         TextView price;
         ViewHolder(View itemView) {
             super(itemView);

@@ -129,35 +129,35 @@ public class ConstellationCardAdapter extends ListClientDataAdapter<Constellatio
     }
 
     static class ConstellationViewHodler extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.date)
         TextView date;
-        @BindView
+        @BindView(R.id.comments)
         TextView comments;
-        @BindView
+        @BindView(R.id.luck_color)
         TextView luckColor;
-        @BindView
+        @BindView(R.id.luck_number)
         TextView luckNumber;
-        @BindView
+        @BindView(R.id.business_luck_score)
         TextView businessLuckScore;
-        @BindView
+        @BindView(R.id.match)
         TextView match;
 
-        @BindView
+        @BindView(R.id.full_luck)
         TextView fullLuck;
-        @BindView
+        @BindView(R.id.love_luck)
         TextView loveLuck;
-        @BindView
+        @BindView(R.id.venture_luck)
         TextView ventureLuck;
-        @BindView
+        @BindView(R.id.health_luck)
         TextView healthLuck;
-        @BindView
+        @BindView(R.id.career_luck)
         TextView careerLuck;
 
-        @BindView
+        @BindView(R.id.graph)
         SpiderNetGraph graph;
 
         ConstellationViewHodler(View itemView) {

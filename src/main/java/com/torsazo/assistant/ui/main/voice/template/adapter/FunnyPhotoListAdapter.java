@@ -39,7 +39,7 @@ public class FunnyPhotoListAdapter extends ListClientDataAdapter<FunnyPhotoData.
         // transformations.
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
     }
 
     @Override
@@ -69,9 +69,8 @@ public class FunnyPhotoListAdapter extends ListClientDataAdapter<FunnyPhotoData.
         // holder can still show an older picture.
         if (entry.getImages() != null && entry.getImages().size() > 0) {
             for (int i = 0; i < Math.min(entry.getImages().size(), images.length); i++) {
-                Glide.with(mContext)
+                Glide.with(mContext).asBitmap()
                         .load(entry.getImages().get(i))
-                        .asBitmap()
                         .placeholder(R.drawable.pic_default_preview)
                         .error(R.drawable.pic_default_preview)
                         .transform(mCenterCrop, mRoundedCorners)
@@ -88,15 +87,15 @@ public class FunnyPhotoListAdapter extends ListClientDataAdapter<FunnyPhotoData.
     }
 
     public static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.pic_1eft)
         ImageView pic1eft;
-        @BindView
+        @BindView(R.id.pic_mid)
         ImageView picMid;
-        @BindView
+        @BindView(R.id.pic_right)
         ImageView picRight;
-        @BindView
+        @BindView(R.id.source)
         TextView source;
 
         public ViewHolder(View itemView) {

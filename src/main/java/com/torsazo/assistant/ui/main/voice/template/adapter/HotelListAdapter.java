@@ -32,7 +32,7 @@ public class HotelListAdapter extends ListClientDataAdapter<HotelData.Entry, Hot
     // again on each bind.
     mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    mCenterCrop = new CenterCrop(context);
+    mCenterCrop = new CenterCrop();
   }
 
   @Override
@@ -50,9 +50,9 @@ public class HotelListAdapter extends ListClientDataAdapter<HotelData.Entry, Hot
     // With no URL, the bundled default image gets only rounded corners; a remote image is
     // center-cropped before rounding so it fills the frame.
     if (TextUtils.isEmpty(imageUrl)) {
-      Glide.with(mContext).load(R.drawable.restaurant_default_preview).asBitmap().transform(mRoundedCorners).into(holder.preview);
+      Glide.with(mContext).asBitmap().load(R.drawable.restaurant_default_preview).transform(mRoundedCorners).into(holder.preview);
     } else {
-      Glide.with(mContext).load(imageUrl).asBitmap().placeholder(R.drawable.restaurant_default_preview).error(R.drawable.restaurant_default_preview)
+      Glide.with(mContext).asBitmap().load(imageUrl).placeholder(R.drawable.restaurant_default_preview).error(R.drawable.restaurant_default_preview)
           .transform(mCenterCrop, mRoundedCorners).into(holder.preview);
     }
     holder.title.setText(hotelEntry.getTitle());

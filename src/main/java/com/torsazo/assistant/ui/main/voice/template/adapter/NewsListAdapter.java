@@ -30,7 +30,7 @@ public class NewsListAdapter extends ListClientDataAdapter<NewsData.Entry, NewsL
     super(context, entries);
     mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
         context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-    mCenterCrop = new CenterCrop(context);
+    mCenterCrop = new CenterCrop();
   }
 
   @Override
@@ -64,10 +64,10 @@ public class NewsListAdapter extends ListClientDataAdapter<NewsData.Entry, NewsL
     // Only the first image URL is used; with no images, the default drawable is shown with rounded
     // corners only.
     if (newsEntry.getImageUrls() != null && newsEntry.getImageUrls().length > 0) {
-      Glide.with(mContext).load(newsEntry.getImageUrls()[0]).asBitmap().placeholder(R.drawable.news_default)
+      Glide.with(mContext).asBitmap().load(newsEntry.getImageUrls()[0]).placeholder(R.drawable.news_default)
           .error(R.drawable.news_default).transform(mCenterCrop, mRoundedCorners).into(holder.previewImage);
     } else {
-      Glide.with(mContext).load(R.drawable.news_default).asBitmap().transform(mRoundedCorners).into(holder.previewImage);
+      Glide.with(mContext).asBitmap().load(R.drawable.news_default).transform(mRoundedCorners).into(holder.previewImage);
     }
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -40,7 +40,7 @@ public class RestaurantListAdapter extends ListClientDataAdapter<RestaurantData.
         // than created on each bind.
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
     }
 
     /**
@@ -130,8 +130,7 @@ public class RestaurantListAdapter extends ListClientDataAdapter<RestaurantData.
         // The same drawable covers both loading and failure, so a missing or broken image URL
         // still shows a preview. Center-crop is applied before rounding so the corners are cut on
         // the cropped bitmap.
-        Glide.with(mContext).load(entry.getImageUrl())
-                .asBitmap().placeholder(R.drawable.restaurant_default_preview)
+        Glide.with(mContext).asBitmap().load(entry.getImageUrl()).placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)
                 .transform(mCenterCrop, mRoundedCorners)
                 .into(holder.previewImage);
@@ -151,25 +150,25 @@ public class RestaurantListAdapter extends ListClientDataAdapter<RestaurantData.
     }
 
     public static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.title)
         public TextView titleView;
 
-        @BindView
+        @BindView(R.id.preview)
         public ImageView previewImage;
 
-        @BindView
+        @BindView(R.id.tag)
         public TextView tagView;
 
-        @BindView
+        @BindView(R.id.price)
         public TextView priceView;
 
-        @BindView
+        @BindView(R.id.distance)
         public TextView distanceView;
 
-        @BindView
+        @BindView(R.id.score)
         public RatingBar scoreBar;
 
-        @BindView
+        @BindView(R.id.labels)
         public LinearLayout labelsView;
 
         public ViewHolder(View itemView) {

@@ -56,11 +56,11 @@ public class SearchDataListAdapter extends ListClientDataAdapter<SearchData.Entr
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.title)
         TextView titleView;
-        @BindView
+        @BindView(R.id.summary)
         TextView summaryView;
-        @BindView
+        @BindView(R.id.source)
         TextView sourceView;
 
         public ViewHolder(View itemView) {

@@ -80,13 +80,13 @@ public class SmsSendDialogListAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(R.id.number)
         TextView number;
-        @BindView
+        @BindView(R.id.type)
         TextView type;
-        @BindView
+        @BindView(R.id.contact_ic)
         ImageView contactIcon;
 
         public ViewHolder(View itemView) {

@@ -153,55 +153,55 @@ public class TrainListAdapter extends ListClientDataAdapter<TrainData.Entry, Tra
      * binding to match.
      */
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.transport_from_time)
         TextView fromTime;
-        @BindView
+        @BindView(R.id.transport_from_station)
         TextView fromStation;
-        @BindView
+        @BindView(R.id.transport_duration)
         TextView duration;
-        @BindView
+        @BindView(R.id.transport_transfer_info)
         TextView transferInfo;
-        @BindView
+        @BindView(R.id.transport_to_time)
         TextView toTime;
-        @BindView
+        @BindView(R.id.transport_to_station)
         TextView toStation;
 
-        @BindView
+        @BindView(R.id.transport_price_info)
         TextView priceInfo;
-        @BindView
+        @BindView(R.id.transport_name)
         TextView name;
-        @BindView
+        @BindView(R.id.transport_hint_money_desc)
         TextView hineDesc;
-        @BindView
+        @BindView(R.id.transport_hint_money_symbol)
         TextView hintSymbol;
-        @BindView
+        @BindView(R.id.transport_seats_container)
         View seatsContainer;
-        @BindView
+        @BindView(R.id.transport_dash_line)
         View dashLine;
-        @BindView
+        @BindView(R.id.transport_seat_type1)
         TextView seatType1;
-        @BindView
+        @BindView(R.id.transport_ticket_info1)
         TextView ticketLeft1;
-        @BindView
+        @BindView(R.id.transport_ticket_unit1)
         TextView ticketUnit1;
-        @BindView
+        @BindView(R.id.transport_seat_type2)
         TextView seatType2;
-        @BindView
+        @BindView(R.id.transport_ticket_info2)
         TextView ticketLeft2;
-        @BindView
+        @BindView(R.id.transport_ticket_unit2)
         TextView ticketUnit2;
-        @BindView
+        @BindView(R.id.transport_seat_type3)
         TextView seatType3;
-        @BindView
+        @BindView(R.id.transport_ticket_info3)
         TextView ticketLeft3;
-        @BindView
+        @BindView(R.id.transport_ticket_unit3)
         TextView ticketUnit3;
 
-        @BindView
+        @BindView(R.id.transport_seat_type4)
         TextView seatType4;
-        @BindView
+        @BindView(R.id.transport_ticket_info4)
         TextView ticketLeft4;
-        @BindView
+        @BindView(R.id.transport_ticket_unit4)
         TextView ticketUnit4;
 
         public ViewHolder(View itemView) {

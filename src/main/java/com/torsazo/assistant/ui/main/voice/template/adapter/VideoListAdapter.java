@@ -33,7 +33,7 @@ public class VideoListAdapter extends ListClientDataAdapter<VideoData.Entry, Vid
         // instead of being allocated on each bind.
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(context,
                 context.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
     }
 
     @Override
@@ -54,9 +54,8 @@ public class VideoListAdapter extends ListClientDataAdapter<VideoData.Entry, Vid
 
         // Crop runs before the rounding, so corners are cut on the already-cropped bitmap. The
         // same default drawable covers both loading and a failed load.
-        Glide.with(context)
+        Glide.with(context).asBitmap()
                 .load(item.getImageUrl())
-                .asBitmap()
                 .placeholder(R.drawable.video_preview_default)
                 .error(R.drawable.video_preview_default)
                 .transform(mCenterCrop, mRoundedCorners)
@@ -88,11 +87,11 @@ public class VideoListAdapter extends ListClientDataAdapter<VideoData.Entry, Vid
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.preview)
         ImageView preview;
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-        @BindView
+        @BindView(R.id.score)
         TextView score;
 
         public ViewHolder(View itemView) {

@@ -59,15 +59,15 @@ public class WeatherListAdapter extends ListClientDataAdapter<WeatherData.DayWea
     }
 
     static class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.weather_item_week)
         TextView itemWeek;
-        @BindView
+        @BindView(R.id.weather_item_aqi)
         TextView aqi;
-        @BindView
+        @BindView(R.id.weather_item_img)
         ImageView itemImg;
-        @BindView
+        @BindView(R.id.weather_item_condition)
         TextView itemCondition;
-        @BindView
+        @BindView(R.id.weather_item_temp_range)
         TextView itemTempRange;
 
         public ViewHolder(View itemView) {

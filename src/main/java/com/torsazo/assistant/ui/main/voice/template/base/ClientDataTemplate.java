@@ -164,16 +164,16 @@ public abstract class ClientDataTemplate<Entry, Params extends ClientDataParams<
   }
 
   public static class ViewHolder extends OnlineBaseViewHolder {
-    @BindView
+    @BindView(R.id.list)
     public RecyclerView listView;
 
-    @BindView
+    @BindView(R.id.more_btn)
     Button moreBtn;
 
-    @BindView
+    @BindView(R.id.source_logo)
     public ImageView sourceLogo;
 
-    @BindView
+    @BindView(R.id.source_text)
     public TextView sourceText;
 
     public ViewHolder(View itemView) {

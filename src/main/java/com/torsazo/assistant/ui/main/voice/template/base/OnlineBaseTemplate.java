@@ -200,19 +200,19 @@ public abstract class OnlineBaseTemplate<T, VH extends OnlineBaseTemplate.Online
   }
 
   public static class OnlineBaseViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.display_text_layout)
     public View displayTextView;
 
-    @BindView
+    @BindView(R.id.display_logo)
     public ImageView displayLogo;
 
-    @BindView
+    @BindView(R.id.content_layout)
     public View contentView;
 
-    @BindView
+    @BindView(R.id.hint_layout)
     public RecyclerView hintView;
 
-    @BindView
+    @BindView(R.id.display_text)
     public TextView displayText;
 
     public OnlineBaseViewHolder(View itemView) {

@@ -1,0 +1,7 @@
+package com.torsazo.assistant.ui.main.voice.template.bean;
+
+/**
+ * Data of an answer this client cannot show.
+ */
+public class NonSupportData {
+}
