@@ -101,6 +101,8 @@ public class VoicePresenter implements VoiceContract.Presenter {
     private boolean mHasWeatherPushMsg;
     private VoiceRecognizeSoundEffects mVoiceRecognizeSoundEffects;
     private boolean mIsQuerying;
+    /** Set while an answer is being spoken; its auto action runs when that speech ends. */
+    private boolean mAutoActionPending;
 
     /**
      * Only history rows with one of these app keys (the speakers' or this app's own, which
@@ -184,7 +186,10 @@ public class VoicePresenter implements VoiceContract.Presenter {
 
         @Override
         public void onTtsEnd() {
-            processTtsEnd();
+            if (mAutoActionPending) {
+                mAutoActionPending = false;
+                processTtsEnd();
+            }
         }
 
         @Override
@@ -255,6 +260,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
             String displayTTS = onlineAnswer.getTtsContent();
             if (isTTSEnabled && !TextUtils.isEmpty(displayTTS)) {
                 LogUtil.d(TAG, "playTTS: " + displayTTS);
+                mAutoActionPending = true;
                 mAssistantEngine.playTts(displayTTS);
             } else {
                 // process action immediately instead of ttsEnd callback

@@ -178,7 +178,7 @@ public class VoiceFragmentTest {
         showPage();
         String json = "{\"status\":\"success\",\"messageId\":\"w1\",\"query\":\"open example\","
                 + "\"queryTime\":" + System.currentTimeMillis() + ","
-                + "\"control\":{\"voiceControl\":\"end\"},"
+                + "\"control\":{\"voiceControl\":\"end\",\"execType\":\"show_onebox\"},"
                 + "\"languageOutput\":{\"tts\":\"Opening the page\",\"displayText\":\"Opening the page\"},"
                 + "\"clientAction\":{\"action\":\"com.torsazo.semantic.action.OPEN_WEBSITE\","
                 + "\"extras\":{\"website\":\"url::https://www.example/page\"}}}";
@@ -192,6 +192,18 @@ public class VoiceFragmentTest {
         Intent opened = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example/page", opened.getDataString());
+
+        // the helper action opens the help overlay once its answer has been spoken
+        boolean[] helpShown = new boolean[1];
+        mFragment.setCallback(() -> helpShown[0] = true);
+        String help = json.replace("w1", "w2").replace("Opening the page", "Here is what I can do")
+                .replace("com.torsazo.semantic.action.OPEN_WEBSITE", "com.torsazo.semantic.action.HELPER.START")
+                .replace("\"website\":\"url::https://www.example/page\"", "");
+        engine.onSpeechRecognition(new SpeechRecognitionResult("help", false));
+        engine.onOnlineAnswer(ResponseParser.parseOnlineAnswer(help), help);
+        idleMain();
+        assertFalse(helpShown[0]);
+        await(() -> helpShown[0]);
     }
 
     @Test

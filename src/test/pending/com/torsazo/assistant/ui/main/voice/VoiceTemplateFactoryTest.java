@@ -30,7 +30,7 @@ public class VoiceTemplateFactoryTest {
 
     private static String answer(String extra) {
         return "{\"status\":\"success\",\"messageId\":\"m1\",\"query\":\"q\",\"queryTime\":1,"
-                + "\"control\":{\"voiceControl\":\"end\"},"
+                + "\"control\":{\"voiceControl\":\"end\",\"execType\":\"show_onebox\"},"
                 + "\"languageOutput\":{\"tts\":\"\",\"displayText\":\"\"}" + extra + "}";
     }
 
