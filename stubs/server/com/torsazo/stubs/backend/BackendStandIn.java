@@ -38,8 +38,8 @@ public final class BackendStandIn {
     public final Accounts accounts = new Accounts();
     public final AccountService account = new AccountService(accounts);
     public final SyncService sync = new SyncService(accounts);
-    public final DeviceService device = new DeviceService(accounts);
     public final IotService iot = new IotService(accounts);
+    public final DeviceService device = new DeviceService(accounts, iot);
     public final LinkedService linked = new LinkedService(accounts);
     public final ContentService content = new ContentService(accounts);
     private final List<Service> mServices = Arrays.asList(account, sync, device, iot, linked, content);
@@ -127,6 +127,7 @@ public final class BackendStandIn {
             reply = Reply.status(500, Reply.error(500, String.valueOf(e)));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
