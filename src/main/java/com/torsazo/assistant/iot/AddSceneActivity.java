@@ -192,7 +192,7 @@ public class AddSceneActivity extends TicHomeBaseActivity {
             SceneItem sceneItem = mData.get(position);
             Glide.with(context)
                     .load(DeviceIconUtil.getProperSceneRes(sceneItem.getType(), false))
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.icon);
             holder.name.setText(sceneItem.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {

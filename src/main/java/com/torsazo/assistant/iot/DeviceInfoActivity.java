@@ -33,15 +33,15 @@ import timber.log.Timber;
  * reported back to the caller when it finishes.
  */
 public class DeviceInfoActivity extends TicHomeBaseActivity {
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.model)
     TextView mModel;
-    @BindView
+    @BindView(R.id.name)
     EditText mName;
-    @BindView
+    @BindView(R.id.location_container)
     View mLocationContainer;
-    @BindView
+    @BindView(R.id.location)
     TextView mLocation;
 
     private DeviceListItem mDeviceInfo;
@@ -75,7 +75,7 @@ public class DeviceInfoActivity extends TicHomeBaseActivity {
         if (!TextUtils.isEmpty(mDeviceInfo.icon)) {
             Glide.with(this)
                     .load(DeviceIconUtil.getProperUrl(mDeviceInfo.icon))
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(mIcon);
         }
         if (!TextUtils.isEmpty(mDeviceInfo.model)) {

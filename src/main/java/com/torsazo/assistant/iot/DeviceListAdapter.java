@@ -209,12 +209,12 @@ abstract class DeviceListAdapter extends RecyclerView.Adapter<DeviceListViewHold
         if (item.iconResId != 0) {
             Glide.with(context)
                     .load(item.iconResId)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.icon);
         } else {
             Glide.with(context)
                     .load(DeviceIconUtil.getProperUrl(item.icon))
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.icon);
         }
         holder.name.setText(item.nameAlias);

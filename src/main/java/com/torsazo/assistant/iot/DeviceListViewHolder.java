@@ -6,21 +6,22 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.fet.speaker.R;
 import com.torsazo.assistant.ui.base.BaseViewHolder;
 
 /**
  * Row views for the device list; bound by DeviceListViewHolder_ViewBinding.
  */
 class DeviceListViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(R.id.icon)
     ImageView icon;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.desc)
     TextView desc;
-    @BindView
+    @BindView(R.id.more)
     ImageView more;
-    @BindView
+    @BindView(R.id.check)
     ImageView check;
 
     public DeviceListViewHolder(View view) {

@@ -22,17 +22,17 @@ import com.torsazo.assistant.ui.main.device.home.TicHomeBaseActivity;
  * Edits one scenario step: choose on or off, switch the device, or delete the step.
  */
 public class EditActionActivity extends TicHomeBaseActivity {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.device)
     View mDevice;
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
-    @BindView
+    @BindView(R.id.desc)
     TextView mDesc;
-    @BindView
+    @BindView(R.id.delete)
     View mDelete;
 
     private ActionListAdapter mAdapter;
@@ -78,7 +78,7 @@ public class EditActionActivity extends TicHomeBaseActivity {
         mName.setText(mData.nameAlias);
         Glide.with(this)
                 .load(DeviceIconUtil.getProperUrl(mData.icon))
-                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(mIcon);
         String desc = add(mData.tag, mData.typeName);
         mDesc.setText(add(desc, mData.model));

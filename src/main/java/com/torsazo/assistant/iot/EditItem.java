@@ -15,11 +15,11 @@ import com.fet.speaker.R;
  * be found from the view.
  */
 public class EditItem {
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
-    @BindView
+    @BindView(R.id.select_indicator)
     ImageView mSelectIndicator;
-    @BindView
+    @BindView(R.id.check_indicator)
     ImageView mCheckIndicator;
 
     private View mContentView;

@@ -47,7 +47,7 @@ import timber.log.Timber;
 
 public class SceneFragment extends Fragment {
 
-    @BindView(R.id.recycler_list)
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
     private SceneAdapter mSceneAdapter;

@@ -28,13 +28,13 @@ import java.util.List;
  */
 public class SceneManagerActivity extends TicHomeBaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.sliding_tabs)
     SlidingTabLayout mSlidingTabLayout;
 
-    @BindView
+    @BindView(R.id.add)
     View mAdd;
 
     private SceneAdapter mSceneAdapter;

@@ -24,16 +24,16 @@ import com.torsazo.assistant.ui.main.device.home.TicHomeBaseActivity;
  */
 public class SelectActionActivity extends TicHomeBaseActivity {
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView mIcon;
 
-    @BindView
+    @BindView(R.id.model)
     TextView mModel;
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.name)
     TextView mName;
 
     private ActionListAdapter mAdapter;
@@ -56,7 +56,7 @@ public class SelectActionActivity extends TicHomeBaseActivity {
         if (!TextUtils.isEmpty(mData.icon)) {
             Glide.with(this)
                     .load(DeviceIconUtil.getProperUrl(mData.icon))
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(mIcon);
         }
 

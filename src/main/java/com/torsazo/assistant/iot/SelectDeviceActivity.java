@@ -30,7 +30,7 @@ import timber.log.Timber;
  */
 public class SelectDeviceActivity extends TicHomeBaseActivity {
 
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
     private DeviceListAdapter mDeviceListAdapter;
