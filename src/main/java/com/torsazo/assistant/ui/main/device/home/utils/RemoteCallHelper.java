@@ -27,6 +27,13 @@ import rx.functions.Func1;
 import timber.log.Timber;
 
 public class RemoteCallHelper {
+    /**
+     * The speaker's set-up server on its own access point; the system property
+     * "tichome.speaker.url" points it at another address (the speaker stand-in in tests and the
+     * start command).
+     */
+    private static final String SPEAKER_URL = System.getProperty("tichome.speaker.url",
+            "http://192.168.43.1:8080");
     private static String mDeviceId = "";
     private static String mWwId = "";
 
@@ -79,7 +86,7 @@ public class RemoteCallHelper {
     }
 
     private static void sendHandShakeMessage(final HandShakeCallback callback) {
-        String url = "http://192.168.43.1:8080?method=handShake";
+        String url = SPEAKER_URL + "?method=handShake";
         Observable.just(url)
                 .map(new Func1<String, String>() {
                     @Override
@@ -155,7 +162,7 @@ public class RemoteCallHelper {
                     @Override
                     public String call(ContentValues values) {
                         StringBuilder urlBuilder = new StringBuilder();
-                        urlBuilder.append("http://192.168.43.1:8080?");
+                        urlBuilder.append(SPEAKER_URL + "?");
                         Set<String> keys = values.keySet();
                         for (String str : keys) {
                             String value = values.getAsString(str);
