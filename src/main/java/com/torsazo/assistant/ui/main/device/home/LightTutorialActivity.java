@@ -16,9 +16,9 @@ import com.torsazo.assistant.ui.main.device.home.adapters.LightTutorialAdapterFa
  */
 public class LightTutorialActivity extends TicHomeBaseActivity {
 
-    @BindView
+    @BindView(R.id.pager)
     ViewPager mPager;
-    @BindView
+    @BindView(R.id.indicator)
     CirclePageIndicator mIndicator;
 
     @Override

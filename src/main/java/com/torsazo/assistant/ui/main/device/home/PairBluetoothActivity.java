@@ -21,11 +21,11 @@ import com.torsazo.assistant.util.UserConfigUtil;
  */
 public class PairBluetoothActivity extends TicHomeBaseActivity {
 
-    @BindView
+    @BindView(R.id.tips)
     TextView mDeviceInfo;
-    @BindView
+    @BindView(R.id.next)
     TextView mNext;
-    @BindView
+    @BindView(R.id.query)
     TextView mQueryTv;
 
     @Override

@@ -27,13 +27,13 @@ import com.torsazo.assistant.util.SimpleAnimatorListener;
  */
 public class PairDeviceActivity extends TicHomeBaseActivity {
 
-    @BindView
+    @BindView(R.id.preview)
     TichomeLottieAnimationView mPairingView;
-    @BindView
+    @BindView(R.id.layout_next_page)
     View mNextPageContent;
-    @BindView
+    @BindView(R.id.action)
     TextView mAction;
-    @BindView
+    @BindView(R.id.confirm)
     TextView mConfirm;
 
     private ObjectAnimator mShowNextPageAnimator;

@@ -15,7 +15,7 @@ import com.torsazo.assistant.analytics.FirebaseAnalyticsTraceCode;
 
 public class SetDeviceSActivity extends TicHomeBaseActivity {
 
-    @BindView
+    @BindView(R.id.preview)
     LottieAnimationView mPreview;
 
     @Override
@@ -28,7 +28,7 @@ public class SetDeviceSActivity extends TicHomeBaseActivity {
         return "tichome_start_settings";
     }
 
-    @BindView
+    @BindView(R.id.layout_current_page)
     View mCurrentPageContent;
 
     @OnClick
