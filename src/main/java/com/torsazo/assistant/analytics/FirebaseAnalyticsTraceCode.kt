@@ -16,7 +16,7 @@ class FirebaseAnalyticsTraceCode(context: Context) {
         data.putString(ClickTraceCodeKey.EVENT, ClickTraceCodeKey.getEventId(behavior))
         data.putString(ClickTraceCodeKey.BEHAVIOR, behavior)
         data.putString(ClickTraceCodeKey.ACT_TIME, getLocalTime())
-        data.putString(ClickTraceCodeKey.OS, ClickTraceCodeKey.OS.ANDROID)
+        data.putString(ClickTraceCodeKey.Companion.OS, ClickTraceCodeKey.OS.ANDROID)
 
         mFirebaseAnslytics.logEvent(ClickTraceCodeKey.LOG_EVENT, data)
     }
