@@ -42,6 +42,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 import timber.log.Timber;
@@ -295,7 +296,7 @@ public class DataSyncManager {
                             if (agendaBeen.size() >= 50 && finalType.equals("history")) {
                                 //continue fetch history
                                 VoicePreferenceHelper.setLastFetchTime("voice_note", agendaBeen.get(agendaBeen.size() - 1).updatedAt - 1);
-                                syncAgenda("history");
+                                syncAgenda("history").subscribe(Actions.empty(), EMPTY_ERROR);
                             } else {
                                 // The page is the final one, or this is a latest fetch. The cursor
                                 // moves to one past the first item, and listeners are told that
@@ -368,7 +369,7 @@ public class DataSyncManager {
                                 if (alarmBeans.size() >= 50 && finalType.equals("history")) {
                                     //continue fetch history
                                     VoicePreferenceHelper.setLastFetchTime("alarm", alarmBeans.get(alarmBeans.size() - 1).updatedAt - 1);
-                                    syncAlarm("history");
+                                    syncAlarm("history").subscribe(Actions.empty(), EMPTY_ERROR);
                                 } else {
                                     // This is the final alarm page. The cursor is set one past the
                                     // first item's updatedAt, and the alarm insert broadcast is

@@ -73,7 +73,7 @@ object NotificationUtils {
                    data!!.transitionValue = "main"}
             // This reads the data and deviceId kept by the most recent showAgendaNotification
             // call, so tapping an older notification opens the target of the latest one.
-            PushIntentManager.instance?.let {intentType = it.intentType(data!!.transitionValue,context!!,data!!.recordId,deviceId!!)}
+            PushIntentManager.getInstance().let {intentType = it.intentType(data!!.transitionValue,context!!,data!!.recordId,deviceId!!)}
             intentType?.let{
                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
@@ -100,17 +100,15 @@ object NotificationUtils {
             data = Gson().fromJson(payload, PushBean::class.java)
         }
 
-        PushIntentManager.instance?.sendMessageRecord(data.recordId, PushIntentManager.DISPLAY)
+        PushIntentManager.getInstance().sendMessageRecord(data.recordId, PushIntentManager.DISPLAY)
 
         var intentType:Intent? = null
         // A missing source becomes the text "null" here, because a null string joined with ""
         // gives "null".
-        PushIntentManager.instance?.let {intentType = it.intentType(data.transitionValue,context,data.recordId,(map[SOURCE]+""))}
+        PushIntentManager.getInstance().let {intentType = it.intentType(data.transitionValue,context,data.recordId,(map[SOURCE]+""))}
         intentType?.let {
             it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        // When PushIntentManager.instance is null, intentType stays null and that null is passed
-        // to startActivity.
         context!!.startActivity(intentType)
     }
 
@@ -120,7 +118,7 @@ object NotificationUtils {
      */
     fun showAgendaNotification(context: Context, data: PushBean,deviceId:String) {
 
-        PushIntentManager.instance?.sendMessageRecord(data.recordId, PushIntentManager.DISPLAY)
+        PushIntentManager.getInstance().sendMessageRecord(data.recordId, PushIntentManager.DISPLAY)
 
         this.deviceId = deviceId
         this.data = data
