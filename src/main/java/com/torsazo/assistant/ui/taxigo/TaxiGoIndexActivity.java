@@ -77,11 +77,11 @@ public class TaxiGoIndexActivity extends BaseActivity {
 
     private void loadIcon() {
         Glide.with(this)
-                .load("https://cdn.example/icon/taxigo.png")
                 .asBitmap()
+                .load("https://cdn.example/icon/taxigo.png")
                 .placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)
-                .transform(new FitCenter(this))
+                .transform(new FitCenter())
                 .into(mServiceIcon);
     }
 

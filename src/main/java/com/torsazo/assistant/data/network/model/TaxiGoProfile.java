@@ -29,6 +29,10 @@ public class TaxiGoProfile implements JsonBean {
             return defaultLocation;
         }
 
+        public boolean isFavoriteLocationsExist() {
+            return favoriteLocations != null && !favoriteLocations.isEmpty();
+        }
+
         public List<TaxiGoLocationItem> getFavoriteLocations() {
             return favoriteLocations;
         }
