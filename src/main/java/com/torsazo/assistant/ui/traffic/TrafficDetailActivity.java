@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.torsazo.assistant.engine.answer.data.CityTransportData;
 import com.torsazo.assistant.ui.base.BaseActivity;
 import com.torsazo.assistant.ui.base.BaseViewHolder;
-import com.torsazo.speech.SpeechService;
 
 public class TrafficDetailActivity extends BaseActivity {
 
@@ -85,6 +84,7 @@ public class TrafficDetailActivity extends BaseActivity {
       R.id.traffic_time,
   })
   public void onClickBtn(View view) {
+    if (view.getId() == R.id.return_back) finish();
   }
 
   @Override
@@ -97,7 +97,7 @@ public class TrafficDetailActivity extends BaseActivity {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-      return new ViewHolder(LayoutInflater.from(SpeechService.getContext())
+      return new ViewHolder(LayoutInflater.from(TrafficDetailActivity.this)
           .inflate(R.layout.layout_traffic_item, parent, false));
     }
 
@@ -106,8 +106,8 @@ public class TrafficDetailActivity extends BaseActivity {
       CityTransportData.StationCard stationCard = stationCards[position];
       holder.name.setText(stationCard.stationName);
       // stationTransfer is split on "/", one transfer line per piece, paired by index with colors.
-      String[] transfer = stationCard.stationTransfer.split("/");
-      addTransfer(holder.container, stationCard.colors, transfer);
+      String[] transfer = stationCard.stationTransfer == null ? new String[0] : stationCard.stationTransfer.split("/");
+      addTransfer(holder.container, stationCard.colors == null ? new String[0] : stationCard.colors, transfer);
       // The connector above the first station and the one below the last are hidden, so the line
       // appears to start and end at the terminal dots; with one station both are hidden.
       holder.line1.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
@@ -140,7 +140,7 @@ public class TrafficDetailActivity extends BaseActivity {
         // A transfer is skipped when the current line's name starts with its formatted label, so
         // the line being viewed is not shown as a transfer to itself.
         if (!entry.getLineName().startsWith(lineNo)) {
-          TextView textView = new TextView(SpeechService.getContext());
+          TextView textView = new TextView(TrafficDetailActivity.this);
           textView.setTextSize(12);
           textView.setTextColor(getResources().getColor(R.color.white));
           textView.setText(lineNo);
