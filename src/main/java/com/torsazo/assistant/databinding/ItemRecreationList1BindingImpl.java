@@ -102,7 +102,7 @@ public class ItemRecreationList1BindingImpl extends ItemRecreationList1Binding {
 
                 if (goods != null) {
                     // read goods.gdsName
-                    goodsGdsName = goods.getGdsName();
+                    goodsGdsName = goods.gdsName;
                 }
         }
         // batch finished

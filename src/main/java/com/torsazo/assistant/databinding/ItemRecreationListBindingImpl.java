@@ -102,7 +102,7 @@ public class ItemRecreationListBindingImpl extends ItemRecreationListBinding {
 
                 if (goods != null) {
                     // read goods.gdsName
-                    goodsGdsName = goods.getGdsName();
+                    goodsGdsName = goods.gdsName;
                 }
         }
         // batch finished
