@@ -101,4 +101,19 @@ public abstract class BaseActivity extends AppCompatActivity {
         hideLoading();
         super.onDestroy();
     }
+    /**
+     * Android P shows a warning dialog when an app touches hidden APIs; this marks it as already
+     * shown. Nothing happens where the field does not exist.
+     */
+    protected void closeAndroidPDialog() {
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            Object current = activityThread.getDeclaredMethod("currentActivityThread").invoke(null);
+            java.lang.reflect.Field shown = activityThread.getDeclaredField("mHiddenApiWarningShown");
+            shown.setAccessible(true);
+            shown.setBoolean(current, true);
+        } catch (Exception e) {
+            // not on this platform version
+        }
+    }
 }

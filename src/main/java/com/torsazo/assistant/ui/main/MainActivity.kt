@@ -610,11 +610,11 @@ class MainActivity : BaseActivity(), ComponentCallbacks2, SharedPreferences.OnSh
     }
 
     private inner class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
 
-            // getItem returns null when mFragments is unset. getCount returns 0 in that case, so
-            // the pager never asks for an item.
-            return if (mFragments != null) mFragments!![position] else null
+            // getCount returns 0 while mFragments is unset, so the pager never asks for an item
+            // then.
+            return mFragments!![position]
         }
 
         override fun getCount(): Int {
