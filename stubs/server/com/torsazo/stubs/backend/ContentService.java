@@ -1,6 +1,7 @@
 /*
  * Stand-in for the content servers: help items (query-guide), the entertainment feeds (IBO and
- * KIZPAD), book lists (Bookast), static JSON files (app_version.json, voice_trial.json,
+ * KIZPAD), book lists (Bookast, KIZPAD series and goods a page at a time, the astrology catalogue),
+ * static JSON files (app_version.json, voice_trial.json,
  * music_promotion.json), all from stubs/backend-data.json; each account's favourites (categories
  * and items start from the data file, deleting removes them for that account); the intelligent
  * push switch (userfeedback /feedback stores what was sent); the post office's message records
@@ -42,10 +43,10 @@ public final class ContentService implements BackendStandIn.Service {
         JsonObject kizpad = data.getAsJsonObject("kizpad");
         if (c.at("POST", "/v1/getCategory")) return Reply.json(list("categories", kizpad.get("categories")));
         if (c.at("POST", "/v2/getSeries")) {
-            return Reply.json(list("series", pick(kizpad.getAsJsonObject("series"), c.obj(), "catgId")));
+            return Reply.json(page("series", pick(kizpad.getAsJsonObject("series"), c.obj(), "catgId"), c.obj(), kizpad));
         }
         if (c.at("POST", "/v1/getGoods")) {
-            return Reply.json(list("goods", pick(kizpad.getAsJsonObject("goods"), c.obj(), "serId")));
+            return Reply.json(page("goods", pick(kizpad.getAsJsonObject("goods"), c.obj(), "serId"), c.obj(), kizpad));
         }
         if (c.at("GET", "/v1/goods")) return Reply.json(list("goods", kizpad.get("recommended")));
         // Bookast
@@ -54,6 +55,8 @@ public final class ContentService implements BackendStandIn.Service {
         if (c.at("POST", "/getGoods")) {
             return Reply.json(list("goods", pick(bookast.getAsJsonObject("goods"), c.obj(), "catgId")));
         }
+        // astrology catalogue
+        if (c.at("GET", "/category")) return Reply.json(data.getAsJsonObject("astro").get("category"));
         // favourites
         if (c.at("GET", "/category_list") || c.at("GET", "/get_data") || c.at("GET", "/delete_data")) {
             Accounts.Account a = mAccounts.byAny(c.q("token"));
@@ -64,7 +67,7 @@ public final class ContentService implements BackendStandIn.Service {
             if (c.path.equals("/get_data")) {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : mine) {
-                    if (String.valueOf(c.q("category_id")).equals(str(e.getAsJsonObject(), "category_id"))) out.add(e);
+                    if (String.valueOf(c.q("category_id")).equals(str(e.getAsJsonObject(), "categoryId"))) out.add(e);
                 }
                 return Reply.json(list("data", out));
             }
@@ -103,6 +106,26 @@ public final class ContentService implements BackendStandIn.Service {
         String key = str(body, names);
         JsonElement e = key == null ? null : byKey.get(key);
         return e == null ? new JsonArray() : e;
+    }
+
+    /**
+     * One page of a list: "page" of the request body (1 when absent), page_size items of the
+     * feed's data, and the paging cursor (next is null on the last page).
+     */
+    private static JsonObject page(String name, JsonElement all, JsonObject body, JsonObject feed) {
+        JsonArray items = all.getAsJsonArray();
+        String p = str(body, "page");
+        int page = p == null ? 1 : (int) Double.parseDouble(p);
+        int size = feed.get("page_size").getAsInt();
+        JsonArray slice = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) slice.add(items.get(i));
+        JsonObject paging = new JsonObject();
+        paging.addProperty("previous", page > 1 ? page - 1 : null);
+        paging.addProperty("next", page * size < items.size() ? page + 1 : null);
+        paging.addProperty("total", items.size());
+        JsonObject r = list(name, slice);
+        r.add("paging", paging);
+        return r;
     }
 
     private static JsonObject list(String name, JsonElement items) {

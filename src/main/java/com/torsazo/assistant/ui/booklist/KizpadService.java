@@ -44,13 +44,15 @@ public interface KizpadService {
     }
 
     /**
-     * Body selecting goods by series id.
+     * Body selecting one page of goods by series id.
      */
     class GoodsRequest {
         final String serId;
+        final Integer page;
 
-        public GoodsRequest(String serId) {
+        public GoodsRequest(String serId, Integer page) {
             this.serId = serId;
+            this.page = page;
         }
     }
 }

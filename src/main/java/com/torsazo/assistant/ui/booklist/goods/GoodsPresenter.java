@@ -80,9 +80,9 @@ public class GoodsPresenter implements GoodsContract.Presenter {
         }
         runningGoodTask = true;
         view.showLoading(true);
-        //TODO page
-
-        Subscription subscription = kizpadService.getGoods(new KizpadService.GoodsRequest(series.getSerId()))
+        // The first load has no paging yet and asks for page 1; later loads ask for the next page.
+        Subscription subscription = kizpadService.getGoods(new KizpadService.GoodsRequest(series.getSerId(),
+                paging == null ? 1 : ((Number) paging.getNext()).intValue()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GoodsResponse>() {

@@ -11,8 +11,7 @@ public class Paging implements Serializable {
     private int total;
 
     /**
-     * A null value means there is no further page. SeriesPresenter casts a non-null value to
-     * Integer.
+     * A null value means there is no further page; otherwise the number of the next page.
      */
     public Object getNext() {
         return next;

@@ -64,9 +64,8 @@ public class SeriesPresenter implements SeriesContract.Presenter {
         runningSeriesTask = true;
 
         view.showLoading(true);
-        // paging.getNext() must be an Integer or null. A number parsed as a Double by Gson would
-        // fail this cast.
-        Subscription seriesSubscription = bookService.getSeries(new KizpadService.SeriesRequest(cateGory.getCatgId(), (Integer) paging.getNext()))
+        // paging.getNext() is a number (Gson parses it into a Double), sent as the page to load.
+        Subscription seriesSubscription = bookService.getSeries(new KizpadService.SeriesRequest(cateGory.getCatgId(), ((Number) paging.getNext()).intValue()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SeriesResponse>() {
