@@ -33,6 +33,10 @@ public class AuthOauthResponse implements JsonBean {
         @SerializedName("extra")
         public Extra extra;
 
+        public String getAccount() {
+            return account;
+        }
+
         public boolean isKKBOX() {
             return "kkbox-music".equals(type);
         }

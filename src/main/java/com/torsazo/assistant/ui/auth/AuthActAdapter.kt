@@ -37,9 +37,7 @@ class AuthActAdapter(
         mContext.resources.getDimensionPixelSize(R.dimen.common_card_image_radius)
     )
 
-    private val mCenterCrop = CenterCrop(
-        mContext
-    )
+    private val mCenterCrop = CenterCrop()
     /**
      * A null list shows no rows rather than throwing.
      */
@@ -79,7 +77,7 @@ class AuthActAdapter(
         }
         holder.itemView.findViewById<TextView>(com.torsazo.assistant.R.id.name).text = item.name
         // Center-crop runs before rounding, so the corners are cut from the cropped image.
-        Glide.with(mContext).load(item.iconUrl).asBitmap()
+        Glide.with(mContext).asBitmap().load(item.iconUrl)
             .placeholder(R.drawable.music_default_preview)
             .transform(mCenterCrop, mRoundedCorners)
             .into(holder.itemView.findViewById<ImageView>(com.torsazo.assistant.R.id.img))

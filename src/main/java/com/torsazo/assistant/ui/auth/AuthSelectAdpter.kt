@@ -41,7 +41,7 @@ class AuthSelectAdpter(
     private val mRoundedCorners: RoundedCornersTransformation = GlideHelper.createBitmapRoundedCorners(
         mContext,mContext.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius))
 
-    private val mCenterCrop = CenterCrop(mContext)
+    private val mCenterCrop = CenterCrop()
     /**
      * Type of the currently selected service; an item's checkbox is checked only when its
      * non-empty type equals this value.
@@ -75,15 +75,15 @@ class AuthSelectAdpter(
         if (TextUtils.isEmpty(iconUrl)) {
             val requestBuilder = Glide
                 .with(mContext)
-                .load(R.drawable.restaurant_default_preview)
                 .asBitmap()
+                .load(R.drawable.restaurant_default_preview)
                 .transform(mRoundedCorners)
             requestBuilder.into(holder.itemView.findViewById<View>(com.torsazo.assistant.R.id.icon) as ImageView)
         } else {
             val requestBuilder = Glide
                 .with(mContext)
-                .load(iconUrl)
                 .asBitmap()
+                .load(iconUrl)
                 .placeholder(R.drawable.restaurant_default_preview)
                 .error(R.drawable.restaurant_default_preview)
                 .transform(mCenterCrop, mRoundedCorners)
@@ -175,7 +175,7 @@ class AuthSelectAdpter(
             // As above, the first button (ok) fires onCancel and starts authorization; the
             // activity records the type before the browser opens.
             override fun onCancel() {
-                (mContext as AuthSelectActivity).setTypeBind(type);
+                (mContext as AuthSelectActivity).typeBind = type;
                 // Types containing "friday" use BrowserUIActivity with a title and the type; all
                 // others use the plain BrowserActivity with only the URL.
                 if(!type.contains("friday")){

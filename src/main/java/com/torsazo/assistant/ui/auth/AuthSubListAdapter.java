@@ -63,7 +63,7 @@ class AuthSubListAdapter extends RecyclerView.Adapter<AuthSubListAdapter.ViewHol
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(
                 mContext,
                 mContext.getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        mCenterCrop = new CenterCrop(context);
+        mCenterCrop = new CenterCrop();
     }
 
     /**
@@ -92,14 +92,14 @@ class AuthSubListAdapter extends RecyclerView.Adapter<AuthSubListAdapter.ViewHol
         // center crop.
         if (TextUtils.isEmpty(serviceImage)) {
             Glide.with(mContext)
-                    .load(R.drawable.restaurant_default_preview)
                     .asBitmap()
+                    .load(R.drawable.restaurant_default_preview)
                     .transform(mRoundedCorners)
                     .into(holder.icon);
         } else {
             Glide.with(mContext)
-                    .load(serviceImage)
                     .asBitmap()
+                    .load(serviceImage)
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
                     .transform(mCenterCrop, mRoundedCorners)

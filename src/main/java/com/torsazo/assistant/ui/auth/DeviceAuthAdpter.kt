@@ -106,6 +106,6 @@ class DeviceAuthAdpter(val mContext: Context, private var mOauthInfoList: List<A
     init {
         mRoundedCorners = GlideHelper.createBitmapRoundedCorners(mContext,
             mContext.resources.getDimensionPixelSize(R.dimen.common_card_image_radius))
-        mCenterCrop = CenterCrop(mContext)
+        mCenterCrop = CenterCrop()
     }
 }

@@ -152,20 +152,20 @@ public class MusicPurchaseActivity extends BaseActivity {
 
         RoundedCornersTransformation roundedCornersTransformation = GlideHelper.createBitmapRoundedCorners(this,
                 getResources().getDimensionPixelSize(R.dimen.common_card_image_radius));
-        CenterCrop centerCrop = new CenterCrop(this);
+        CenterCrop centerCrop = new CenterCrop();
 
         // With no icon URL the default image is loaded directly. A URL load falls back to the same
         // image for the placeholder and on error.
         if (TextUtils.isEmpty(oauthInfoBean.iconUrl)) {
             Glide.with(this)
-                    .load(R.drawable.restaurant_default_preview)
                     .asBitmap()
+                    .load(R.drawable.restaurant_default_preview)
                     .transform(roundedCornersTransformation)
                     .into(imgMusic);
         } else {
             Glide.with(this)
-                    .load(oauthInfoBean.iconUrl)
                     .asBitmap()
+                    .load(oauthInfoBean.iconUrl)
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
                     .transform(centerCrop, roundedCornersTransformation)
@@ -196,7 +196,6 @@ public class MusicPurchaseActivity extends BaseActivity {
 
             @Override
             public void onBillingServiceDisconnected() {
-                // Type 5 has no case in getErrMsg, so this dialog shows an empty message.
                 showErrDialog(getErrMsg(5, ""));
             }
 
@@ -243,7 +242,7 @@ public class MusicPurchaseActivity extends BaseActivity {
                         // Only the purchase whose SKU matches the one chosen in this flow is
                         // reported. Other purchases in the update are ignored.
                         for (Purchase purchase : purchases) {
-                            if (purchase.getSku().equals(paymentSkuDetail.getSku())) {
+                            if (purchase.getSkus().get(0).equals(paymentSkuDetail.getSku())) {
                                 if (authOauthResponse != null) {
                                     ValidPurchaseRequest.UserInfo userInfo = new ValidPurchaseRequest.UserInfo();
                                     userInfo.acesssToken = authOauthResponse.oauthInfo.get(0).accessToken;
@@ -538,9 +537,10 @@ public class MusicPurchaseActivity extends BaseActivity {
     }
 
     /**
-     * type tells which step failed: 1 billing flow, 2 SKU query, 3 purchase update, 4 consume, 6
-     * server validation, 7 product list, 8 account check, 9 token refresh. Types without a case,
-     * such as 5, return an empty string. Types 1, 3 and 4 put type and errCode into the message.
+     * type tells which step failed: 1 billing flow, 2 SKU query, 3 purchase update, 4 consume, 5 billing
+     * setup or disconnect, 6 server validation, 7 product list, 8 account check, 9 token refresh.
+     * Types without a case
+     * return an empty string. Types 1, 3 and 4 put type and errCode into the message.
      * For example, type 3 with code 7 gives the payment error formatted with 3 and 7.
      */
     private String getErrMsg(int type, String errCode) {
@@ -558,6 +558,7 @@ public class MusicPurchaseActivity extends BaseActivity {
                 break;
 
             case 2:
+            case 5:
                 err = getString(R.string.music_dialog_unable_product);
                 break;
 

@@ -94,7 +94,7 @@ class MusicUnBindActivity: BaseActivity() {
                     }
                     for(purchas in purchasesList){
                         var purchaseRequest = PurchaseRequest(purchas.purchaseToken
-                                                                ,purchas.sku
+                                                                ,purchas.skus.get(0)
                                                                 ,isSub)
                         purchaseRequestList!!.add(purchaseRequest)
                     }
@@ -268,17 +268,17 @@ class MusicUnBindActivity: BaseActivity() {
         this!!.oauthInfoBean = oauthInfoBean
         val radius = resources.getDimensionPixelSize(com.fet.speaker.R.dimen.common_card_image_radius)
         val transformation = GlideHelper.createBitmapRoundedCorners(this, radius)
-        val crop = CenterCrop(this)
+        val crop = CenterCrop()
         findViewById<TextView>(R.id.serviceName).text = oauthInfoBean.name
         findViewById<TextView>(R.id.authStatus).text = oauthInfoBean.vipMsg
         // An empty icon URL falls back to the default drawable with rounded corners only. A remote
         // icon is center-cropped first and then rounded.
         if (TextUtils.isEmpty(oauthInfoBean.iconUrl)) {
-            Glide.with(this).load(R.drawable.restaurant_default_preview).asBitmap()
+            Glide.with(this).asBitmap().load(R.drawable.restaurant_default_preview)
                     .transform(transformation)
                     .into(findViewById<ImageView>(R.id.serviceIcon))
         } else {
-            Glide.with(this).load(oauthInfoBean.iconUrl).asBitmap()
+            Glide.with(this).asBitmap().load(oauthInfoBean.iconUrl)
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
                     .transform(crop, transformation)

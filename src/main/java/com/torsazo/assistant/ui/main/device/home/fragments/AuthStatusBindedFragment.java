@@ -59,7 +59,7 @@ public class AuthStatusBindedFragment extends BaseFragment {
 
         int radiusDimension = getActivity().getResources().getDimensionPixelSize(R.dimen.common_card_image_radius);
         RoundedCornersTransformation defaultBitmapTransformation = GlideHelper.createBitmapRoundedCorners(getActivity(), radiusDimension);
-        CenterCrop centerCrop = new CenterCrop(getActivity());
+        CenterCrop centerCrop = new CenterCrop();
 
         mNoteTitle.setText(mOauthInfoBean.name);
         mNoteTips.setText(mOauthInfoBean.isBound ? R.string.have_auth : R.string.no_auth);
@@ -68,11 +68,11 @@ public class AuthStatusBindedFragment extends BaseFragment {
         // is center-cropped before rounding, and the default drawable serves as placeholder and
         // error image.
         if (TextUtils.isEmpty(mOauthInfoBean.iconUrl)) {
-            Glide.with(getActivity()).load(R.drawable.restaurant_default_preview).asBitmap()
+            Glide.with(getActivity()).asBitmap().load(R.drawable.restaurant_default_preview)
                     .transform(defaultBitmapTransformation)
                     .into(mIcon);
         } else {
-            Glide.with(getActivity()).load(mOauthInfoBean.iconUrl).asBitmap()
+            Glide.with(getActivity()).asBitmap().load(mOauthInfoBean.iconUrl)
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
                     .transform(centerCrop, defaultBitmapTransformation)

@@ -58,15 +58,15 @@ public class AuthStatusUnbindFragment extends BaseFragment {
 
         int radiusDimension = getActivity().getResources().getDimensionPixelSize(R.dimen.common_card_image_radius);
         RoundedCornersTransformation defaultBitmapTransformation = GlideHelper.createBitmapRoundedCorners(getActivity(), radiusDimension);
-        CenterCrop centerCrop = new CenterCrop(getActivity());
+        CenterCrop centerCrop = new CenterCrop();
         // Same icon rules as the bound screen: the default drawable when there is no URL,
         // otherwise crop, then round.
         if (TextUtils.isEmpty(mOauthInfoBean.iconUrl)) {
-            Glide.with(getActivity()).load(R.drawable.restaurant_default_preview).asBitmap()
+            Glide.with(getActivity()).asBitmap().load(R.drawable.restaurant_default_preview)
                     .transform( defaultBitmapTransformation)
                     .into(mNoteIcon);
         } else {
-            Glide.with(getActivity()).load(mOauthInfoBean.iconUrl).asBitmap()
+            Glide.with(getActivity()).asBitmap().load(mOauthInfoBean.iconUrl)
                     .placeholder(R.drawable.restaurant_default_preview)
                     .error(R.drawable.restaurant_default_preview)
                     .transform(centerCrop, defaultBitmapTransformation)
