@@ -10,6 +10,7 @@ package com.torsazo.stubs.speaker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torsazo.stubs.backend.BackendStandIn;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,34 +31,27 @@ public final class SpeakerStandIn {
     /** The address RemoteCallHelper is pointed at (system property tichome.speaker.url). */
     public static final String URL = "http://" + ADDRESS + ":" + PORT;
 
-    /** The speaker's side of binding: registers the speaker with an account on the backend. */
-    public interface Binder {
-        void bind(String wwid, String deviceId, String name, String model);
-    }
-
     private static SpeakerStandIn sInstance;
 
     private final JsonObject mData;
-    private final Binder mBinder;
     private HttpServer mServer;
     /** The account the speaker is bound to ("" while new). */
     private String mWwid = "";
     /** The last enableNetwork parameters (the home network the speaker joined). */
     private Map<String, String> mNetwork;
 
-    private SpeakerStandIn(JsonObject data, Binder binder) {
+    private SpeakerStandIn(JsonObject data) {
         mData = data;
-        mBinder = binder;
     }
 
     /** Starts the stand-in once per JVM; later calls return the running one. */
-    public static synchronized SpeakerStandIn start(Binder binder) {
+    public static synchronized SpeakerStandIn start() {
         if (sInstance == null) {
             String file = System.getProperty("speaker.data", "stubs/speaker-data.json");
             try {
                 JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)),
                         StandardCharsets.UTF_8)).getAsJsonObject();
-                SpeakerStandIn s = new SpeakerStandIn(data, binder);
+                SpeakerStandIn s = new SpeakerStandIn(data);
                 s.mServer = HttpServer.create(new InetSocketAddress(ADDRESS, PORT), 0);
                 s.mServer.createContext("/", s::handle);
                 s.mServer.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -109,9 +103,10 @@ public final class SpeakerStandIn {
                 case "enableNetwork":
                     mNetwork = q;
                     mWwid = q.getOrDefault("wwid", "");
-                    if (mBinder != null && !mWwid.isEmpty()) {
-                        mBinder.bind(mWwid, deviceId(), mData.get("name").getAsString(),
-                                mData.get("model").getAsString());
+                    if (!mWwid.isEmpty()) {
+                        // Having joined the home network, the speaker registers with the account.
+                        BackendStandIn.start().device.bind(mWwid, deviceId(),
+                                mData.get("name").getAsString(), mData.get("model").getAsString());
                     }
                     body = "ok";
                     break;

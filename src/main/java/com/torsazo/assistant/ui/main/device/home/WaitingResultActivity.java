@@ -133,8 +133,8 @@ public class WaitingResultActivity extends TicHomeBaseActivity {
             mWifiName.setText(wifiName);
         }
         // The start time must be read before polling begins, because onNext compares each bind
-        // record's update time against it.
-        mStartPairingMillis = getIntent().getLongExtra("timestamp", 0);
+        // record's update time (milliseconds) against it; the extra is in seconds.
+        mStartPairingMillis = getIntent().getLongExtra("timestamp", 0) * 1000;
         mMessageManager = ((AssistantApplication) getApplication())
                 .getLocalService(MessageManager.class);
         // The listener is only registered when Wi-Fi is up at creation, so onDestroy unregisters

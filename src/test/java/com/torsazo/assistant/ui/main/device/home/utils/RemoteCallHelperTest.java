@@ -24,7 +24,7 @@ public class RemoteCallHelperTest {
 
     @Test
     public void handShakeParsesTheSpeakersReply() throws Exception {
-        SpeakerStandIn speaker = SpeakerStandIn.start(null);
+        SpeakerStandIn speaker = SpeakerStandIn.start();
         final boolean[] encrypt = new boolean[1];
         CountDownLatch latch = new CountDownLatch(1);
         RemoteCallHelper.handShakeWithCallback(isSupportEncrypt -> {

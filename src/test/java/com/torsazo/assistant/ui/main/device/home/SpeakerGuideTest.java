@@ -1,0 +1,69 @@
+package com.torsazo.assistant.ui.main.device.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fet.speaker.R;
+import com.torsazo.android.common.utils.ApplicationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * F3: from the speaker guide, the Bluetooth help (named after the speaker joined during set-up)
+ * opens the system Bluetooth settings, and the light tutorial pages through its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpeakerGuideTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void guideLeadsToBluetoothSettingsAndLightPages() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("wifi", Context.MODE_PRIVATE)
+                .edit().putString("device", "Tichome-1234").apply();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TicHomeGuideActivity.class)
+                .putExtra("device_type", 2);
+        TicHomeGuideActivity guide = Robolectric.buildActivity(TicHomeGuideActivity.class, start)
+                .setup().get();
+
+        guide.findViewById(R.id.bluetooth_guide).performClick();
+        Intent bluetoothIntent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PairBluetoothActivity.class.getName(),
+                bluetoothIntent.getComponent().getClassName());
+        PairBluetoothActivity bluetooth = Robolectric.buildActivity(PairBluetoothActivity.class,
+                bluetoothIntent).setup().get();
+        String tips = ((TextView) bluetooth.findViewById(R.id.tips)).getText().toString();
+        assertTrue(tips, tips.contains("\"Tichome-1234\""));
+        bluetooth.findViewById(R.id.next).performClick();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS,
+                shadowOf(bluetooth).getNextStartedActivity().getAction());
+
+        guide.findViewById(R.id.light_guide).performClick();
+        Intent lightIntent = shadowOf(guide).getNextStartedActivity();
+        LightTutorialActivity light = Robolectric.buildActivity(LightTutorialActivity.class,
+                lightIntent).setup().get();
+        ViewPager pager = light.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
+    }
+}
