@@ -1,0 +1,72 @@
+package com.torsazo.assistant.ui.main.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fet.speaker.R;
+import com.torsazo.assistant.account.data.model.AccountInfo;
+import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
+import com.torsazo.assistant.ui.main.device.home.SelectDeviceTypeActivity;
+import com.torsazo.assistant.ui.main.device.home.StartSettingsActivity;
+import com.torsazo.stubs.backend.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * F1: the device page lists the speakers bound to the account as cards and records them as the
+ * paired devices; "add" shows the three device types, and a type starts its set-up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFragmentTest {
+
+    @Test
+    public void boundSpeakersAreCardsAndAddShowsTheTypes() throws Exception {
+        BackendStandIn backend = BackendStandIn.start();
+        String session = backend.registerAndLogIn("devicepage@mail.example", "0cc175b9c0f1b6a831c399e269772661", "android");
+        AccountInfo info = new AccountInfo();
+        info.sessionId = session;
+        info.wwid = backend.accounts.wwidOf(session);
+        info.email = "devicepage@mail.example";
+        AccountPreferenceHelper.setAccountInfo(info);
+        backend.device.bind(info.wwid, "speaker-page-1", "Living room", "Tichome");
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeviceFragment fragment = DeviceFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(R.id.device_list);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        TextView cardTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_title);
+        assertEquals("Living room", cardTitle.getText().toString());
+        assertEquals("speaker-page-1", TichomePreferenceHelper.getPairedDevices().get(0).deviceId);
+
+        fragment.getView().findViewById(R.id.add_device).performClick();
+        Intent add = shadowOf(host).getNextStartedActivity();
+        assertEquals(SelectDeviceTypeActivity.class.getName(), add.getComponent().getClassName());
+        SelectDeviceTypeActivity types = Robolectric.buildActivity(SelectDeviceTypeActivity.class, add).setup().get();
+        RecyclerView typeList = types.findViewById(R.id.device_type_list);
+        assertEquals(4, typeList.getAdapter().getItemCount()); // three types and the shop footer
+        typeList.measure(1000, 2000);
+        typeList.layout(0, 0, 1000, 2000);
+        typeList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent setup = shadowOf(types).getNextStartedActivity();
+        assertEquals(StartSettingsActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(4, setup.getIntExtra("device_type", -1));
+    }
+}
