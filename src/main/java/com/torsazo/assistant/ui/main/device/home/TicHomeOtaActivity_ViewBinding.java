@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.annotation.UiThread;
-
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -16,8 +14,7 @@ import com.torsazo.assistant.ui.base.BaseActivity_ViewBinding;
 import com.torsazo.assistant.ui.widget.ObservableScrollView;
 
 /**
- * Binds TicHomeOtaActivity's views by the ids of its @BindView fields and routes the two action
- * buttons (action, action_min) to its onClick.
+ * Binds the upgrade screen's views and routes taps on the two action buttons to onClick.
  */
 public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
   private TicHomeOtaActivity target;
@@ -26,23 +23,14 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
 
   private View viewActionMin;
 
-  @UiThread
-  public TicHomeOtaActivity_ViewBinding(TicHomeOtaActivity target, View source) {
+  public TicHomeOtaActivity_ViewBinding(final TicHomeOtaActivity target, View source) {
     super(target, source);
 
     this.target = target;
 
     View view;
     target.animMin = Utils.findRequiredViewAsType(source, R.id.anim_min, "field 'animMin'", LottieAnimationView.class);
-    view = Utils.findRequiredView(source, R.id.action_min, "field 'actionMin' and method 'onClick'");
-    target.actionMin = Utils.castView(view, R.id.action_min, "field 'actionMin'", TextView.class);
-    viewActionMin = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clicked) {
-        target.onClick(clicked);
-      }
-    });
+    target.actionMin = Utils.findRequiredViewAsType(source, R.id.action_min, "field 'actionMin'", TextView.class);
     target.statusMin = Utils.findRequiredViewAsType(source, R.id.status_min, "field 'statusMin'", TextView.class);
     target.mAnimationContainer = Utils.findRequiredView(source, R.id.animation_container, "field 'mAnimationContainer'");
     target.mAnimationView = Utils.findRequiredViewAsType(source, R.id.animation_view, "field 'mAnimationView'", LottieAnimationView.class);
@@ -51,8 +39,11 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mNewVersionTv = Utils.findRequiredViewAsType(source, R.id.new_version, "field 'mNewVersionTv'", TextView.class);
     target.mStatusTv = Utils.findRequiredViewAsType(source, R.id.update_status, "field 'mStatusTv'", TextView.class);
     target.mUpgradeLogTv = Utils.findRequiredViewAsType(source, R.id.update_log_min, "field 'mUpgradeLogTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.action, "field 'mActionBtn' and method 'onClick'");
-    target.mActionBtn = Utils.castView(view, R.id.action, "field 'mActionBtn'", Button.class);
+    target.mActionBtn = Utils.findRequiredViewAsType(source, R.id.action, "field 'mActionBtn'", Button.class);
+    target.mAnimMinLl = Utils.findRequiredView(source, R.id.anim_min_ll, "field 'mAnimMinLl'");
+    target.mUpdateStatusLl = Utils.findRequiredViewAsType(source, R.id.update_status_ll, "field 'mUpdateStatusLl'", ViewGroup.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ObservableScrollView.class);
+    view = Utils.findRequiredView(source, R.id.action, "method 'onClick'");
     viewAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,9 +51,14 @@ public class TicHomeOtaActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onClick(clicked);
       }
     });
-    target.mAnimMinLl = Utils.findRequiredView(source, R.id.anim_min_ll, "field 'mAnimMinLl'");
-    target.mUpdateStatusLl = Utils.findRequiredViewAsType(source, R.id.update_status_ll, "field 'mUpdateStatusLl'", ViewGroup.class);
-    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ObservableScrollView.class);
+    view = Utils.findRequiredView(source, R.id.action_min, "method 'onClick'");
+    viewActionMin = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
   }
 
   @Override
