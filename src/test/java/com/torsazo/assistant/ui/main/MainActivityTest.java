@@ -131,6 +131,7 @@ public class MainActivityTest {
         QueryBean bean = new QueryBean();
         bean.userId = "clear-log@example.com";
         bean.query = "hello";
+        bean.messageId = "m1";
         bean.queryTime = System.currentTimeMillis();
         Injection.providerDataManager().insertQuery(bean).toBlocking().first();
         final boolean[] cleared = {false};
