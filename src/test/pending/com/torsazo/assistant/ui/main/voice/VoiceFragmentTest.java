@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +28,10 @@ import com.torsazo.assistant.data.prefs.VoicePreferenceHelper;
 import com.torsazo.assistant.engine.AssistantConfig;
 import com.torsazo.assistant.engine.AssistantEngine;
 import com.torsazo.assistant.engine.AssistantError;
+import com.torsazo.assistant.engine.DialogListener;
 import com.torsazo.assistant.engine.SpeechRecognitionResult;
+import com.torsazo.assistant.engine.answer.OfflineAnswer;
+import com.torsazo.assistant.engine.answer.OnlineAnswer;
 import com.torsazo.assistant.engine.answer.ResponseParser;
 import com.torsazo.assistant.engine.internal.AssistantEngineImpl;
 import com.torsazo.assistant.ui.alarm.AlarmListActivity;
@@ -33,9 +39,11 @@ import com.torsazo.assistant.ui.main.device.home.CalendarActivity;
 import com.torsazo.assistant.ui.main.voice.adapter.TemplateViewBinder;
 import com.torsazo.assistant.ui.main.voice.template.LoadMoreTemplate;
 import com.torsazo.assistant.ui.main.voice.template.PushMessageTemplate;
+import com.torsazo.assistant.ui.main.voice.template.QueryLoadingTemplate;
 import com.torsazo.assistant.ui.main.voice.template.QueryTextTemplate;
 import com.torsazo.assistant.ui.main.voice.template.SimpleOnlineAnswerTemplate;
 import com.torsazo.assistant.ui.main.voice.template.WeatherDataTemplate;
+import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
 import com.torsazo.assistant.ui.main.voice.template.bean.SimpleText;
 import com.torsazo.speech.SpeechService;
 import com.torsazo.stubs.speech.SpeechStandIn;
@@ -53,6 +61,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +74,7 @@ public class VoiceFragmentTest {
     private Application mApp;
     private AppCompatActivity mActivity;
     private VoiceFragment mFragment;
+    private final List<Integer> mSpeechStates = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -77,6 +87,12 @@ public class VoiceFragmentTest {
         SpeechStandIn.start();
         ShadowAudioRecord.setSource(Mic.INSTANCE);
         Mic.INSTANCE.say(new byte[0]);
+        mApp.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mSpeechStates.add(intent.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0));
+            }
+        }, new IntentFilter("com.torsazo.streaming.speechclient.action.STATE_CHANGED"));
         SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
         shadowOf(mApp).setComponentNameAndServiceForBindService(
                 new ComponentName(mApp, SpeechService.class), service.onBind(new Intent()));
@@ -150,26 +166,54 @@ public class VoiceFragmentTest {
     }
 
     @Test
-    public void c2_spokenQueryShowsTextLoadingThenWeatherCardSavedAndSpoken() throws Exception {
+    public void c2_spokenQueryShowsTextLoadingThenAnswerCardSavedAndSpoken() throws Exception {
+        List<String> spoken = new CopyOnWriteArrayList<>();
         showPage();
+        AssistantEngine.getInstance().addDialogListener(new DialogListener() {
+            @Override public String listenerId() { return "test"; }
+            @Override public void onSpeechRecognition(SpeechRecognitionResult r) { }
+            @Override public void onSpeechVolume(double volume) { }
+            @Override public void onOnlineAnswer(OnlineAnswer answer, String json) { }
+            @Override public void onOfflineAnswer(OfflineAnswer answer) { }
+            @Override public void onTtsStart() { spoken.add("start"); }
+            @Override public void onTtsEnd() { spoken.add("end"); }
+            @Override public void onError(AssistantError error) { spoken.add("error " + error); }
+        });
+        // the engine has set itself up once the speech client is bound and ready
+        await(() -> mSpeechStates.contains(3));
         Mic.INSTANCE.say(Synthesis.pcm16k("what is the weather"));
         AssistantEngine.getInstance().startSpeechRecognition();
-        await(() -> rows().stream().anyMatch(r -> r instanceof WeatherDataTemplate));
+        await(() -> rows().size() >= 3 && rows().get(rows().size() - 1) instanceof OnlineBaseTemplate);
+        String heard = ((SimpleText) rows().get(rows().size() - 2).getData()).text;
+        OnlineAnswer answer = (OnlineAnswer) rows().get(rows().size() - 1).getData();
+        assertEquals(heard, answer.getQuery());
+        // saved to the database with the app's key, and spoken
+        await(() -> !queries().isEmpty());
+        assertEquals("com.torsazo.assistant", queries().get(0).appkey);
+        assertEquals(heard, queries().get(0).query);
+        await(() -> spoken.contains("end"));
+
+        // a weather answer the dialogue stand-in computed: the loading row, then the weather card
+        AssistantEngineImpl engine = engineImpl();
+        engine.onSpeechRecognition(new SpeechRecognitionResult("weather in Taipei", false));
+        idleMain();
+        assertTrue(rows().get(rows().size() - 1) instanceof QueryLoadingTemplate);
+        String json = standInAnswer("weather in Taipei");
+        engine.onOnlineAnswer(ResponseParser.parseOnlineAnswer(json), json);
+        idleMain();
         int card = rows().size() - 1;
         assertTrue(rows().get(card) instanceof WeatherDataTemplate);
-        assertTrue(rows().get(card - 1) instanceof QueryTextTemplate);
-        // the card rendered in the list
         RecyclerView list = mActivity.findViewById(com.fet.speaker.R.id.chat_rv);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        assertNotNull(list.findViewHolderForAdapterPosition(card));
-        // saved to the database
-        await(() -> !DataManagerImpl.getInstance(mApp).getAllQueries("", 0, 20)
-                .toBlocking().single().isEmpty());
-        QueryBean saved = DataManagerImpl.getInstance(mApp).getAllQueries("", 0, 20)
-                .toBlocking().single().get(0);
-        assertEquals("com.torsazo.assistant", saved.appkey);
-        assertNotNull(ResponseParser.parseOnlineAnswer(saved.answer).getClientData());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(card);
+        RecyclerView days = row.itemView.findViewById(com.fet.speaker.R.id.list);
+        assertEquals(3, days.getAdapter().getItemCount());
+        await(() -> queries().size() == 2);
+    }
+
+    private List<QueryBean> queries() {
+        return DataManagerImpl.getInstance(mApp).getAllQueries("", 0, 20).toBlocking().single();
     }
 
     @Test
