@@ -47,6 +47,12 @@ public final class IotService implements BackendStandIn.Service {
             scene.addProperty("last_executed", System.currentTimeMillis());
             return Reply.json(iot(0, "success", null));
         }
+        // The templates are the same for everyone: the app asks for them with an empty token.
+        if (c.at("GET", "/ifttt/scenario_templates")) {
+            JsonObject data = new JsonObject();
+            data.add("templates", Data.get().getAsJsonArray("scene_templates"));
+            return Reply.json(iot(0, "success", data));
+        }
         if (!c.path.startsWith("/ifttt/") && !c.path.startsWith("/v1/api/users/me/devices")
                 && !c.path.startsWith("/v1/api/users/me/auths")) {
             return null;
@@ -64,13 +70,19 @@ public final class IotService implements BackendStandIn.Service {
             return Reply.json(r);
         }
         if (c.at("POST", "/v1/api/users/me/devices/sync")) {
-            JsonElement vendor = Data.get().getAsJsonObject("iot_devices").get(String.valueOf(c.q("type")));
-            if (vendor == null) return Reply.json(Reply.error(404, "no such vendor"));
-            for (JsonElement e : vendor.getAsJsonArray()) {
-                JsonObject d = e.getAsJsonObject().deepCopy();
-                d.addProperty("wwid", a.wwid);
-                d.addProperty("type", c.q("type"));
-                devices.putIfAbsent(str(d, "device_id"), d);
+            // An empty type syncs again every vendor the account has devices of.
+            List<String> types = new ArrayList<>();
+            if (c.q("type") != null && !c.q("type").isEmpty()) types.add(c.q("type"));
+            else for (JsonObject d : devices.values()) if (!types.contains(str(d, "type"))) types.add(str(d, "type"));
+            for (String type : types) {
+                JsonElement vendor = Data.get().getAsJsonObject("iot_devices").get(type);
+                if (vendor == null) return Reply.json(Reply.error(404, "no such vendor"));
+                for (JsonElement e : vendor.getAsJsonArray()) {
+                    JsonObject d = e.getAsJsonObject().deepCopy();
+                    d.addProperty("wwid", a.wwid);
+                    d.addProperty("type", type);
+                    devices.putIfAbsent(str(d, "device_id"), d);
+                }
             }
             return Reply.json(Reply.ok());
         }
@@ -108,11 +120,6 @@ public final class IotService implements BackendStandIn.Service {
             devices.values().removeIf(d -> c.arg(0).equals(str(d, "type")));
             return Reply.json(Reply.ok());
         }
-        if (c.at("GET", "/ifttt/scenario_templates")) {
-            JsonObject data = new JsonObject();
-            data.add("templates", Data.get().getAsJsonArray("scene_templates"));
-            return Reply.json(iot(0, "success", data));
-        }
         if (c.at("GET", "/ifttt/scenarios")) {
             JsonArray list = new JsonArray();
             for (JsonObject s : mScenes.values()) if (a.wwid.equals(str(s, "owner"))) list.add(s);
@@ -123,7 +130,7 @@ public final class IotService implements BackendStandIn.Service {
         if (c.at("POST", "/ifttt/scenarios")) {
             JsonObject s = c.obj();
             int id = mNextScene++;
-            s.addProperty("id", id);
+            s.addProperty("scenario_id", id);
             s.addProperty("owner", a.wwid);
             mScenes.put(id, s);
             return Reply.json(iot(0, "success", s));
@@ -137,7 +144,7 @@ public final class IotService implements BackendStandIn.Service {
                 return Reply.json(iot(0, "success", null));
             }
             JsonObject s = c.obj();
-            s.addProperty("id", id);
+            s.addProperty("scenario_id", id);
             s.addProperty("owner", a.wwid);
             mScenes.put(id, s);
             return Reply.json(iot(0, "success", s));
