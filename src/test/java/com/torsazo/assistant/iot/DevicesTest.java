@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -96,5 +97,23 @@ public class DevicesTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void deviceTabListsAndSyncs() {
+        String token = IotTestSupport.newUser();
+        Injection.providerDataManager().syncDevice(token, "vendor-one").toBlocking().single();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneManagerActivity.class)
+                .putExtra("extra_param_go_to_device", true);
+        SceneManagerActivity manager = Robolectric.buildActivity(SceneManagerActivity.class, intent)
+                .setup().get();
+        RecyclerView devices = manager.findViewById(R.id.binded_device_list);
+        waitFor("device tab list", () -> count(devices) == 2);
+
+        TextView sync = manager.findViewById(R.id.sync);
+        sync.performClick();
+        String done = manager.getString(com.fet.speaker.R.string.sync_done);
+        waitFor("synced", () -> done.contentEquals(sync.getText()));
+        assertEquals(2, count(devices));
     }
 }
