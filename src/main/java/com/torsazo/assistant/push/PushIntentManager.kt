@@ -132,7 +132,7 @@ class PushIntentManager {
                     intent = Intent(context, TicHomeSettingsActivity::class.java)
                     for (devinfo: DeviceInfo in listdevices) {
                         if (devinfo.deviceId.equals(deviceid)) {
-                            intent.putExtra("device_type", AppUtils.getTichomeDeviveType(devinfo.deviceName))
+                            intent.putExtra("device_type", AppUtils.getTichomeDeviveType(devinfo.model))
                             intent.putExtra("devices", devinfo)
                         }
                     }
