@@ -47,17 +47,18 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class AssistantEngineSpeechTest {
 
-    private static boolean sEngineInited;
     private final List<String> mEvents = new CopyOnWriteArrayList<>();
+    private org.robolectric.android.controller.ServiceController<SpeechService> mService;
 
     @Before
     public void setUp() {
         SpeechStandIn.start();
         ShadowAudioRecord.setSource(Mic.INSTANCE);
         Mic.INSTANCE.say(new byte[0]);
-        if (!sEngineInited) {
+        {
             Application app = RuntimeEnvironment.getApplication();
-            SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
+            mService = Robolectric.buildService(SpeechService.class).create();
+            SpeechService service = mService.get();
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, SpeechService.class), service.onBind(new Intent()));
             List<Integer> states = new CopyOnWriteArrayList<>();
@@ -68,11 +69,17 @@ public class AssistantEngineSpeechTest {
                 }
             }, new IntentFilter("com.torsazo.streaming.speechclient.action.STATE_CHANGED"));
             initAsTheApp(app);
-            sEngineInited = true;
             // the engine has set itself up (MSG_INIT) once the speech client is bound and ready
             await(() -> states.contains(3));
         }
         AssistantEngine.getInstance().addDialogListener(new Recorder());
+    }
+
+    /** The test's process ends: its speech service stops listening. */
+    @org.junit.After
+    public void tearDown() {
+        SpeechClient.getInstance().stopHotword();
+        mService.destroy();
     }
 
     /** AssistantApplication.initAssistantEngine, with fresh voice preferences. */

@@ -1,8 +1,8 @@
 package com.torsazo.assistant.ui.main.device.home.interfaces;
 
 /**
- * Sends a voice query from a page (the music bar, the player, a web page's jsbridge) to a paired
- * device.
+ * Sends a voice query to a speaker, as if it had been spoken to it (the web pages' "play on
+ * device" links and the music bar use it).
  */
 public interface IMessageSend {
     void sendMessage(String deviceId, String query);
