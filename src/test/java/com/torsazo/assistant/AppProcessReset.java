@@ -1,6 +1,7 @@
 package com.torsazo.assistant;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -18,6 +19,19 @@ public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        HostApplicationShadow.endProcess();
+        quitLoopers(getStatic("com.torsazo.speech.tts.TTSPlayer", "sInstance"), "mSynthHandler", "mPlayerHandler");
+        setStatic("com.torsazo.speech.tts.TTSPlayer", "sInstance", null);
+        Object pool = getStatic("com.torsazo.speech.network.websocket.WebSocketPool", "sInstance");
+        if (pool != null) {
+            ((java.util.concurrent.ExecutorService) ReflectionHelpers.getField(pool, "mExecutorService")).shutdownNow();
+        }
+        setStatic("com.torsazo.speech.network.websocket.WebSocketPool", "sInstance", null);
+        setStatic("com.torsazo.speech.network.dns.DnsCacheManager", "sInstance", null);
+        setStatic("com.torsazo.speech.voicesession.VoiceSessionLogger", "sInstance", null);
+        setStatic("com.torsazo.speech.SpeechService", "sContext", null);
+        setStatic("com.torsazo.speech.SpeechService", "mIsPaused", false);
+        setStatic("com.torsazo.speech.SpeechService", "mIsVadPaused", false);
         setStatic("com.torsazo.assistant.location.LocationManager", "sInstance", null);
         setStatic("com.torsazo.assistant.engine.AssistantEngine", "sInstance", null);
         setStatic("com.torsazo.speech.SpeechClient", "sInstance", null);
@@ -28,6 +42,14 @@ public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
             ((Map<?, ?>) services).clear();
         }
         invokeStatic("timber.log.Timber", "uprootAll");
+    }
+
+    /** Ends the handler threads of an earlier process's object. */
+    private static void quitLoopers(Object owner, String... handlers) {
+        if (owner == null) return;
+        for (String name : handlers) {
+            ((android.os.Handler) ReflectionHelpers.getField(owner, name)).getLooper().quit();
+        }
     }
 
     private static Field field(String className, String name) {

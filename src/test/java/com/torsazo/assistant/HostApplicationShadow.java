@@ -13,6 +13,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 /**
  * The host's part of an app start that Robolectric 4.18 leaves out: Android creates the
@@ -24,8 +29,25 @@ import org.robolectric.shadows.ShadowApplication;
 @Implements(Application.class)
 public class HostApplicationShadow extends ShadowApplication {
 
+    /** The speech services started for apps whose process has not ended yet. */
+    private static final List<SpeechService> sServices = new ArrayList<>();
+
     @RealObject
     private Application mApplication;
+
+    /**
+     * The process of the earlier apps ends: their speech services stop listening to the
+     * microphone and stop their worker threads, as a killed process's would.
+     */
+    static void endProcess() {
+        for (SpeechService service : sServices) {
+            service.stopHotword();
+            service.onDestroy();
+            ExecutorService executor = ReflectionHelpers.getField(service, "mExecutor");
+            executor.shutdown();
+        }
+        sServices.clear();
+    }
 
     @Implementation
     protected void onCreate() {
@@ -35,6 +57,7 @@ public class HostApplicationShadow extends ShadowApplication {
         }
         if (mApplication instanceof AssistantApplication) {
             SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
+            sServices.add(service);
             setComponentNameAndServiceForBindService(new ComponentName(mApplication, SpeechService.class),
                     service.onBind(new Intent()));
         }
