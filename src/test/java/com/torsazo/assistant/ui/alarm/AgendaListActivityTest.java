@@ -58,6 +58,16 @@ public class AgendaListActivityTest {
         return agenda;
     }
 
+    /** The clock alarm set for wall-clock time (the app also keeps an elapsed-time model update alarm). */
+    private static ShadowAlarmManager.ScheduledAlarm clockAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.type == AlarmManager.RTC_WAKEUP) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void agendaIsListedRepeatedDoneAndAlerted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +81,7 @@ public class AgendaListActivityTest {
         AlarmController.getInstance().insertOrUpdateAgenda(new AgendaBean(item));
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = clockAlarm(alarms);
         assertEquals(remindTime, next.triggerAtTime);
 
         AgendaListActivity activity = Robolectric.setupActivity(AgendaListActivity.class);
@@ -84,6 +94,7 @@ public class AgendaListActivityTest {
 
         // Edit mode: a row opens the repeat choice; "every day" is stored.
         activity.findViewById(R.id.action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
         ShadowActivity screen = shadowOf(activity);
@@ -94,7 +105,7 @@ public class AgendaListActivityTest {
         assertEquals("day", storedAgenda("agenda-1").repeatUnit);
 
         // The alert goes off and is shown.
-        alarms.fireAlarm(alarms.getNextScheduledAlarm());
+        alarms.fireAlarm(clockAlarm(alarms));
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification("agenda-1".hashCode());
@@ -103,6 +114,7 @@ public class AgendaListActivityTest {
 
         // Back in normal mode, the check box marks this occurrence done.
         activity.findViewById(R.id.action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         list.layout(0, 0, 1000, 1000);
         ((CheckBox) list.getChildAt(0).findViewById(R.id.done)).setChecked(true);
         waitFor(() -> storedAgenda("agenda-1").reminderTime == remindTime + 24L * 3600_000);

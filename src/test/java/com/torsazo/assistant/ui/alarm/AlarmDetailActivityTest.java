@@ -37,6 +37,16 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDetailActivityTest {
 
+    /** The clock alarm set for wall-clock time (the app also keeps an elapsed-time model update alarm). */
+    private static ShadowAlarmManager.ScheduledAlarm clockAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.type == AlarmManager.RTC_WAKEUP) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void savingWithoutATimeIsRefused() {
         AlarmDetailActivity activity = Robolectric.setupActivity(AlarmDetailActivity.class);
@@ -59,6 +69,8 @@ public class AlarmDetailActivityTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(inAnHour.get(Calendar.HOUR_OF_DAY), inAnHour.get(Calendar.MINUTE));
         picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        // Taps come frames apart: the views' click debouncing lets the next tap through then.
+        shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.layout_repeat).performClick();
         assertEquals(AlarmRepeatActivity.class.getName(),
@@ -66,6 +78,7 @@ public class AlarmDetailActivityTest {
         String everyDay = "1,2,3,4,5,6,7";
         screen.receiveResult(new Intent(activity, AlarmRepeatActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("params", everyDay));
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.layout_tag).performClick();
         screen.receiveResult(new Intent(activity, AlarmTagActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("params", "Gym"));
@@ -82,7 +95,7 @@ public class AlarmDetailActivityTest {
         assertEquals(everyDay, stored.repeatDays);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = clockAlarm(alarms);
         inAnHour.set(Calendar.SECOND, 0);
         inAnHour.set(Calendar.MILLISECOND, 0);
         assertEquals(inAnHour.getTimeInMillis(), next.triggerAtTime);
