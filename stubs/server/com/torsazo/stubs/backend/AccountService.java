@@ -39,7 +39,7 @@ final class AccountService implements BackendStandIn.Service {
         }
         // data/AccountApi
         if (c.at("POST", "/v3/login")) return login(c.obj(), c.q("device_id"));
-        if (c.at("GET", "/oauth2/refresh/session-id")) return refresh(c.q("session_id"));
+        if (c.at("GET", "/oauth2/refresh/session-id") && c.q("type") == null) return refresh(c.q("session_id"));
         if (c.at("GET", "/token/fork")) return fork(c.q("session_id"));
         // account module
         if (c.at("GET", "/captcha/send")) return captchaSend(c.q("user"), c.q("usage"));

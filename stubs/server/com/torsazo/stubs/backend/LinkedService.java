@@ -1,10 +1,14 @@
 /*
  * Stand-in for the linked-service servers: third-party auth state per account (the auth list from
  * stubs/backend-data.json marked with what the account bound; bind through /oauth/outer, read
- * through /oauth/info/token, unbind through oauth2/revoke/session-id?type), music vouchers and
+ * through /oauth/info/token, unbind through oauth2/revoke/session-id?type; the auth_url it hands out
+ * is its own /oauth/authorize page, which binds the type for the account whose token it carries;
+ * the chosen music service per choice name; a bound service's token refresh), music vouchers and
  * programs (res1/activitycenter), billing (res1.carrier.example: validity data and purchase checks
- * answer unpaid, as does the KKBOX subscription check; only a test's own call, setPaid, records a paid partner), and TaxiGo (profile,
- * saved locations, OAuth link/unlink on taxi.carrier.example and taxi-auth.example).
+ * answer unpaid, as does the KKBOX subscription check ("00": may buy; "1401": still valid); only a
+ * test's own call, setPaid, records a paid partner, which then also shows in the purchase history
+ * and in the friDay extra subscription/valid flags), and TaxiGo (profile, saved locations with the
+ * favourites of the data file, OAuth link/unlink on taxi.carrier.example and taxi-auth.example).
  */
 package com.torsazo.stubs.backend;
 
@@ -27,6 +31,10 @@ public final class LinkedService implements BackendStandIn.Service {
     private final Map<String, JsonObject> mTaxi = new HashMap<>();
     private final Map<String, Boolean> mTaxiLinked = new HashMap<>();
     private final Map<String, JsonArray> mRegistered = new HashMap<>();
+    /** wwid -> choice name -> chosen type. */
+    private final Map<String, Map<String, String>> mChoices = new HashMap<>();
+    /** wwid -> paid orders (setPaid). */
+    private final Map<String, JsonArray> mOrders = new HashMap<>();
 
     LinkedService(Accounts accounts) {
         mAccounts = accounts;
@@ -35,6 +43,26 @@ public final class LinkedService implements BackendStandIn.Service {
     /** For a test's own purchase only: marks a partner's service as paid until the given date. */
     public synchronized void setPaid(String wwid, String partnerId, String expiredDate) {
         mPaid.computeIfAbsent(wwid, k -> new HashMap<>()).put(partnerId, expiredDate);
+        JsonObject order = new JsonObject();
+        JsonElement products = Data.get().getAsJsonObject("products").get(partnerId);
+        order.addProperty("productName", products == null || products.getAsJsonArray().size() == 0 ? partnerId
+                : str(products.getAsJsonArray().get(0).getAsJsonObject(), "productName"));
+        order.addProperty("purchaseTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        order.addProperty("status", 1);
+        order.addProperty("partnerId", partnerId);
+        mOrders.computeIfAbsent(wwid, k -> new JsonArray()).add(order);
+    }
+
+    private static final Map<String, String> PARTNERS = Map.of("friday-music", "PARTNER0002", "kkbox-music", "PARTNER0003");
+
+    private boolean paid(String wwid, String type) {
+        return mPaid.getOrDefault(wwid, new HashMap<>()).containsKey(PARTNERS.get(type));
+    }
+
+    /** The stand-in's own authorization page for a type, for the account the token belongs to. */
+    private static String authUrl(Call c, String type, String token) {
+        return "https://" + c.host + "/oauth/authorize?type=" + java.net.URLEncoder.encode(type,
+                java.nio.charset.StandardCharsets.UTF_8) + "&token=" + token;
     }
 
     @Override
@@ -49,24 +77,61 @@ public final class LinkedService implements BackendStandIn.Service {
                 for (JsonElement item : g.getAsJsonObject().getAsJsonArray("oauth_info")) {
                     JsonObject o = item.getAsJsonObject();
                     o.addProperty("is_bound", bound(a.wwid).containsKey(o.get("type").getAsString()));
+                    if (o.has("auth_url") && o.get("auth_url").getAsString().isEmpty()) {
+                        o.addProperty("auth_url", authUrl(c, o.get("type").getAsString(), c.header("token")));
+                    }
                 }
             }
             r.add("oauth_service_info", groups);
             return Reply.json(r);
         }
         if (c.at("GET", "/oauth/conf/choice/items")) {
+            Accounts.Account a = mAccounts.bySession(c.header("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
             JsonObject r = Reply.ok();
             JsonElement items = Data.get().getAsJsonObject("auth_choices").get(String.valueOf(c.q("choice_name")));
-            r.add("oauth_items", items == null ? new JsonArray() : items);
+            JsonArray out = items == null ? new JsonArray() : items.getAsJsonArray().deepCopy();
+            for (JsonElement e : out) {
+                JsonObject o = e.getAsJsonObject();
+                String type = o.get("type").getAsString();
+                o.addProperty("is_bound", bound(a.wwid).containsKey(type));
+                o.addProperty("auth_url", authUrl(c, type, c.header("token")));
+                if (bound(a.wwid).containsKey(type)) {
+                    o.addProperty("access_token", str(bound(a.wwid).get(type), "access_token"));
+                }
+            }
+            r.add("oauth_items", out);
+            r.addProperty("checked_type", mChoices.getOrDefault(a.wwid, new HashMap<>())
+                    .getOrDefault(String.valueOf(c.q("choice_name")), ""));
             return Reply.json(r);
         }
         if (c.at("POST", "/oauth/conf/choices")) {
             Accounts.Account a = mAccounts.bySession(c.header("token"));
             if (a == null) return Reply.json(Reply.error(401, "invalid token"));
             JsonObject choice = c.obj();
-            String type = str(choice, "type", "choice_name", "name");
-            if (type != null) bound(a.wwid).put(type, choice);
-            return Reply.json(Reply.ok());
+            String name = str(choice, "choice_name");
+            String type = str(choice, "type");
+            mChoices.computeIfAbsent(a.wwid, k -> new HashMap<>()).put(String.valueOf(name), type == null ? "" : type);
+            JsonObject r = Reply.ok();
+            r.add("choice_data", choice);
+            return Reply.json(r);
+        }
+        if (c.at("GET", "/oauth/authorize")) {
+            // The provider's sign-in page: opening it signs the account in and links the type.
+            Accounts.Account a = mAccounts.bySession(c.q("token"));
+            if (a == null) return Reply.text("text/html; charset=utf-8", "<html><body>Sign-in failed</body></html>");
+            JsonObject record = new JsonObject();
+            record.addProperty("type", c.q("type"));
+            record.addProperty("account", a.user);
+            record.addProperty("uid", a.wwid);
+            record.addProperty("access_token", c.q("type") + "-" + java.util.UUID.randomUUID());
+            bound(a.wwid).put(c.q("type"), record);
+            return Reply.text("text/html; charset=utf-8", "<html><body>Linked</body></html>");
+        }
+        if (c.at("GET", "/oauth2/refresh/session-id") && c.q("type") != null) {
+            Accounts.Account a = mAccounts.bySession(c.q("session_id"));
+            if (a == null || !bound(a.wwid).containsKey(c.q("type"))) return Reply.json(billing("401", "not bound"));
+            return Reply.json(billing("00", "success"));
         }
         if (c.at("POST", "/oauth/outer")) {
             Accounts.Account a = mAccounts.byAny(c.q("token"));
@@ -82,6 +147,16 @@ public final class LinkedService implements BackendStandIn.Service {
             JsonObject r = Reply.ok();
             r.add("result", data);
             r.addProperty("is_bound", true);
+            JsonObject info = data.deepCopy();
+            JsonObject extra = new JsonObject();
+            String flag = paid(a.wwid, c.q("type")) ? "1" : "0";
+            extra.addProperty("subscription", flag);
+            extra.addProperty("valid", flag);
+            info.add("extra", extra);
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            r.add("oauth_info", infos);
+            r.addProperty("err_code", "00"); // AuthOauthResponse: "00" = success
             return Reply.json(r);
         }
         if (c.at("GET", "/oauth2/revoke/session-id")) {
@@ -129,7 +204,16 @@ public final class LinkedService implements BackendStandIn.Service {
             return Reply.json(billing("00", "success"));
         }
         // ---- KKBOX subscription check: no subscription can be confirmed here (unpaid)
-        if (c.at("POST", "/api/v1/subscription/check")) return Reply.json(billing("01", "no subscription"));
+        if (c.at("POST", "/api/v1/subscription/check")) {
+            String token = str(c.obj(), "accessToken");
+            for (Map.Entry<String, Map<String, JsonObject>> e : mBound.entrySet()) {
+                JsonObject rec = e.getValue().get("kkbox-music");
+                if (rec != null && token != null && token.equals(str(rec, "access_token")) && paid(e.getKey(), "kkbox-music")) {
+                    return Reply.json(billing("1401", "subscription valid"));
+                }
+            }
+            return Reply.json(billing("00", "no subscription"));
+        }
         // ---- billing (res1.carrier.example)
         if (c.at("GET", "/api/om/v1/users/*/validityData")) {
             JsonObject r = billing("00", "success");
@@ -150,7 +234,10 @@ public final class LinkedService implements BackendStandIn.Service {
         }
         if (c.at("GET", "/api/om/v2/users/*/transactions")) {
             JsonObject r = billing("00", "success");
-            r.add("purchaseList", Data.get().getAsJsonArray("purchase_history"));
+            JsonArray logs = Data.get().getAsJsonArray("purchase_history").deepCopy();
+            logs.addAll(mOrders.getOrDefault(c.arg(0), new JsonArray()));
+            r.add("purchaseList", logs);
+            r.add("orderLogs", logs);
             return Reply.json(r);
         }
         if (c.at("GET", "/api/om/v1/partners/*/products")) {
@@ -205,7 +292,9 @@ public final class LinkedService implements BackendStandIn.Service {
         return mTaxi.computeIfAbsent(wwid, k -> {
             JsonObject p = new JsonObject();
             p.addProperty("userId", k);
-            p.add("locations", new JsonObject());
+            JsonObject locations = new JsonObject();
+            locations.add("favoriteLocations", Data.get().getAsJsonArray("taxi_favourite_locations").deepCopy());
+            p.add("locations", locations);
             return p;
         });
     }

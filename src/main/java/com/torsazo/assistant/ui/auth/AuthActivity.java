@@ -61,9 +61,8 @@ public class AuthActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to the screen builds a new adapter and reloads the
-        // list rather than appending to stale rows.
-        initRecyclerView();
+        // Runs on every onStart, so returning to the screen builds a new adapter (in getAuthList)
+        // and reloads the list rather than appending to stale rows.
         getAuthList();
         Timber.tag("AuthActivity").d("onStart");
     }
@@ -79,6 +78,8 @@ public class AuthActivity extends BaseActivity {
      * Loads the auth list; on success the TaxiGo item is added before any row reaches the adapter.
      */
     void getAuthList() {
+        // A reload after unbinding starts from an empty list, so the groups are not added twice.
+        initRecyclerView();
         Subscription subscriptionAuthListResponse = Injection.providerDataManager()
                 .getAuthList(AccountPreferenceHelper.getSessionId(), "vpa")
                 .subscribeOn(Injection.provideSchedulerProvider().io())

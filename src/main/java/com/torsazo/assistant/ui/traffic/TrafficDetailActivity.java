@@ -60,7 +60,7 @@ public class TrafficDetailActivity extends BaseActivity {
     // next line throws.
     entry = new Gson().fromJson(data, CityTransportData.Entry.class);
     stationCards = entry.getStations();
-    mToolBarTitle.setText(entry.getLineName());
+    setTitle(entry.getLineName());
     start.setText(entry.getStartStation());
     end.setText(entry.getEndStation());
     startTime.setText(entry.getStartTime());

@@ -1,0 +1,96 @@
+package com.torsazo.assistant.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torsazo.stubs.backend.BackendStandIn;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/** Small helpers the linked-service tests share: waiting, finding rows by text, playing the browser. */
+public final class ServicesTestViews {
+    private ServicesTestViews() {
+    }
+
+    public static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, done.call());
+    }
+
+    /** The first TextView under root showing exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = text(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The innermost list row (a RecyclerView's child) that shows this text, or null. */
+    public static View row(View root, String text) {
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = row(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+            if (root instanceof RecyclerView) {
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    if (text(g.getChildAt(i), text) != null) return g.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Butterknife's click debounce is one static flag, set again by a message on the main looper; a
+     * test that ends before that message runs leaves every later bound click ignored.
+     */
+    public static void enableBoundClicks() throws Exception {
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    /**
+     * A screen class by name; the test is skipped while that screen is not in the build yet (it
+     * waits for other areas' classes, see build/not-yet-compiling.txt).
+     */
+    @SuppressWarnings("unchecked")
+    public static Class<android.app.Activity> screen(String name) {
+        try {
+            return (Class<android.app.Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            org.junit.Assume.assumeNoException(name + " is not in the build yet", e);
+            return null;
+        }
+    }
+
+    /** Opens a page as the browser would (the stand-in's own pages). */
+    public static String open(String url) throws Exception {
+        BackendStandIn.start();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.torsazo.assistant.ui.auth;
+
+import static com.torsazo.assistant.ui.ServicesTestViews.open;
+import static com.torsazo.assistant.ui.ServicesTestViews.row;
+import static com.torsazo.assistant.ui.ServicesTestViews.screen;
+import static com.torsazo.assistant.ui.ServicesTestViews.text;
+import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.torsazo.android.common.utils.ApplicationUtils;
+import com.torsazo.assistant.R;
+import com.torsazo.assistant.account.data.model.AccountInfo;
+import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.account.util.Md5Util;
+import com.torsazo.assistant.data.model.AuthListResponse;
+import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.stubs.backend.BackendStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H1: the linked-service list, binding through the auth page, unbinding with confirm, the music choice. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AuthServicesTest {
+    private static final String AUTH = "com.torsazo.assistant.ui.auth.AuthActivity";
+    private static final String AUTH_SELECT = "com.torsazo.assistant.ui.auth.AuthSelectActivity";
+    private static final String DEVICE_MUSIC_AUTH = "com.torsazo.assistant.ui.auth.DeviceMusicAuthActivity";
+    private static final String AUTH_STATUS = "com.torsazo.assistant.ui.main.device.home.AuthStatusActivity";
+    private String mSession;
+
+    @Before
+    public void setUp() throws Exception {
+        com.torsazo.assistant.ui.ServicesTestViews.enableBoundClicks();
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationUtils.init(app);
+        BackendStandIn backend = BackendStandIn.start();
+        String user = "auth" + System.nanoTime() + "@mail.example";
+        mSession = backend.registerAndLogIn(user, Md5Util.encrypt("secret12"), "android");
+        AccountInfo info = new AccountInfo();
+        info.sessionId = mSession;
+        info.wwid = backend.accounts.wwidOf(mSession);
+        info.email = user;
+        AccountPreferenceHelper.setAccountInfo(info);
+    }
+
+    private static String linked() {
+        return RuntimeEnvironment.getApplication().getString(R.string.have_auth);
+    }
+
+    private static String notLinked() {
+        return RuntimeEnvironment.getApplication().getString(R.string.no_auth);
+    }
+
+    private static boolean rowShows(View root, String title, String state) {
+        View row = row(root, title);
+        return row != null && text(row, state) != null;
+    }
+
+    @Test
+    public void listBindsThroughAuthPageAndUnbindsWithConfirm() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(screen(AUTH)).setup();
+        final Activity activity = controller.get();
+        final View root = activity.getWindow().getDecorView();
+        waitFor("the services", () -> rowShows(root, "KKBOX", notLinked()) && rowShows(root, "friDay music", notLinked())
+                && row(root, activity.getString(R.string.taxigo_title)) != null);
+
+        row(root, "KKBOX").performClick();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        String page = open(browser.getStringExtra("url"));
+        assertTrue(page, page.contains("Linked"));
+
+        controller.pause().stop().restart().resume();
+        waitFor("KKBOX linked", () -> rowShows(root, "KKBOX", linked()));
+
+        row(root, "KKBOX").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
+        waitFor("KKBOX unlinked", () -> rowShows(root, "KKBOX", notLinked()));
+
+        row(root, "Music service").performClick();
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AUTH_SELECT, select.getComponent().getClassName());
+        assertEquals("music", select.getStringExtra("oauthinfo"));
+    }
+
+    @Test
+    public void deviceMusicAuthLeadsToChoiceWhichIsSaved() throws Exception {
+        Activity prompt = Robolectric.buildActivity(screen(DEVICE_MUSIC_AUTH)).setup().get();
+        prompt.findViewById(R.id.action).performClick();
+        Intent select = shadowOf(prompt).getNextStartedActivity();
+        assertTrue(prompt.isFinishing());
+
+        // friDay linked in its own auth page beforehand
+        String url = "https://device.vendor-one.example/oauth/authorize?type=friday-music&token=" + mSession;
+        open(url);
+        final Activity activity = Robolectric.buildActivity(screen(AUTH_SELECT), select).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        waitFor("the music services", () -> rowShows(root, "friDay music", linked()) && rowShows(root, "KKBOX", notLinked()));
+
+        row(root, "friDay music").findViewById(R.id.isBindCB).performClick();
+        // the first button of the "use it" dialog confirms the switch
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_cancel).performClick();
+        waitFor("friDay chosen", () -> {
+            View r = row(root, "friDay music");
+            return ((CheckBox) r.findViewById(R.id.isBindCB)).isChecked();
+        });
+        assertTrue(!((CheckBox) row(root, "KKBOX").findViewById(R.id.isBindCB)).isChecked());
+    }
+
+    @Test
+    public void authStatusUnbindsAndBinds() throws Exception {
+        open("https://device.vendor-one.example/oauth/authorize?type=kkbox-music&token=" + mSession);
+        AuthListResponse.OauthServiceInfoBean.OauthInfoBean bean = new AuthListResponse.OauthServiceInfoBean.OauthInfoBean();
+        bean.name = "KKBOX";
+        bean.type = "kkbox-music";
+        bean.needAuth = true;
+        bean.isBound = true;
+        Activity bound = Robolectric.buildActivity(screen(AUTH_STATUS),
+                new Intent().putExtra("oauthinfo", bean)).setup().get();
+        bound.findViewById(R.id.unbind_note).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
+        waitFor("unbound", bound::isFinishing);
+
+        // the list now has KKBOX unbound, with its auth page
+        Activity list = Robolectric.buildActivity(screen(AUTH)).setup().get();
+        final View root = list.getWindow().getDecorView();
+        waitFor("KKBOX not linked", () -> rowShows(root, "KKBOX", notLinked()));
+
+        bean.isBound = false;
+        bean.authUrl = "https://device.vendor-one.example/oauth/authorize?type=kkbox-music&token=" + mSession;
+        Activity unbound = Robolectric.buildActivity(screen(AUTH_STATUS),
+                new Intent().putExtra("oauthinfo", bean)).setup().get();
+        unbound.findViewById(R.id.bind_note).performClick();
+        Intent browser = shadowOf(unbound).getNextStartedActivity();
+        assertNotNull(browser);
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(bean.authUrl, browser.getStringExtra("url"));
+        assertTrue(unbound.isFinishing());
+    }
+}
