@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -103,10 +106,17 @@ public class SpeakerSetupTest {
 
         // the phone joins the speaker's access point
         WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("\"Tichome-1234\"");
+        shadowOf(joined).setSSID("Tichome-1234");
         shadowOf(joined).setNetworkId(7);
         shadowOf(wifi).setConnectionInfo(joined);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        // as the host does on joining: Wi-Fi connected, and the broadcast carries its NetworkInfo
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         idle();
         idle();
         assertEquals(speaker.deviceId(), RemoteCallHelper.getDeviceId().trim());
