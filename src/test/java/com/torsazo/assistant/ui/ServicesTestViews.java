@@ -72,20 +72,6 @@ public final class ServicesTestViews {
         f.setBoolean(null, true);
     }
 
-    /**
-     * A screen class by name; the test is skipped while that screen is not in the build yet (it
-     * waits for other areas' classes, see build/not-yet-compiling.txt).
-     */
-    @SuppressWarnings("unchecked")
-    public static Class<android.app.Activity> screen(String name) {
-        try {
-            return (Class<android.app.Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            org.junit.Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
-    }
-
     /** Opens a page as the browser would (the stand-in's own pages). */
     public static String open(String url) throws Exception {
         BackendStandIn.start();

@@ -2,7 +2,6 @@ package com.torsazo.assistant.ui.auth;
 
 import static com.torsazo.assistant.ui.ServicesTestViews.open;
 import static com.torsazo.assistant.ui.ServicesTestViews.row;
-import static com.torsazo.assistant.ui.ServicesTestViews.screen;
 import static com.torsazo.assistant.ui.ServicesTestViews.text;
 import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.torsazo.assistant.ui.main.device.home.AuthStatusActivity;
 import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
@@ -39,10 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AuthServicesTest {
-    private static final String AUTH = "com.torsazo.assistant.ui.auth.AuthActivity";
-    private static final String AUTH_SELECT = "com.torsazo.assistant.ui.auth.AuthSelectActivity";
-    private static final String DEVICE_MUSIC_AUTH = "com.torsazo.assistant.ui.auth.DeviceMusicAuthActivity";
-    private static final String AUTH_STATUS = "com.torsazo.assistant.ui.main.device.home.AuthStatusActivity";
     private String mSession;
 
     @Before
@@ -75,7 +71,7 @@ public class AuthServicesTest {
 
     @Test
     public void listBindsThroughAuthPageAndUnbindsWithConfirm() throws Exception {
-        ActivityController<Activity> controller = Robolectric.buildActivity(screen(AUTH)).setup();
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class).setup();
         final Activity activity = controller.get();
         final View root = activity.getWindow().getDecorView();
         waitFor("the services", () -> rowShows(root, "KKBOX", notLinked()) && rowShows(root, "friDay music", notLinked())
@@ -96,13 +92,13 @@ public class AuthServicesTest {
 
         row(root, "Music service").performClick();
         Intent select = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AUTH_SELECT, select.getComponent().getClassName());
+        assertEquals(AuthSelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("music", select.getStringExtra("oauthinfo"));
     }
 
     @Test
     public void deviceMusicAuthLeadsToChoiceWhichIsSaved() throws Exception {
-        Activity prompt = Robolectric.buildActivity(screen(DEVICE_MUSIC_AUTH)).setup().get();
+        Activity prompt = Robolectric.buildActivity(DeviceMusicAuthActivity.class).setup().get();
         prompt.findViewById(R.id.action).performClick();
         Intent select = shadowOf(prompt).getNextStartedActivity();
         assertTrue(prompt.isFinishing());
@@ -110,7 +106,7 @@ public class AuthServicesTest {
         // friDay linked in its own auth page beforehand
         String url = "https://device.vendor-one.example/oauth/authorize?type=friday-music&token=" + mSession;
         open(url);
-        final Activity activity = Robolectric.buildActivity(screen(AUTH_SELECT), select).setup().get();
+        final Activity activity = Robolectric.buildActivity(AuthSelectActivity.class, select).setup().get();
         final View root = activity.getWindow().getDecorView();
         waitFor("the music services", () -> rowShows(root, "friDay music", linked()) && rowShows(root, "KKBOX", notLinked()));
 
@@ -132,20 +128,20 @@ public class AuthServicesTest {
         bean.type = "kkbox-music";
         bean.needAuth = true;
         bean.isBound = true;
-        Activity bound = Robolectric.buildActivity(screen(AUTH_STATUS),
+        Activity bound = Robolectric.buildActivity(AuthStatusActivity.class,
                 new Intent().putExtra("oauthinfo", bean)).setup().get();
         bound.findViewById(R.id.unbind_note).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
         waitFor("unbound", bound::isFinishing);
 
         // the list now has KKBOX unbound, with its auth page
-        Activity list = Robolectric.buildActivity(screen(AUTH)).setup().get();
+        Activity list = Robolectric.buildActivity(AuthActivity.class).setup().get();
         final View root = list.getWindow().getDecorView();
         waitFor("KKBOX not linked", () -> rowShows(root, "KKBOX", notLinked()));
 
         bean.isBound = false;
         bean.authUrl = "https://device.vendor-one.example/oauth/authorize?type=kkbox-music&token=" + mSession;
-        Activity unbound = Robolectric.buildActivity(screen(AUTH_STATUS),
+        Activity unbound = Robolectric.buildActivity(AuthStatusActivity.class,
                 new Intent().putExtra("oauthinfo", bean)).setup().get();
         unbound.findViewById(R.id.bind_note).performClick();
         Intent browser = shadowOf(unbound).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.torsazo.assistant.ui.musicunbind;
 
 import static com.torsazo.assistant.ui.ServicesTestViews.open;
-import static com.torsazo.assistant.ui.ServicesTestViews.screen;
 import static com.torsazo.assistant.ui.ServicesTestViews.text;
 import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,12 +74,11 @@ public class MusicServicesTest {
         return bean;
     }
 
-    private ActivityController<Activity> unbindPage(String name, String type) {
-        Class<Activity> page = screen("com.torsazo.assistant.ui.musicunbind.MusicUnBindActivity");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
+    private ActivityController<MusicUnBindActivity> unbindPage(String name, String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicUnBindActivity.class)
                 .putExtra("EXTRA_OAUTH_INFO_BEAN", item(name, type))
                 .putExtra("oauthinfo", "music");
-        return Robolectric.buildActivity(page, intent).setup();
+        return Robolectric.buildActivity(MusicUnBindActivity.class, intent).setup();
     }
 
     private static String dialogText(Dialog dialog) {
@@ -139,7 +137,7 @@ public class MusicServicesTest {
     public void expiryRules() throws Exception {
         // friDay: expired unless extra.subscription and extra.valid are both "1"
         link("friday-music");
-        ActivityController<Activity> friday = unbindPage("friDay music", "friday-music");
+        ActivityController<MusicUnBindActivity> friday = unbindPage("friDay music", "friday-music");
         waitLinked(friday.get());
         friday.get().findViewById(R.id.btnPayment).performClick();
         assertEquals(MusicPurchaseActivity.class.getName(),
