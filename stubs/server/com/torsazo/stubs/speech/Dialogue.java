@@ -2,7 +2,10 @@
  * Part of the speech servers' stand-in (SpeechStandIn): the dialogue server. It answers a query
  * with the answer JSON that ResponseParser reads, built from the query: a weather query ("weather",
  * "天气") gets the weather card of the city it names (or the address sent, or the first city of
- * weather.tsv) with a spoken summary; any other query gets a text answer that repeats it. It also
+ * weather.tsv) with a spoken summary; from answers.tsv, a news query gets the news list card of
+ * the topic it names (else all news), a podcast query the podcast it names (else the first) to
+ * play, "open <site>" the website action for the site it names; "help" gets the helper action;
+ * any other query gets a text answer that repeats it. It also
  * serves the HTTP side of OneboxSearchClient (text queries, onebox weather queries, dialogue
  * reset) and stores uploaded user info.
  */
@@ -27,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class Dialogue {
     private static final String DATA = "stubs/server/com/torsazo/stubs/speech/weather.tsv";
+    private static final String ANSWERS = "stubs/server/com/torsazo/stubs/speech/answers.tsv";
 
     /** Queries asked by each user since their last dialogue reset. */
     private final Map<String, List<String>> mSessions = new ConcurrentHashMap<>();
@@ -88,6 +92,55 @@ public final class Dialogue {
             language.put("tts", tts);
             language.put("displayText", tts);
             answer.put("clientData", weatherData(days, name));
+        } else if (lower.contains("news") || lower.contains("podcast")) {
+            String kind = lower.contains("news") ? "news" : "podcast";
+            List<String[]> rows = answersOf(kind, lower);
+            JSONArray details = new JSONArray();
+            for (String[] row : rows) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("title", row[2]);
+                if ("news".equals(kind)) {
+                    entry.put("browserUrl", row[3]);
+                    entry.put("source", row[4]);
+                } else {
+                    entry.put("artist", row[4]);
+                    entry.put("url", row[3]);
+                    entry.put("image", row[3] + "/cover.png");
+                }
+                details.add(entry);
+            }
+            JSONObject params = new JSONObject(true);
+            params.put("news".equals(kind) ? "details" : "podcast_detail", details);
+            if ("podcast".equals(kind)) params.put("playListUrl", rows.get(0)[5]);
+            JSONObject data = new JSONObject(true);
+            data.put("source", "speech stand-in");
+            data.put("params", params);
+            JSONObject clientData = new JSONObject(true);
+            clientData.put("type", kind + "_one");
+            clientData.put("data", data);
+            String text = "news".equals(kind) ? "Here are " + rows.size() + " news stories." : "Playing " + rows.get(0)[2] + ".";
+            answer.put("domain", kind);
+            control.put("execType", "show_onebox");
+            language.put("tts", text);
+            language.put("displayText", text);
+            answer.put("clientData", clientData);
+        } else if (lower.startsWith("open ") || lower.equals("help")) {
+            JSONObject action = new JSONObject(true);
+            JSONObject extras = new JSONObject(true);
+            String text = "Here is what I can do.";
+            action.put("action", "com.torsazo.semantic.action.HELPER.START");
+            if (lower.startsWith("open ")) {
+                String[] site = answersOf("site", lower).get(0);
+                text = "Opening " + site[2] + ".";
+                action.put("action", "com.torsazo.semantic.action.OPEN_WEBSITE");
+                extras.put("website", "url::" + site[3]);
+            }
+            action.put("extras", extras);
+            answer.put("domain", "action");
+            control.put("execType", "voice_action");
+            language.put("tts", text);
+            language.put("displayText", text);
+            answer.put("clientAction", action);
         } else {
             String text = chinese ? "你说的是：" + query : "You said: " + query;
             answer.put("domain", "chat");
@@ -134,6 +187,21 @@ public final class Dialogue {
             if (row[0].equals(city)) days.add(row);
         }
         return days;
+    }
+
+    /** The answers.tsv lines of a kind whose keywords the query names, else all of that kind. */
+    private static List<String[]> answersOf(String kind, String query) throws IOException {
+        List<String[]> all = new ArrayList<>();
+        List<String[]> named = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(ANSWERS), StandardCharsets.UTF_8)) {
+            String[] row = line.split("\t");
+            if (line.startsWith("#") || !row[0].equals(kind)) continue;
+            all.add(row);
+            for (String keyword : row[1].split("\\|")) {
+                if (query.contains(keyword) && !named.contains(row)) named.add(row);
+            }
+        }
+        return named.isEmpty() ? all : named;
     }
 
     private static JSONObject weatherData(List<String[]> days, String location) {

@@ -2,50 +2,60 @@ package com.torsazo.assistant.ui.main.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torsazo.android.common.utils.ApplicationUtils;
+import com.fet.speaker.R;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.torsazo.assistant.Injection;
 import com.torsazo.assistant.account.AccountHomeActivity;
+import com.torsazo.assistant.account.data.model.AccountInfo;
+import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.DataManagerImpl;
 import com.torsazo.assistant.data.model.QueryBean;
-import com.torsazo.assistant.data.prefs.VoicePreferenceHelper;
-import com.torsazo.assistant.engine.AssistantConfig;
 import com.torsazo.assistant.engine.AssistantEngine;
 import com.torsazo.assistant.engine.AssistantError;
 import com.torsazo.assistant.engine.DialogListener;
+import com.torsazo.assistant.engine.QueryParams;
 import com.torsazo.assistant.engine.SpeechRecognitionResult;
 import com.torsazo.assistant.engine.answer.OfflineAnswer;
 import com.torsazo.assistant.engine.answer.OnlineAnswer;
-import com.torsazo.assistant.engine.answer.ResponseParser;
 import com.torsazo.assistant.engine.internal.AssistantEngineImpl;
+import com.torsazo.assistant.ui.alarm.AgendaListActivity;
 import com.torsazo.assistant.ui.alarm.AlarmListActivity;
+import com.torsazo.assistant.ui.browser.BrowserActivity;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.CalendarActivity;
 import com.torsazo.assistant.ui.main.voice.adapter.TemplateViewBinder;
 import com.torsazo.assistant.ui.main.voice.template.LoadMoreTemplate;
+import com.torsazo.assistant.ui.main.voice.template.MusicDataTemplate;
+import com.torsazo.assistant.ui.main.voice.template.NewsDataTemplate;
 import com.torsazo.assistant.ui.main.voice.template.PushMessageTemplate;
 import com.torsazo.assistant.ui.main.voice.template.QueryLoadingTemplate;
 import com.torsazo.assistant.ui.main.voice.template.QueryTextTemplate;
 import com.torsazo.assistant.ui.main.voice.template.SimpleOnlineAnswerTemplate;
 import com.torsazo.assistant.ui.main.voice.template.WeatherDataTemplate;
+import com.torsazo.assistant.ui.main.voice.template.WebsiteActionTemplate;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
 import com.torsazo.assistant.ui.main.voice.template.bean.SimpleText;
-import com.torsazo.speech.SpeechService;
+import com.torsazo.speech.SpeechClient;
+import com.torsazo.stubs.backend.BackendStandIn;
 import com.torsazo.stubs.speech.SpeechStandIn;
 import com.torsazo.stubs.speech.Synthesis;
 
@@ -55,9 +65,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -65,271 +76,339 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The dialogue page (VoiceFragment and VoicePresenter) hosted in a plain activity, with the
- * assistant engine set up as the app does it, against the speech servers' stand-in.
+ * The dialogue page (jobs C1-C5) as a user reaches it: the launcher intent to MainActivity with
+ * the real application, the Dialogue tab, and the backend and speech servers' stand-ins. Queries
+ * go through AssistantEngine: spoken into the microphone, or typed into the engine's query path.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VoiceFragmentTest {
+    private static final String PWD = "secret12";
+
     private Application mApp;
-    private AppCompatActivity mActivity;
+    private BackendStandIn mBackend;
+    private ActivityController<MainActivity> mController;
+    private MainActivity mActivity;
     private VoiceFragment mFragment;
-    private final List<Integer> mSpeechStates = new CopyOnWriteArrayList<>();
+    /** One entry per answer the engine has finished speaking. */
+    private final List<String> mSpoken = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        mApp = RuntimeEnvironment.getApplication();
-        ApplicationUtils.init(mApp);
         // a new process would open this test's database
         Field dm = DataManagerImpl.class.getDeclaredField("sInstance");
         dm.setAccessible(true);
         dm.set(null, null);
+        mApp = RuntimeEnvironment.getApplication();
+        mBackend = BackendStandIn.start();
         SpeechStandIn.start();
         ShadowAudioRecord.setSource(Mic.INSTANCE);
         Mic.INSTANCE.say(new byte[0]);
-        mApp.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                mSpeechStates.add(intent.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0));
-            }
-        }, new IntentFilter("com.torsazo.streaming.speechclient.action.STATE_CHANGED"));
-        SpeechService service = Robolectric.buildService(SpeechService.class).create().get();
-        shadowOf(mApp).setComponentNameAndServiceForBindService(
-                new ComponentName(mApp, SpeechService.class), service.onBind(new Intent()));
-        AssistantEngine.getInstance().init(mApp, new AssistantConfig.Builder()
-                .setAppKey("vpa").enableAutoSpeechRecognition(false).enableAutoTts(false)
-                .enableHotword(false).enableTts(true).setSilenceThreshold(4000).build());
-        AssistantEngine.getInstance().setUserId("device-1");
-        AssistantEngine.getInstance().setDeviceId("device-1");
     }
 
-    private void showPage() {
-        mActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        mFragment = VoiceFragment.newInstance();
-        mActivity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mFragment).commitNow();
-        await(() -> !((VoicePresenter) presenter()).isLoadingData());
-    }
-
-    private VoiceContract.Presenter presenter() {
-        try {
-            Field f = VoiceFragment.class.getDeclaredField("mPresenter");
-            f.setAccessible(true);
-            return (VoiceContract.Presenter) f.get(mFragment);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+    /** The app as the launcher starts it, on the Dialogue tab once its history has loaded. */
+    private void openDialoguePage() {
+        Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        mController = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        mActivity = mController.get();
+        mActivity.findViewById(R.id.dialogue_ll).performClick();
+        mFragment = (VoiceFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+        await(() -> !presenter().isLoadingData());
+        // the engine is ready once its speech client is bound and set up
+        await(() -> ReflectionHelpers.<Integer>getField(SpeechClient.getInstance(), "mState") == 3);
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // drop what the start opened
         }
-    }
-
-    private List<TemplateViewBinder> rows() {
-        return presenter().getQueryListData();
-    }
-
-    private static QueryBean savedQuery(String query, String answerJson, long time) {
-        QueryBean bean = new QueryBean();
-        bean.userId = "";
-        bean.appkey = "com.torsazo.assistant";
-        bean.query = query;
-        bean.answer = answerJson;
-        bean.queryTime = time;
-        bean.messageId = "m" + time;
-        return bean;
-    }
-
-    /** The dialogue stand-in's answer to a query, as the engine gets it. */
-    private static String standInAnswer(String query) throws Exception {
-        return SpeechStandIn.start().dialogue.answer(query, null, "device-1", null);
-    }
-
-    @Test
-    public void c1_historyRowsSavedByTheAppShowAndTopScrollLoadsMore() throws Exception {
-        long t = System.currentTimeMillis() - 100 * 60_000L;
-        for (int i = 0; i < 25; i++) {
-            DataManagerImpl.getInstance(mApp).insertQuery(
-                    savedQuery("hello " + i, standInAnswer("hello " + i), t + i * 60_000L))
-                    .toBlocking().single();
-        }
-        showPage();
-        // the newest 20 rows: query + answer each, with a timestamp for each 5-minute gap
-        long queries = rows().stream().filter(r -> r instanceof QueryTextTemplate).count();
-        assertEquals(20, queries);
-        TemplateViewBinder last = rows().get(rows().size() - 1);
-        assertTrue(last instanceof SimpleOnlineAnswerTemplate);
-        assertEquals("hello 24", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
-
-        RecyclerView list = mActivity.findViewById(com.fet.speaker.R.id.chat_rv);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(0);
-        await(() -> rows().stream().filter(r -> r instanceof QueryTextTemplate).count() == 25);
-        assertFalse(rows().get(0) instanceof LoadMoreTemplate);
-    }
-
-    @Test
-    public void c2_spokenQueryShowsTextLoadingThenAnswerCardSavedAndSpoken() throws Exception {
-        List<String> spoken = new CopyOnWriteArrayList<>();
-        showPage();
         AssistantEngine.getInstance().addDialogListener(new DialogListener() {
             @Override public String listenerId() { return "test"; }
             @Override public void onSpeechRecognition(SpeechRecognitionResult r) { }
             @Override public void onSpeechVolume(double volume) { }
             @Override public void onOnlineAnswer(OnlineAnswer answer, String json) { }
             @Override public void onOfflineAnswer(OfflineAnswer answer) { }
-            @Override public void onTtsStart() { spoken.add("start"); }
-            @Override public void onTtsEnd() { spoken.add("end"); }
-            @Override public void onError(AssistantError error) { spoken.add("error " + error); }
+            @Override public void onTtsStart() { }
+            @Override public void onTtsEnd() { mSpoken.add("end"); }
+            @Override public void onError(AssistantError error) { }
         });
-        // the engine has set itself up once the speech client is bound and ready
-        await(() -> mSpeechStates.contains(3));
+    }
+
+    private String logIn(String email) {
+        String session = mBackend.registerAndLogIn(email, Md5Util.encrypt(PWD), "android");
+        AccountInfo info = new AccountInfo();
+        info.sessionId = session;
+        info.wwid = mBackend.accounts.wwidOf(session);
+        info.email = email;
+        AccountPreferenceHelper.setAccountInfo(info);
+        return info.wwid;
+    }
+
+    private VoiceContract.Presenter presenter() {
+        return ReflectionHelpers.getField(mFragment, "mPresenter");
+    }
+
+    private List<TemplateViewBinder> rows() {
+        return presenter().getQueryListData();
+    }
+
+    private TemplateViewBinder last() {
+        return rows().get(rows().size() - 1);
+    }
+
+    private static AssistantEngineImpl engine() {
+        return ReflectionHelpers.getField(AssistantEngine.getInstance(), "mEngineImpl");
+    }
+
+    /**
+     * A typed query: the recognizer's final text (the page shows it with a loading row), then the
+     * engine's query path (MSG_QUERY_PARAMS) to the dialogue stand-in. Returns the answer card.
+     */
+    private TemplateViewBinder ask(String query) {
+        int spoken = mSpoken.size();
+        engine().onSpeechRecognition(new SpeechRecognitionResult(query, false));
+        idleMain();
+        assertEquals(query, ((SimpleText) rows().get(rows().size() - 2).getData()).text);
+        assertTrue(last() instanceof QueryLoadingTemplate);
+        QueryParams params = new QueryParams();
+        params.query = query;
+        Handler requests = ReflectionHelpers.getField(engine(), "mRequestHandler");
+        int what = ReflectionHelpers.getStaticField(AssistantEngineImpl.class, "MSG_QUERY_PARAMS");
+        requests.obtainMessage(what, params).sendToTarget();
+        await(() -> last() instanceof OnlineBaseTemplate);
+        assertEquals(query, ((OnlineAnswer) last().getData()).getQuery());
+        // not spoken yet: the answer's speech comes from the TTS stand-in
+        assertEquals(spoken, mSpoken.size());
+        return last();
+    }
+
+    /** The row at the position, laid out in the conversation list. */
+    private View rendered(int position) {
+        RecyclerView list = mActivity.findViewById(R.id.chat_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static QueryBean savedQuery(String userId, String query, long time) throws Exception {
+        QueryBean bean = new QueryBean();
+        bean.userId = userId;
+        bean.appkey = "com.torsazo.assistant";
+        bean.query = query;
+        bean.answer = SpeechStandIn.start().dialogue.answer(query, null, userId, null);
+        bean.queryTime = time;
+        bean.messageId = "m" + time;
+        return bean;
+    }
+
+    private static void insert(QueryBean bean) {
+        Injection.providerDataManager().insertQuery(bean).toBlocking().single();
+    }
+
+    private static List<QueryBean> saved(String userId) {
+        return Injection.providerDataManager().getAllQueries(userId, 0, 50).toBlocking().single();
+    }
+
+    // C1: the history: the account's queries, alarms and notes pulled from the server, and the
+    // rows in the database, newest last; scrolling to the top loads the older ones.
+    @Test
+    public void c1_historyShowsSavedAndServerQueriesAndTopScrollLoadsMore() throws Exception {
+        String wwid = logIn("voice-history@mail.example");
+        long t = System.currentTimeMillis() - 100 * 60_000L;
+        for (int i = 0; i < 25; i++) {
+            insert(savedQuery(wwid, "hello " + i, t + i * 60_000L));
+        }
+        // what the speaker recorded on the account
+        JsonObject query = new JsonObject();
+        query.addProperty("user_id", wwid);
+        query.addProperty("appkey", "YOUR_APP_KEY_1");
+        query.addProperty("query_str", "weather in Taipei");
+        query.addProperty("query_time", System.currentTimeMillis() - 60_000L);
+        query.addProperty("msg_id", "speaker-1");
+        query.addProperty("result", SpeechStandIn.start().dialogue.answer("weather in Taipei", null, wwid, null));
+        mBackend.sync.put(wwid, "voice_query", item(query));
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("alarmTime", t + 3_600_000L);
+        alarm.addProperty("isActive", 1);
+        alarm.addProperty("tag", "wake up");
+        mBackend.sync.put(wwid, "alarm", item(alarm));
+        JsonObject note = new JsonObject();
+        note.addProperty("remindTime", t + 7_200_000L);
+        note.addProperty("note", "buy milk");
+        mBackend.sync.put(wwid, "voice_note", item(note));
+
+        openDialoguePage();
+        assertEquals("weather in Taipei", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
+        assertTrue(last() instanceof WeatherDataTemplate);
+        assertEquals(20, rows().stream().filter(r -> r instanceof QueryTextTemplate).count());
+        try (android.database.Cursor alarms = DataManagerImpl.getInstance(mApp)
+                .query("alarms", new String[]{"uuid"}, null, null)) {
+            assertEquals(1, alarms.getCount());
+        }
+        try (android.database.Cursor notes = DataManagerImpl.getInstance(mApp)
+                .query("agendas", new String[]{"uuid"}, null, null)) {
+            assertEquals(1, notes.getCount());
+        }
+
+        rendered(rows().size() - 1);
+        ((RecyclerView) mActivity.findViewById(R.id.chat_rv)).scrollToPosition(0);
+        await(() -> rows().stream().filter(r -> r instanceof QueryTextTemplate).count() == 26);
+        assertFalse(rows().get(0) instanceof LoadMoreTemplate);
+        assertEquals("hello 0", ((SimpleText) rows().get(1).getData()).text);
+    }
+
+    private static JsonObject item(JsonObject content) {
+        JsonObject item = new JsonObject();
+        item.add("content", content);
+        item.addProperty("sync_opt", 0);
+        return item;
+    }
+
+    // C2: a spoken query, then typed ones: the recognized text, a loading row, then the card of the
+    // answer the dialogue stand-in computed (text, weather, news list); each is saved and spoken.
+    @Test
+    public void c2_queryShowsTextLoadingThenAnswerCardSavedAndSpoken() throws Exception {
+        openDialoguePage();
         Mic.INSTANCE.say(Synthesis.pcm16k("what is the weather"));
         AssistantEngine.getInstance().startSpeechRecognition();
-        await(() -> rows().size() >= 3 && rows().get(rows().size() - 1) instanceof OnlineBaseTemplate);
+        await(() -> rows().size() >= 2 && last() instanceof OnlineBaseTemplate);
         String heard = ((SimpleText) rows().get(rows().size() - 2).getData()).text;
-        OnlineAnswer answer = (OnlineAnswer) rows().get(rows().size() - 1).getData();
-        assertEquals(heard, answer.getQuery());
-        // saved to the database with the app's key, and spoken
-        await(() -> !queries().isEmpty());
-        assertEquals("com.torsazo.assistant", queries().get(0).appkey);
-        assertEquals(heard, queries().get(0).query);
-        await(() -> spoken.contains("end"));
+        assertEquals(heard, ((OnlineAnswer) last().getData()).getQuery());
+        await(() -> mSpoken.size() == 1);
 
-        // a weather answer the dialogue stand-in computed: the loading row, then the weather card
-        AssistantEngineImpl engine = engineImpl();
-        engine.onSpeechRecognition(new SpeechRecognitionResult("weather in Taipei", false));
-        idleMain();
-        assertTrue(rows().get(rows().size() - 1) instanceof QueryLoadingTemplate);
-        String json = standInAnswer("weather in Taipei");
-        engine.onOnlineAnswer(ResponseParser.parseOnlineAnswer(json), json);
-        idleMain();
-        int card = rows().size() - 1;
-        assertTrue(rows().get(card) instanceof WeatherDataTemplate);
-        RecyclerView list = mActivity.findViewById(com.fet.speaker.R.id.chat_rv);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(card);
-        RecyclerView days = row.itemView.findViewById(com.fet.speaker.R.id.list);
+        assertTrue(ask("hello there") instanceof SimpleOnlineAnswerTemplate);
+        await(() -> mSpoken.size() == 2);
+
+        assertTrue(ask("weather in Taipei") instanceof WeatherDataTemplate);
+        RecyclerView days = rendered(rows().size() - 1).findViewById(R.id.list);
         assertEquals(3, days.getAdapter().getItemCount());
-        await(() -> queries().size() == 2);
+        await(() -> mSpoken.size() == 3);
+
+        assertTrue(ask("sports news") instanceof NewsDataTemplate);
+        RecyclerView news = rendered(rows().size() - 1).findViewById(R.id.list);
+        assertEquals(2, news.getAdapter().getItemCount());
+        news.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://news.example/sports/1", opened.getStringExtra("url"));
+        await(() -> mSpoken.size() == 4);
+
+        List<QueryBean> queries = saved("");
+        assertEquals(4, queries.size());
+        assertEquals("sports news", queries.get(0).query);
+        assertEquals("com.torsazo.assistant", queries.get(0).appkey);
     }
 
-    private List<QueryBean> queries() {
-        return DataManagerImpl.getInstance(mApp).getAllQueries("", 0, 20).toBlocking().single();
-    }
-
+    // C3: once an answer has been spoken, its action runs: a website opens, the help overlay
+    // shows, a podcast starts playing in the music bar.
     @Test
-    public void c3_websiteAnswerOpensThePageWhenTtsEnds() throws Exception {
-        assertTrue(VoicePreferenceHelper.isTtsEnabled());
-        showPage();
-        String json = "{\"status\":\"success\",\"messageId\":\"w1\",\"query\":\"open example\","
-                + "\"queryTime\":" + System.currentTimeMillis() + ","
-                + "\"control\":{\"voiceControl\":\"end\",\"execType\":\"show_onebox\"},"
-                + "\"languageOutput\":{\"tts\":\"Opening the page\",\"displayText\":\"Opening the page\"},"
-                + "\"clientAction\":{\"action\":\"com.torsazo.semantic.action.OPEN_WEBSITE\","
-                + "\"extras\":{\"website\":\"url::https://www.example/page\"}}}";
-        AssistantEngineImpl engine = engineImpl();
-        engine.onSpeechRecognition(new SpeechRecognitionResult("open example", false));
-        engine.onOnlineAnswer(ResponseParser.parseOnlineAnswer(json), json);
-        // nothing opens before the answer has been spoken
-        idleMain();
-        assertEquals(null, shadowOf(mActivity).peekNextStartedActivity());
-        await(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(mActivity).getNextStartedActivity();
+    public void c3_answerActionsRunOnceTheAnswerHasBeenSpoken() throws Exception {
+        openDialoguePage();
+        assertTrue(ask("open example") instanceof WebsiteActionTemplate);
+        assertNull(shadowOf(mApp).peekNextStartedActivity());
+        await(() -> mSpoken.size() == 1);
+        Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("https://www.example/page", opened.getDataString());
+        assertEquals("https://www.example/", opened.getDataString());
 
-        // the helper action opens the help overlay once its answer has been spoken
-        boolean[] helpShown = new boolean[1];
-        mFragment.setCallback(() -> helpShown[0] = true);
-        String help = json.replace("w1", "w2").replace("Opening the page", "Here is what I can do")
-                .replace("com.torsazo.semantic.action.OPEN_WEBSITE", "com.torsazo.semantic.action.HELPER.START")
-                .replace("\"website\":\"url::https://www.example/page\"", "");
-        engine.onSpeechRecognition(new SpeechRecognitionResult("help", false));
-        engine.onOnlineAnswer(ResponseParser.parseOnlineAnswer(help), help);
-        idleMain();
-        assertFalse(helpShown[0]);
-        await(() -> helpShown[0]);
+        View help = mActivity.findViewById(R.id.helpview);
+        ask("help");
+        assertEquals(View.GONE, help.getVisibility());
+        await(() -> mSpoken.size() == 2);
+        assertEquals(View.VISIBLE, help.getVisibility());
+
+        assertTrue(ask("play a history podcast") instanceof MusicDataTemplate);
+        assertFalse(presenter().isPlayMusic());
+        await(() -> presenter().isPlayMusic());
+        assertEquals(mApp.getString(R.string.music_playing, "History in Ten Minutes"),
+                ((TextView) mActivity.findViewById(R.id.music_title)).getText().toString());
     }
 
+    // C4: the broadcasts the page receives: a card's music plays and the bar pauses and resumes
+    // it; a weather warning sent to the app shows its card; clearing the message log empties it.
     @Test
-    public void c4_broadcastsPlayMusicShowWeatherWarningAndClearTheList() throws Exception {
-        DataManagerImpl.getInstance(mApp).insertQuery(
-                savedQuery("hi", standInAnswer("hi"), System.currentTimeMillis() - 60_000L))
-                .toBlocking().single();
-        showPage();
-        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(mApp);
-
-        lbm.sendBroadcast(new Intent("action.PLAY_MUSIC").putExtra("music_name", "Song")
-                .putExtra("url", "http://127.0.0.1:1/none.mp3"));
+    public void c4_musicBarWeatherWarningAndClearList() throws Exception {
+        insert(savedQuery("", "hi", System.currentTimeMillis() - 60_000L));
+        openDialoguePage();
+        // what a podcast card sends when it is tapped
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent("action.PLAY_MUSIC")
+                .putExtra("music_name", "Song").putExtra("url", "http://127.0.0.1:1/none.mp3"));
         idleMain();
         assertTrue(presenter().isPlayMusic());
-        assertEquals(mApp.getString(com.fet.speaker.R.string.music_playing, "Song"),
-                ((android.widget.TextView) mActivity.findViewById(com.fet.speaker.R.id.music_title))
-                        .getText().toString());
-        lbm.sendBroadcast(new Intent("action.PLAY_MUSIC"));
+        assertEquals(mApp.getString(R.string.music_playing, "Song"),
+                ((TextView) mActivity.findViewById(R.id.music_title)).getText().toString());
+        mActivity.findViewById(R.id.music_pause).performClick();
         idleMain();
         assertFalse(presenter().isPlayMusic());
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.music_play).getVisibility());
+        mActivity.findViewById(R.id.music_play).performClick();
+        idleMain();
+        assertTrue(presenter().isPlayMusic());
 
-        lbm.sendBroadcast(new Intent("com.torsazo.baiding.action.WEATHER_WARNING")
+        mController.newIntent(new Intent("com.torsazo.baiding.action.WEATHER_WARNING")
                 .putExtra("params", "Heavy rain tonight"));
         idleMain();
-        TemplateViewBinder warning = rows().get(rows().size() - 1);
-        assertTrue(warning instanceof PushMessageTemplate);
-        assertTrue(((SimpleText) warning.getData()).text.contains("Heavy rain tonight"));
-        // with no text the saved warning is shown again, and nothing throws
-        lbm.sendBroadcast(new Intent("com.torsazo.baiding.action.WEATHER_WARNING"));
+        assertTrue(last() instanceof PushMessageTemplate);
+        String warning = ((SimpleText) last().getData()).text;
+        assertTrue(warning.contains("Heavy rain tonight"));
+        // with no text the saved warning is shown again
+        mController.newIntent(new Intent("com.torsazo.baiding.action.WEATHER_WARNING"));
         idleMain();
+        assertEquals(warning, ((SimpleText) last().getData()).text);
+        assertEquals(2, rows().stream().filter(r -> r instanceof PushMessageTemplate).count());
 
-        lbm.sendBroadcast(new Intent("action.CLEAR_VOICE_QUERY"));
-        idleMain();
-        assertTrue(rows().isEmpty());
+        NavigationView nav = mActivity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.clear_message_log, 0);
+        await(() -> rows().isEmpty());
+        assertTrue(saved("").isEmpty());
     }
 
+    // C5: logged out, the calendar, alarm list and agenda list each open the login first; after
+    // the login the app goes on to the list.
     @Test
-    public void c5_menuWhenLoggedOutGoesToLoginThenToTheList() {
-        showPage();
+    public void c5_menuLoggedOutGoesToLoginThenOnToTheList() throws Exception {
+        String email = "voice-menu@mail.example";
+        mBackend.registerAndLogIn(email, Md5Util.encrypt(PWD), "android");
+        openDialoguePage();
         Menu menu = new RoboMenu(mActivity);
-        mFragment.onCreateOptionsMenu(menu, mActivity.getMenuInflater());
-        assertEquals(3, menu.size());
+        assertTrue(mActivity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
+        int[] items = {com.torsazo.assistant.R.id.event_list, 1, 2};
+        Class<?>[] targets = {CalendarActivity.class, AlarmListActivity.class, AgendaListActivity.class};
+        Intent login = null;
+        for (int i = 0; i < items.length; i++) {
+            mActivity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(items[i]));
+            login = shadowOf(mApp).getNextStartedActivity();
+            assertEquals(AccountHomeActivity.class.getName(), login.getComponent().getClassName());
+            Intent follow = login.getParcelableExtra("follow_intent");
+            assertEquals(targets[i].getName(), follow.getComponent().getClassName());
+        }
 
-        MenuItem alarms = menu.findItem(1);
-        mFragment.onOptionsItemSelected(alarms);
-        Intent login = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(AccountHomeActivity.class.getName(), login.getComponent().getClassName());
-        Intent follow = login.getParcelableExtra("follow_intent");
-        assertEquals(AlarmListActivity.class.getName(), follow.getComponent().getClassName());
-
-        mFragment.onOptionsItemSelected(menu.findItem(com.torsazo.assistant.R.id.event_list));
-        follow = shadowOf(mActivity).getNextStartedActivity().getParcelableExtra("follow_intent");
-        assertEquals(CalendarActivity.class.getName(), follow.getComponent().getClassName());
+        AccountHomeActivity account = Robolectric.buildActivity(AccountHomeActivity.class, login).setup().get();
+        ((EditText) account.findViewById(R.id.account_edit)).setText(email);
+        ((EditText) account.findViewById(R.id.pwd_edit)).setText(PWD);
+        account.findViewById(R.id.login_btn).performClick();
+        await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        assertEquals(AgendaListActivity.class.getName(),
+                shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void errorPaths_failedQuerySavesNothingAndUnreadableHistoryIsSkipped() throws Exception {
         long t = System.currentTimeMillis() - 10 * 60_000L;
-        QueryBean foreign = savedQuery("other app", standInAnswer("other app"), t);
+        QueryBean foreign = savedQuery("", "other app", t);
         foreign.appkey = "some.other.app";
-        DataManagerImpl.getInstance(mApp).insertQuery(foreign).toBlocking().single();
-        DataManagerImpl.getInstance(mApp).insertQuery(savedQuery("broken", "not json", t + 1000))
-                .toBlocking().single();
-        DataManagerImpl.getInstance(mApp).insertQuery(
-                savedQuery("kept", standInAnswer("kept"), t + 2000)).toBlocking().single();
-        showPage();
+        insert(foreign);
+        QueryBean broken = savedQuery("", "broken", t + 1000);
+        broken.answer = "not json";
+        insert(broken);
+        insert(savedQuery("", "kept", t + 2000));
+        openDialoguePage();
         assertEquals(1, rows().stream().filter(r -> r instanceof QueryTextTemplate).count());
 
-        // a query whose answer fails is not saved
-        AssistantEngineImpl engine = engineImpl();
-        engine.onSpeechRecognition(new SpeechRecognitionResult("lost", false));
-        engine.onDialogError(new AssistantError(2, "no network"));
+        // a query whose answer fails is shown but not saved
+        engine().onSpeechRecognition(new SpeechRecognitionResult("lost", false));
+        engine().onDialogError(new AssistantError(2, "no network"));
         idleMain();
         assertEquals("lost", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
-        assertEquals(3, DataManagerImpl.getInstance(mApp).getAllQueries("", 0, 20)
-                .toBlocking().single().size());
-    }
-
-    private static AssistantEngineImpl engineImpl() throws ReflectiveOperationException {
-        Field f = AssistantEngine.class.getDeclaredField("mEngineImpl");
-        f.setAccessible(true);
-        return (AssistantEngineImpl) f.get(AssistantEngine.getInstance());
+        assertEquals(3, saved("").size());
     }
 
     static void await(BooleanSupplier condition) {
