@@ -4,7 +4,9 @@
  * "天气") gets the weather card of the city it names (or the address sent, or the first city of
  * weather.tsv) with a spoken summary; from answers.tsv, a news query gets the news list card of
  * the topic it names (else all news), a podcast query the podcast it names (else the first) to
- * play, "open <site>" the website action for the site it names; "help" gets the helper action;
+ * play, "open <site>" the website action for the site it names, "translate <phrase>" its
+ * translation with the TTS server's audio of it; "alarm ... <hour>" gets the alarm card of the
+ * next <hour>:00 (7 when it names none); "help" gets the helper action;
  * any other query gets a text answer that repeats it. It also
  * serves the HTTP side of OneboxSearchClient (text queries, onebox weather queries, dialogue
  * reset) and stores uploaded user info.
@@ -16,6 +18,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -112,18 +115,47 @@ public final class Dialogue {
             JSONObject params = new JSONObject(true);
             params.put("news".equals(kind) ? "details" : "podcast_detail", details);
             if ("podcast".equals(kind)) params.put("playListUrl", rows.get(0)[5]);
-            JSONObject data = new JSONObject(true);
-            data.put("source", "speech stand-in");
-            data.put("params", params);
-            JSONObject clientData = new JSONObject(true);
-            clientData.put("type", kind + "_one");
-            clientData.put("data", data);
             String text = "news".equals(kind) ? "Here are " + rows.size() + " news stories." : "Playing " + rows.get(0)[2] + ".";
             answer.put("domain", kind);
             control.put("execType", "show_onebox");
             language.put("tts", text);
             language.put("displayText", text);
-            answer.put("clientData", clientData);
+            answer.put("clientData", clientData(kind + "_one", params));
+        } else if (lower.startsWith("translate ")) {
+            String[] row = answersOf("translate", lower).get(0);
+            JSONObject params = new JSONObject(true);
+            params.put("origin", row[1]);
+            params.put("target", row[2]);
+            params.put("sourceLang", lang(row[3]));
+            params.put("targetLang", lang(row[4]));
+            params.put("audioUrl", "https://tts.speech.example/?text=" + URLEncoder.encode(row[2], "UTF-8"));
+            answer.put("domain", "translate");
+            control.put("execType", "show_onebox");
+            language.put("tts", row[2]);
+            language.put("displayText", row[2]);
+            answer.put("clientData", clientData("translate_one", params));
+        } else if (lower.contains("alarm")) {
+            java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d{1,2}").matcher(lower);
+            int hour = number.find() ? Integer.parseInt(number.group()) % 24 : 7;
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, hour);
+            at.set(Calendar.MINUTE, 0);
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            if (at.getTimeInMillis() <= System.currentTimeMillis()) at.add(Calendar.DAY_OF_YEAR, 1);
+            JSONObject entry = new JSONObject(true);
+            entry.put("tag", "Alarm");
+            entry.put("alarmTime", at.getTimeInMillis());
+            JSONArray details = new JSONArray();
+            details.add(entry);
+            JSONObject params = new JSONObject(true);
+            params.put("details", details);
+            String text = String.format(Locale.US, "Alarm set for %d:00.", hour);
+            answer.put("domain", "alarm");
+            control.put("execType", "show_onebox");
+            language.put("tts", text);
+            language.put("displayText", text);
+            answer.put("clientData", clientData("alarm_one", params));
         } else if (lower.startsWith("open ") || lower.equals("help")) {
             JSONObject action = new JSONObject(true);
             JSONObject extras = new JSONObject(true);
@@ -187,6 +219,24 @@ public final class Dialogue {
             if (row[0].equals(city)) days.add(row);
         }
         return days;
+    }
+
+    private static JSONObject clientData(String type, JSONObject params) {
+        JSONObject data = new JSONObject(true);
+        data.put("source", "speech stand-in");
+        data.put("params", params);
+        JSONObject clientData = new JSONObject(true);
+        clientData.put("type", type);
+        clientData.put("data", data);
+        return clientData;
+    }
+
+    /** {"en":..,"zh":..} of "English|英文". */
+    private static JSONObject lang(String names) {
+        JSONObject language = new JSONObject(true);
+        language.put("en", names.split("\\|")[0]);
+        language.put("zh", names.split("\\|")[1]);
+        return language;
     }
 
     /** The answers.tsv lines of a kind whose keywords the query names, else all of that kind. */

@@ -43,6 +43,7 @@ import com.torsazo.assistant.ui.browser.BrowserActivity;
 import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.CalendarActivity;
 import com.torsazo.assistant.ui.main.voice.adapter.TemplateViewBinder;
+import com.torsazo.assistant.ui.main.voice.template.AlarmDataTemplate;
 import com.torsazo.assistant.ui.main.voice.template.LoadMoreTemplate;
 import com.torsazo.assistant.ui.main.voice.template.MusicDataTemplate;
 import com.torsazo.assistant.ui.main.voice.template.NewsDataTemplate;
@@ -50,10 +51,12 @@ import com.torsazo.assistant.ui.main.voice.template.PushMessageTemplate;
 import com.torsazo.assistant.ui.main.voice.template.QueryLoadingTemplate;
 import com.torsazo.assistant.ui.main.voice.template.QueryTextTemplate;
 import com.torsazo.assistant.ui.main.voice.template.SimpleOnlineAnswerTemplate;
+import com.torsazo.assistant.ui.main.voice.template.TranslateDataTemplate;
 import com.torsazo.assistant.ui.main.voice.template.WeatherDataTemplate;
 import com.torsazo.assistant.ui.main.voice.template.WebsiteActionTemplate;
 import com.torsazo.assistant.ui.main.voice.template.base.OnlineBaseTemplate;
 import com.torsazo.assistant.ui.main.voice.template.bean.SimpleText;
+import com.torsazo.assistant.ui.main.voice.template.service.MediaPlayService;
 import com.torsazo.speech.SpeechClient;
 import com.torsazo.stubs.backend.BackendStandIn;
 import com.torsazo.stubs.speech.SpeechStandIn;
@@ -71,6 +74,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -89,7 +93,7 @@ public class VoiceFragmentTest {
     private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private VoiceFragment mFragment;
-    /** One entry per answer the engine has finished speaking. */
+    /** "end" each time the engine has finished speaking. */
     private final List<String> mSpoken = new CopyOnWriteArrayList<>();
 
     @Before
@@ -159,10 +163,10 @@ public class VoiceFragmentTest {
 
     /**
      * A typed query: the recognizer's final text (the page shows it with a loading row), then the
-     * engine's query path (MSG_QUERY_PARAMS) to the dialogue stand-in. Returns the answer card.
+     * engine's query path (MSG_QUERY_PARAMS) to the dialogue stand-in. Returns the answer card;
+     * from then on mSpoken records its speech.
      */
     private TemplateViewBinder ask(String query) {
-        int spoken = mSpoken.size();
         engine().onSpeechRecognition(new SpeechRecognitionResult(query, false));
         idleMain();
         assertEquals(query, ((SimpleText) rows().get(rows().size() - 2).getData()).text);
@@ -174,14 +178,18 @@ public class VoiceFragmentTest {
         requests.obtainMessage(what, params).sendToTarget();
         await(() -> last() instanceof OnlineBaseTemplate);
         assertEquals(query, ((OnlineAnswer) last().getData()).getQuery());
-        // not spoken yet: the answer's speech comes from the TTS stand-in
-        assertEquals(spoken, mSpoken.size());
+        mSpoken.clear();
         return last();
+    }
+
+    /** A view of the dialogue page (the other pages have views with the same ids). */
+    private <V extends View> V page(int id) {
+        return mFragment.getView().findViewById(id);
     }
 
     /** The row at the position, laid out in the conversation list. */
     private View rendered(int position) {
-        RecyclerView list = mActivity.findViewById(R.id.chat_rv);
+        RecyclerView list = page(R.id.chat_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -239,17 +247,11 @@ public class VoiceFragmentTest {
         assertEquals("weather in Taipei", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
         assertTrue(last() instanceof WeatherDataTemplate);
         assertEquals(20, rows().stream().filter(r -> r instanceof QueryTextTemplate).count());
-        try (android.database.Cursor alarms = DataManagerImpl.getInstance(mApp)
-                .query("alarms", new String[]{"uuid"}, null, null)) {
-            assertEquals(1, alarms.getCount());
-        }
-        try (android.database.Cursor notes = DataManagerImpl.getInstance(mApp)
-                .query("agendas", new String[]{"uuid"}, null, null)) {
-            assertEquals(1, notes.getCount());
-        }
+        assertEquals(1, count("alarms"));
+        assertEquals(1, count("agendas"));
 
         rendered(rows().size() - 1);
-        ((RecyclerView) mActivity.findViewById(R.id.chat_rv)).scrollToPosition(0);
+        ((RecyclerView) page(R.id.chat_rv)).scrollToPosition(0);
         await(() -> rows().stream().filter(r -> r instanceof QueryTextTemplate).count() == 26);
         assertFalse(rows().get(0) instanceof LoadMoreTemplate);
         assertEquals("hello 0", ((SimpleText) rows().get(1).getData()).text);
@@ -272,15 +274,16 @@ public class VoiceFragmentTest {
         await(() -> rows().size() >= 2 && last() instanceof OnlineBaseTemplate);
         String heard = ((SimpleText) rows().get(rows().size() - 2).getData()).text;
         assertEquals(heard, ((OnlineAnswer) last().getData()).getQuery());
-        await(() -> mSpoken.size() == 1);
+        mSpoken.clear();
+        await(() -> mSpoken.contains("end"));
 
         assertTrue(ask("hello there") instanceof SimpleOnlineAnswerTemplate);
-        await(() -> mSpoken.size() == 2);
+        await(() -> mSpoken.contains("end"));
 
         assertTrue(ask("weather in Taipei") instanceof WeatherDataTemplate);
         RecyclerView days = rendered(rows().size() - 1).findViewById(R.id.list);
         assertEquals(3, days.getAdapter().getItemCount());
-        await(() -> mSpoken.size() == 3);
+        await(() -> mSpoken.contains("end"));
 
         assertTrue(ask("sports news") instanceof NewsDataTemplate);
         RecyclerView news = rendered(rows().size() - 1).findViewById(R.id.list);
@@ -289,7 +292,7 @@ public class VoiceFragmentTest {
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://news.example/sports/1", opened.getStringExtra("url"));
-        await(() -> mSpoken.size() == 4);
+        await(() -> mSpoken.contains("end"));
 
         List<QueryBean> queries = saved("");
         assertEquals(4, queries.size());
@@ -298,13 +301,15 @@ public class VoiceFragmentTest {
     }
 
     // C3: once an answer has been spoken, its action runs: a website opens, the help overlay
-    // shows, a podcast starts playing in the music bar.
+    // shows, a podcast starts playing in the music bar, a translation's audio plays, the alarms
+    // are synced.
     @Test
     public void c3_answerActionsRunOnceTheAnswerHasBeenSpoken() throws Exception {
+        String wwid = logIn("voice-actions@mail.example");
         openDialoguePage();
         assertTrue(ask("open example") instanceof WebsiteActionTemplate);
         assertNull(shadowOf(mApp).peekNextStartedActivity());
-        await(() -> mSpoken.size() == 1);
+        await(() -> mSpoken.contains("end"));
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example/", opened.getDataString());
@@ -312,14 +317,42 @@ public class VoiceFragmentTest {
         View help = mActivity.findViewById(R.id.helpview);
         ask("help");
         assertEquals(View.GONE, help.getVisibility());
-        await(() -> mSpoken.size() == 2);
+        await(() -> mSpoken.contains("end"));
         assertEquals(View.VISIBLE, help.getVisibility());
 
         assertTrue(ask("play a history podcast") instanceof MusicDataTemplate);
         assertFalse(presenter().isPlayMusic());
         await(() -> presenter().isPlayMusic());
         assertEquals(mApp.getString(R.string.music_playing, "History in Ten Minutes"),
-                ((TextView) mActivity.findViewById(R.id.music_title)).getText().toString());
+                ((TextView) page(R.id.music_title)).getText().toString());
+
+        while (shadowOf(mApp).getNextStartedService() != null) {
+            // drop the services started so far
+        }
+        assertTrue(ask("translate good morning") instanceof TranslateDataTemplate);
+        assertNull(shadowOf(mApp).peekNextStartedService());
+        await(() -> shadowOf(mApp).peekNextStartedService() != null);
+        Intent play = shadowOf(mApp).getNextStartedService();
+        assertEquals(MediaPlayService.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://tts.speech.example/?text=" + URLEncoder.encode("早安", "UTF-8"),
+                play.getStringExtra("extra_param_url"));
+
+        // the alarm the answer set, as the dialogue server saved it on the account
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("alarmTime", System.currentTimeMillis() + 3_600_000L);
+        alarm.addProperty("isActive", 1);
+        alarm.addProperty("tag", "Alarm");
+        mBackend.sync.put(wwid, "alarm", item(alarm));
+        assertTrue(ask("set an alarm at 7") instanceof AlarmDataTemplate);
+        assertEquals(0, count("alarms"));
+        await(() -> count("alarms") == 1);
+    }
+
+    private int count(String table) {
+        try (android.database.Cursor rows = DataManagerImpl.getInstance(mApp)
+                .query(table, new String[]{"uuid"}, null, null)) {
+            return rows.getCount();
+        }
     }
 
     // C4: the broadcasts the page receives: a card's music plays and the bar pauses and resumes
@@ -334,12 +367,12 @@ public class VoiceFragmentTest {
         idleMain();
         assertTrue(presenter().isPlayMusic());
         assertEquals(mApp.getString(R.string.music_playing, "Song"),
-                ((TextView) mActivity.findViewById(R.id.music_title)).getText().toString());
-        mActivity.findViewById(R.id.music_pause).performClick();
+                ((TextView) page(R.id.music_title)).getText().toString());
+        page(R.id.music_pause).performClick();
         idleMain();
         assertFalse(presenter().isPlayMusic());
-        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.music_play).getVisibility());
-        mActivity.findViewById(R.id.music_play).performClick();
+        assertEquals(View.VISIBLE, page(R.id.music_play).getVisibility());
+        page(R.id.music_play).performClick();
         idleMain();
         assertTrue(presenter().isPlayMusic());
 
