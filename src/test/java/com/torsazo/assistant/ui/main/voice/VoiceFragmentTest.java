@@ -264,8 +264,9 @@ public class VoiceFragmentTest {
         return item;
     }
 
-    // C2: a spoken query, then typed ones: the recognized text, a loading row, then the card of the
-    // answer the dialogue stand-in computed (text, weather, news list); each is saved and spoken.
+    // C2: a spoken query: the recognized text, a loading row, then the card of the answer the
+    // dialogue stand-in computed, saved and spoken; then typed ones (each interrupting the speech
+    // of the one before) give a text card, a weather card and a news list card.
     @Test
     public void c2_queryShowsTextLoadingThenAnswerCardSavedAndSpoken() throws Exception {
         openDialoguePage();
@@ -276,14 +277,14 @@ public class VoiceFragmentTest {
         assertEquals(heard, ((OnlineAnswer) last().getData()).getQuery());
         mSpoken.clear();
         await(() -> mSpoken.contains("end"));
+        await(() -> !saved("").isEmpty());
+        assertEquals(heard, saved("").get(0).query);
 
         assertTrue(ask("hello there") instanceof SimpleOnlineAnswerTemplate);
-        await(() -> mSpoken.contains("end"));
 
         assertTrue(ask("weather in Taipei") instanceof WeatherDataTemplate);
         RecyclerView days = rendered(rows().size() - 1).findViewById(R.id.list);
         assertEquals(3, days.getAdapter().getItemCount());
-        await(() -> mSpoken.contains("end"));
 
         assertTrue(ask("sports news") instanceof NewsDataTemplate);
         RecyclerView news = rendered(rows().size() - 1).findViewById(R.id.list);
@@ -292,12 +293,10 @@ public class VoiceFragmentTest {
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://news.example/sports/1", opened.getStringExtra("url"));
-        await(() -> mSpoken.contains("end"));
 
-        List<QueryBean> queries = saved("");
-        assertEquals(4, queries.size());
-        assertEquals("sports news", queries.get(0).query);
-        assertEquals("com.torsazo.assistant", queries.get(0).appkey);
+        await(() -> saved("").size() == 4);
+        assertEquals("sports news", saved("").get(0).query);
+        assertEquals("com.torsazo.assistant", saved("").get(0).appkey);
     }
 
     // C3: once an answer has been spoken, its action runs: a website opens, the help overlay
