@@ -16,11 +16,11 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fet.speaker.R;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
 import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.android.common.utils.DeviceIdUtil;
 import com.torsazo.android.common.utils.LogUtil;
@@ -197,14 +197,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The listener stops the wave on this holder's view. If the holder is
                         // recycled before playback ends, it resets whatever row the holder now
                         // shows.
-                        mPresenter.playRecord(data, new ExoPlayer.EventListener() {
+                        mPresenter.playRecord(data, new Player.Listener() {
                             @Override
-                            public void onTimelineChanged(Timeline timeline, Object manifest) {
+                            public void onTimelineChanged(Timeline timeline, int reason) {
 
                             }
 
                             @Override
-                            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                            public void onTracksChanged(Tracks tracks) {
 
                             }
 
@@ -233,7 +233,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onPlayerError(ExoPlaybackException error) {
+                            public void onPlayerError(PlaybackException error) {
                                 if (meHolder.voiceWave.isAnimating()) {
                                     meHolder.voiceWave.cancelAnimation();
                                 }
@@ -241,7 +241,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onPositionDiscontinuity() {
+                            public void onPositionDiscontinuity(int reason) {
 
                             }
                         });
@@ -252,14 +252,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         meHolder.voiceWave.playAnimation();
                     }
                     // Nothing is playing, so playback starts without stopping anything first.
-                    mPresenter.playRecord(data, new ExoPlayer.EventListener() {
+                    mPresenter.playRecord(data, new Player.Listener() {
                         @Override
-                        public void onTimelineChanged(Timeline timeline, Object manifest) {
+                        public void onTimelineChanged(Timeline timeline, int reason) {
 
                         }
 
                         @Override
-                        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                        public void onTracksChanged(Tracks tracks) {
 
                         }
 
@@ -286,7 +286,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void onPlayerError(ExoPlaybackException error) {
+                        public void onPlayerError(PlaybackException error) {
                             if (meHolder.voiceWave.isAnimating()) {
                                 meHolder.voiceWave.cancelAnimation();
                             }
@@ -294,7 +294,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void onPositionDiscontinuity() {
+                        public void onPositionDiscontinuity(int reason) {
 
                         }
                     });
@@ -351,14 +351,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (!otherHolder.voiceWave.isAnimating()) {
                             otherHolder.voiceWave.playAnimation();
                         }
-                        mPresenter.playRecord(data, new ExoPlayer.EventListener() {
+                        mPresenter.playRecord(data, new Player.Listener() {
                             @Override
-                            public void onTimelineChanged(Timeline timeline, Object manifest) {
+                            public void onTimelineChanged(Timeline timeline, int reason) {
 
                             }
 
                             @Override
-                            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                            public void onTracksChanged(Tracks tracks) {
 
                             }
 
@@ -386,7 +386,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onPlayerError(ExoPlaybackException error) {
+                            public void onPlayerError(PlaybackException error) {
                                 if (otherHolder.voiceWave.isAnimating()) {
                                     otherHolder.voiceWave.cancelAnimation();
                                 }
@@ -394,7 +394,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
 
                             @Override
-                            public void onPositionDiscontinuity() {
+                            public void onPositionDiscontinuity(int reason) {
 
                             }
                         });
@@ -403,14 +403,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (!otherHolder.voiceWave.isAnimating()) {
                         otherHolder.voiceWave.playAnimation();
                     }
-                    mPresenter.playRecord(data, new ExoPlayer.EventListener() {
+                    mPresenter.playRecord(data, new Player.Listener() {
                         @Override
-                        public void onTimelineChanged(Timeline timeline, Object manifest) {
+                        public void onTimelineChanged(Timeline timeline, int reason) {
 
                         }
 
                         @Override
-                        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                        public void onTracksChanged(Tracks tracks) {
 
                         }
 
@@ -438,7 +438,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void onPlayerError(ExoPlaybackException error) {
+                        public void onPlayerError(PlaybackException error) {
                             if (otherHolder.voiceWave.isAnimating()) {
                                 otherHolder.voiceWave.cancelAnimation();
                             }
@@ -446,7 +446,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         @Override
-                        public void onPositionDiscontinuity() {
+                        public void onPositionDiscontinuity(int reason) {
 
                         }
                     });

@@ -27,11 +27,11 @@ public class GridCenterControlAdapter extends BaseAdapter {
     private Context mContext;
 
     static class GridViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(butterknife.R.id.icon)
         ImageView img;
-        @BindView
+        @BindView(R.id.name)
         TextView name;
-        @BindView
+        @BindView(com.torsazo.assistant.R.id.red_dot)
         ImageView redDot;
 
         GridViewHolder(View view) {
