@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.torsazo.assistant.engine.answer.OfflineAnswer;
@@ -182,6 +183,45 @@ public class AssistantEngineSpeechTest {
         assertTrue(mEvents.toString(), mEvents.contains("answer:" + finalText));
     }
 
+    @Test
+    public void ttsWithoutNetworkReportsAnErrorAndEnds() {
+        noNetwork();
+
+        AssistantEngine.getInstance().playTts("The weather is fine today");
+
+        await(() -> mEvents.contains("ttsEnd"));
+        assertEquals("[error:1 null, ttsEnd]", mEvents.toString());
+    }
+
+    @Test
+    public void ttsRefusedByTheServerReportsAnErrorAndEnds() {
+        // the TTS server refuses a request with no words in it
+        AssistantEngine.getInstance().playTts(" ");
+
+        await(() -> mEvents.contains("ttsEnd"));
+        assertEquals("[error:1 null, ttsEnd]", mEvents.toString());
+    }
+
+    @Test
+    public void speechRecognitionWithoutNetworkReportsANetworkError() throws Exception {
+        noNetwork();
+        Mic.INSTANCE.say(Synthesis.pcm16k("what is the weather"));
+
+        AssistantEngine.getInstance().startSpeechRecognition();
+
+        await(() -> !mEvents.isEmpty());
+        // the recognizer's "no network" (2) is the engine's error 3
+        assertEquals("[error:3 SpeechError-2]", mEvents.toString());
+    }
+
+    /** The device has no active network. */
+    private void noNetwork() {
+        for (Context context : new Context[] {RuntimeEnvironment.getApplication(), mService.get()}) {
+            shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+        }
+    }
+
     private void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
@@ -212,7 +252,7 @@ public class AssistantEngineSpeechTest {
         @Override public void onOfflineAnswer(OfflineAnswer answer) { }
         @Override public void onTtsStart() { mEvents.add("ttsStart"); }
         @Override public void onTtsEnd() { mEvents.add("ttsEnd"); }
-        @Override public void onError(AssistantError error) { mEvents.add("error:" + error); }
+        @Override public void onError(AssistantError error) { mEvents.add("error:" + error.errorCode + " " + error.errorMsg); }
     }
 
     /**
