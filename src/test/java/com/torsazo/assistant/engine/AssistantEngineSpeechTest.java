@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -28,10 +24,8 @@ import com.torsazo.stubs.speech.Synthesis;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -41,67 +35,27 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 /**
- * The speech jobs K1-K4 through AssistantEngine, initialised as AssistantApplication does it, with
- * the speech servers' stand-in and the native stand-ins. The microphone hears Mic's script.
+ * The speech jobs K1-K4 through AssistantEngine as the app's own start (AssistantApplication)
+ * initialises it, with the speech servers' stand-in and the native stand-ins. The microphone
+ * hears Mic's script.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AssistantEngineSpeechTest {
 
     private final List<String> mEvents = new CopyOnWriteArrayList<>();
-    private org.robolectric.android.controller.ServiceController<SpeechService> mService;
 
     @Before
     public void setUp() {
         SpeechStandIn.start();
         ShadowAudioRecord.setSource(Mic.INSTANCE);
         Mic.INSTANCE.say(new byte[0]);
-        {
-            Application app = RuntimeEnvironment.getApplication();
-            mService = Robolectric.buildService(SpeechService.class).create();
-            SpeechService service = mService.get();
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new ComponentName(app, SpeechService.class), service.onBind(new Intent()));
-            List<Integer> states = new CopyOnWriteArrayList<>();
-            app.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    states.add(intent.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0));
-                }
-            }, new IntentFilter("com.torsazo.streaming.speechclient.action.STATE_CHANGED"));
-            initAsTheApp(app);
-            // the engine has set itself up (MSG_INIT) once the speech client is bound and ready
-            await(() -> states.contains(3));
-        }
+        // AssistantApplication.onCreate has initialised the engine; the engine has set itself up
+        // (MSG_INIT) once its speech client is bound and ready
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
+                "com.torsazo.streaming.speechclient.action.STATE_CHANGED".equals(intent.getAction())
+                        && intent.getIntExtra("com.torsazo.streaming.speechclient.extra.STATE", 0) == 3));
         AssistantEngine.getInstance().addDialogListener(new Recorder());
-    }
-
-    /** The test's process ends: its speech service stops listening. */
-    @org.junit.After
-    public void tearDown() {
-        SpeechClient.getInstance().stopHotword();
-        mService.destroy();
-    }
-
-    /** AssistantApplication.initAssistantEngine, with fresh voice preferences. */
-    private static void initAsTheApp(Application app) {
-        AssistantConfig config = new AssistantConfig.Builder()
-                .setAppKey("vpa")
-                .enableAutoSpeechRecognition(false)
-                .enableAutoTts(false)
-                .enableHotword(true)
-                .enableTts(true)
-                .setSilenceThreshold(4000)
-                .build();
-        AssistantEngine.getInstance().init(app, config);
-        AssistantEngine engine = AssistantEngine.getInstance();
-        engine.setUserId("device-1");
-        engine.setHotwordContent("aijiangaijiang");
-        engine.setDeviceId("device-1");
-        engine.setVersion(42000);
-        engine.setTtsEffect("");
-        engine.setTtsSpeaker("");
-        engine.addExtraHeader("device_version", "1.0");
     }
 
     @Test
@@ -216,7 +170,7 @@ public class AssistantEngineSpeechTest {
 
     /** The device has no active network. */
     private void noNetwork() {
-        for (Context context : new Context[] {RuntimeEnvironment.getApplication(), mService.get()}) {
+        for (Context context : new Context[] {RuntimeEnvironment.getApplication(), SpeechService.getContext()}) {
             shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(null);
         }
