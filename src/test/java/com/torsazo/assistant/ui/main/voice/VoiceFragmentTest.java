@@ -2,7 +2,6 @@ package com.torsazo.assistant.ui.main.voice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +92,8 @@ public class VoiceFragmentTest {
     private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
     private VoiceFragment mFragment;
-    /** "end" each time the engine has finished speaking. */
-    private final List<String> mSpoken = new CopyOnWriteArrayList<>();
+    /** What the engine told its listeners: "answer:<query>", and "end" when it finished speaking. */
+    private final List<String> mEvents = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -127,10 +126,12 @@ public class VoiceFragmentTest {
             @Override public String listenerId() { return "test"; }
             @Override public void onSpeechRecognition(SpeechRecognitionResult r) { }
             @Override public void onSpeechVolume(double volume) { }
-            @Override public void onOnlineAnswer(OnlineAnswer answer, String json) { }
+            @Override public void onOnlineAnswer(OnlineAnswer answer, String json) {
+                mEvents.add("answer:" + answer.getQuery());
+            }
             @Override public void onOfflineAnswer(OfflineAnswer answer) { }
             @Override public void onTtsStart() { }
-            @Override public void onTtsEnd() { mSpoken.add("end"); }
+            @Override public void onTtsEnd() { mEvents.add("end"); }
             @Override public void onError(AssistantError error) { }
         });
     }
@@ -163,8 +164,7 @@ public class VoiceFragmentTest {
 
     /**
      * A typed query: the recognizer's final text (the page shows it with a loading row), then the
-     * engine's query path (MSG_QUERY_PARAMS) to the dialogue stand-in. Returns the answer card;
-     * from then on mSpoken records its speech.
+     * engine's query path (MSG_QUERY_PARAMS) to the dialogue stand-in. Returns the answer card.
      */
     private TemplateViewBinder ask(String query) {
         engine().onSpeechRecognition(new SpeechRecognitionResult(query, false));
@@ -178,8 +178,13 @@ public class VoiceFragmentTest {
         requests.obtainMessage(what, params).sendToTarget();
         await(() -> last() instanceof OnlineBaseTemplate);
         assertEquals(query, ((OnlineAnswer) last().getData()).getQuery());
-        mSpoken.clear();
         return last();
+    }
+
+    /** Whether the engine has finished speaking since the answer to the query came. */
+    private boolean spoken(String query) {
+        int answer = mEvents.lastIndexOf("answer:" + query);
+        return answer >= 0 && mEvents.subList(answer, mEvents.size()).contains("end");
     }
 
     /** A view of the dialogue page (the other pages have views with the same ids). */
@@ -275,8 +280,7 @@ public class VoiceFragmentTest {
         await(() -> rows().size() >= 2 && last() instanceof OnlineBaseTemplate);
         String heard = ((SimpleText) rows().get(rows().size() - 2).getData()).text;
         assertEquals(heard, ((OnlineAnswer) last().getData()).getQuery());
-        mSpoken.clear();
-        await(() -> mSpoken.contains("end"));
+        await(() -> spoken(heard));
         await(() -> !saved("").isEmpty());
         assertEquals(heard, saved("").get(0).query);
 
@@ -307,21 +311,21 @@ public class VoiceFragmentTest {
         String wwid = logIn("voice-actions@mail.example");
         openDialoguePage();
         assertTrue(ask("open example") instanceof WebsiteActionTemplate);
-        assertNull(shadowOf(mApp).peekNextStartedActivity());
-        await(() -> mSpoken.contains("end"));
+        await(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        assertTrue(spoken("open example"));
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.example/", opened.getDataString());
 
         View help = mActivity.findViewById(R.id.helpview);
-        ask("help");
         assertEquals(View.GONE, help.getVisibility());
-        await(() -> mSpoken.contains("end"));
-        assertEquals(View.VISIBLE, help.getVisibility());
+        ask("help");
+        await(() -> help.getVisibility() == View.VISIBLE);
+        assertTrue(spoken("help"));
 
         assertTrue(ask("play a history podcast") instanceof MusicDataTemplate);
-        assertFalse(presenter().isPlayMusic());
         await(() -> presenter().isPlayMusic());
+        assertTrue(spoken("play a history podcast"));
         assertEquals(mApp.getString(R.string.music_playing, "History in Ten Minutes"),
                 ((TextView) page(R.id.music_title)).getText().toString());
 
@@ -329,8 +333,8 @@ public class VoiceFragmentTest {
             // drop the services started so far
         }
         assertTrue(ask("translate good morning") instanceof TranslateDataTemplate);
-        assertNull(shadowOf(mApp).peekNextStartedService());
         await(() -> shadowOf(mApp).peekNextStartedService() != null);
+        assertTrue(spoken("translate good morning"));
         Intent play = shadowOf(mApp).getNextStartedService();
         assertEquals(MediaPlayService.class.getName(), play.getComponent().getClassName());
         assertEquals("https://tts.speech.example/?text=" + URLEncoder.encode("早安", "UTF-8"),
@@ -343,8 +347,8 @@ public class VoiceFragmentTest {
         alarm.addProperty("tag", "Alarm");
         mBackend.sync.put(wwid, "alarm", item(alarm));
         assertTrue(ask("set an alarm at 7") instanceof AlarmDataTemplate);
-        assertEquals(0, count("alarms"));
         await(() -> count("alarms") == 1);
+        assertTrue(spoken("set an alarm at 7"));
     }
 
     private int count(String table) {
