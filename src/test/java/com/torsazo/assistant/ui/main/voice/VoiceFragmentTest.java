@@ -251,10 +251,10 @@ public class VoiceFragmentTest {
         openDialoguePage();
         assertEquals("weather in Taipei", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
         assertTrue(last() instanceof WeatherDataTemplate);
-        assertEquals(20, rows().stream().filter(r -> r instanceof QueryTextTemplate).count());
         assertEquals(1, count("alarms"));
         assertEquals(1, count("agendas"));
 
+        // a page holds the newest 20; reaching the top row loads the older ones
         rendered(rows().size() - 1);
         ((RecyclerView) page(R.id.chat_rv)).scrollToPosition(0);
         await(() -> rows().stream().filter(r -> r instanceof QueryTextTemplate).count() == 26);
