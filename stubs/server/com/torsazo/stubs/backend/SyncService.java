@@ -2,8 +2,11 @@
  * Stand-in for the data-sync server (data/network/api/DataSyncApi): keeps each account's alarms,
  * voice notes (agendas), voice queries and voice messages as the app uploads them, and pages them
  * back by update time ("history": at or before updated_at, 0 = from the newest; "latest": at or
- * after updated_at; newest first, page_size at most). Items marked deleted (sync_opt 1) are kept so
- * other clients learn of the deletion. DELETE voice_query clears the account's queries.
+ * after updated_at; newest first, page_size at most). The update time of an alarm or note is the
+ * one the app sends in its content (content.updatedAt, set when the user changed it), which the
+ * app's DataSyncManager also pages by; an item without one, and every other type, is stamped with
+ * the server's clock. Items marked deleted (sync_opt 1) are kept so other clients learn of the
+ * deletion. DELETE voice_query clears the account's queries.
  *   POST   /v1/api/users/me/{alarm|voice_note|voice_query|voice_message}   {items:[...]}
  *   GET    /v1/api/users/me/{type}/{history|latest}?updated_at&page_size
  *   DELETE /v1/api/users/me/voice_query
@@ -69,14 +72,25 @@ public final class SyncService implements BackendStandIn.Service {
 
     /**
      * Stores one item for an account (also how another stand-in, e.g. the dialogue server, records
-     * a voice query); the server stamps its update time.
+     * a voice query). Its update time is the alarm's or note's own content.updatedAt; without one
+     * the server stamps its clock (into the content too, for an alarm or note).
      */
     public synchronized void put(String wwid, String type, JsonObject item) {
         JsonObject copy = item.deepCopy();
         if (!copy.has("id")) copy.addProperty("id", java.util.UUID.randomUUID().toString());
         copy.addProperty("type", type);
-        mClock = Math.max(mClock + 1, System.currentTimeMillis());
-        copy.addProperty("updated_at", mClock);
+        JsonObject content = copy.has("content") && copy.get("content").isJsonObject()
+                ? copy.getAsJsonObject("content") : null;
+        boolean ownTime = type.matches("alarm|voice_note") && content != null;
+        long at;
+        if (ownTime && content.has("updatedAt") && content.get("updatedAt").getAsLong() > 0) {
+            at = content.get("updatedAt").getAsLong();
+        } else {
+            mClock = Math.max(mClock + 1, System.currentTimeMillis());
+            at = mClock;
+            if (ownTime) content.addProperty("updatedAt", at);
+        }
+        copy.addProperty("updated_at", at);
         table(wwid, type).put(copy.get("id").getAsString(), copy);
     }
 
