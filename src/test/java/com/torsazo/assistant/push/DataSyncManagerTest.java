@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.torsazo.assistant.data.DataManagerImpl;
 import com.torsazo.assistant.data.db.AlarmClockContract;
 import com.torsazo.assistant.data.model.AlarmBean;
 import com.torsazo.assistant.data.prefs.VoicePreferenceHelper;
+import com.torsazo.assistant.ui.alarm.AgendaListActivity;
 import com.torsazo.assistant.ui.alarm.AlarmDetailActivity;
 import com.torsazo.assistant.ui.alarm.AlarmListActivity;
 import com.torsazo.assistant.ui.main.MainActivity;
@@ -53,8 +55,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J2: DataSyncManager in the running app with a logged-in user, against the data-sync stand-in:
- * an alarm saved in the app goes up and a fresh install pulls it down; the dialogue page pulls
- * every page of alarms and notes and the new queries; a later sync asks only for what changed.
+ * an alarm saved in the app goes up and a fresh install pulls it down; a note ticked done goes up
+ * as done; the dialogue page pulls every page of alarms and notes and the new queries; a later
+ * sync asks only for what changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncManagerTest {
@@ -209,6 +212,39 @@ public class DataSyncManagerTest {
         assertEquals(saved.uuid, synced.uuid);
         assertEquals(saved.alarmTime, synced.alarmTime);
         assertEquals(saved.updatedAt, synced.updatedAt);
+    }
+
+    // J2 push of a note: a note pulled from the server and ticked done on the agenda list goes
+    // back up as done.
+    @Test
+    public void noteTickedDoneInTheAppIsUploadedAsDone() throws Exception {
+        logIn("notes@mail.example");
+        long now = System.currentTimeMillis();
+        JsonObject note = new JsonObject();
+        note.addProperty("remindTime", now + 3_600_000L);
+        note.addProperty("note", "call mum");
+        note.addProperty("checked", 0);
+        note.addProperty("updatedAt", now - 60_000L);
+        http("POST", "voice_note", items(item("note-1", note)));
+        MainActivity main = launch();
+        shadowOf(main).clickMenuItem(2);
+        AgendaListActivity list = Robolectric.buildActivity(AgendaListActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.done)).setChecked(true);
+
+        waitFor(() -> {
+            try {
+                return http("GET", "voice_note/history?updated_at=0&page_size=50", null)
+                        .contains("\"checked\":1");
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     // J2 pull: the dialogue page of a logged-in user pulls every page (50 a page) of the
