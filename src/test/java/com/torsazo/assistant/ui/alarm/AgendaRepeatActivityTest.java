@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,19 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 /** D3 repeat: the agenda's rule is checked, and a tapped rule is returned. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AgendaRepeatActivityTest {
 
     @Test
     public void tappedRuleIsReturned() {
-        Intent start = new Intent(Intent.ACTION_MAIN)
+        // as AgendaListActivity opens it for an agenda repeated every day
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AgendaRepeatActivity.class)
                 .putExtra("params", new RepeatItem(null, "day", 1));
         AgendaRepeatActivity activity =
                 Robolectric.buildActivity(AgendaRepeatActivity.class, start).setup().get();

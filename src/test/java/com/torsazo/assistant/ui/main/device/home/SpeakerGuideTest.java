@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -13,35 +12,27 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fet.speaker.R;
-import com.torsazo.android.common.utils.ApplicationUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * F3: from the speaker guide, the Bluetooth help (named after the speaker joined during set-up)
  * opens the system Bluetooth settings, and the light tutorial pages through its pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SpeakerGuideTest {
-
-    @Before
-    public void setUp() {
-        ApplicationUtils.init(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void guideLeadsToBluetoothSettingsAndLightPages() {
         RuntimeEnvironment.getApplication().getSharedPreferences("wifi", Context.MODE_PRIVATE)
                 .edit().putString("device", "Tichome-1234").apply();
+        // as WaitingResultActivity opens it once the speaker is bound
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TicHomeGuideActivity.class)
-                .putExtra("device_type", 2);
+                .putExtra("device_type", 2).putExtra("device_id", "speaker-1").putExtra("source", 1);
         TicHomeGuideActivity guide = Robolectric.buildActivity(TicHomeGuideActivity.class, start)
                 .setup().get();
 

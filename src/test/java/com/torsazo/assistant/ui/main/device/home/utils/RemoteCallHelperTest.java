@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.torsazo.stubs.speaker.SpeakerStandIn;
@@ -12,14 +11,12 @@ import com.torsazo.stubs.speaker.SpeakerStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** The set-up calls to the speaker: the handshake reply is parsed, and the device id is kept. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteCallHelperTest {
 
     @Test

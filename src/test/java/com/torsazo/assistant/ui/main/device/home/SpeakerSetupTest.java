@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fet.speaker.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.utils.RemoteCallHelper;
 import com.torsazo.assistant.wifi.Setting;
 import com.torsazo.stubs.backend.BackendStandIn;
@@ -46,7 +47,7 @@ import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /**
- * F2: Tichome set-up from the pairing screen: the speaker's access point is listed and joined, the
+ * F2: Tichome set-up from the app's start (device page, "add", the Tichome type): the speaker's access point is listed and joined, the
  * handshake reaches the speaker stand-in, a too-short WPA password is refused, the home network is
  * sent, and the bind the speaker then makes is seen: the guide follows.
  */
@@ -68,14 +69,17 @@ public class SpeakerSetupTest {
         return r;
     }
 
+    /** The next screen the app started. */
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void speakerJoinsTheHomeNetworkAndIsBound() {
-        RxJavaHooks.setOnComputationScheduler(s -> mTime);
-        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         BackendStandIn backend = BackendStandIn.start();
         SpeakerStandIn speaker = SpeakerStandIn.start();
         String session = backend.registerAndLogIn("setup@mail.example", "0cc175b9c0f1b6a831c399e269772661", "android");
@@ -90,14 +94,36 @@ public class SpeakerSetupTest {
         shadowOf(wifi).setScanResults(Arrays.asList(scan("Tichome-1234", "[ESS]"),
                 scan("HomeNet", "[WPA2-PSK-CCMP][ESS]")));
 
+        // the app's start, the device page, "add", the first type (Tichome) and its start screen
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main.findViewById(R.id.device_ll).performClick();
+        idle();
+        while (next() != null) {
+            // drop anything the start opened
+        }
+        RxJavaHooks.setOnComputationScheduler(s -> mTime);
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":3")
+                .getView().findViewById(R.id.add_device).performClick();
+        SelectDeviceTypeActivity types = Robolectric.buildActivity(SelectDeviceTypeActivity.class, next())
+                .setup().get();
+        RecyclerView typeList = types.findViewById(R.id.device_type_list);
+        typeList.measure(1000, 2000);
+        typeList.layout(0, 0, 1000, 2000);
+        typeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StartSettingsActivity start = Robolectric.buildActivity(StartSettingsActivity.class, next())
+                .setup().get();
+        start.findViewById(R.id.action).performClick();
+        idle();
+
         // the pairing-mode screen goes on to the speaker list
-        PairDeviceActivity pair = Robolectric.buildActivity(PairDeviceActivity.class,
-                new Intent(app, PairDeviceActivity.class).putExtra("device_type", 2)).setup().get();
+        PairDeviceActivity pair = Robolectric.buildActivity(PairDeviceActivity.class, next()).setup().get();
         pair.findViewById(R.id.confirm).performClick();
         idle(); // the binding's click debouncing is lifted on the next main-loop turn
         pair.findViewById(R.id.action).performClick();
-        SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class,
-                shadowOf(pair).getNextStartedActivity()).setup().get();
+        SelectDeviceActivity select = Robolectric.buildActivity(SelectDeviceActivity.class, next())
+                .setup().get();
         RecyclerView devices = select.findViewById(R.id.device_list);
         assertEquals(1, devices.getAdapter().getItemCount());
         devices.measure(1000, 2000);
@@ -125,7 +151,7 @@ public class SpeakerSetupTest {
 
         // the home network and its password
         SelectWifiActivity selectWifi = Robolectric.buildActivity(SelectWifiActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
+                next()).setup().get();
         ListView networks = selectWifi.findViewById(R.id.list);
         int home = -1;
         for (int i = 0; i < networks.getAdapter().getCount(); i++) {
@@ -146,11 +172,11 @@ public class SpeakerSetupTest {
 
         // the bind the speaker made is seen, and the guide follows
         WaitingResultActivity waiting = Robolectric.buildActivity(WaitingResultActivity.class,
-                shadowOf(selectWifi).getNextStartedActivity()).setup().get();
+                next()).setup().get();
         mTime.advanceTimeBy(5, TimeUnit.SECONDS);
         idle();
         waiting.findViewById(R.id.action).performClick();
-        Intent guide = shadowOf(waiting).getNextStartedActivity();
+        Intent guide = next();
         assertEquals(TicHomeGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(speaker.deviceId(), guide.getStringExtra("device_id"));
     }
