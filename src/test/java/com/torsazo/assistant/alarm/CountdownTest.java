@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import com.torsazo.android.common.utils.ApplicationUtils;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,12 +31,10 @@ import java.lang.reflect.Field;
 
 /** C6: a countdown is set, looked up and deleted; on time it rings and shows until stopped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CountdownTest {
 
     @Before
     public void freshManager() throws Exception {
-        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         // The singleton keeps the Application of the test that made it.
         Constructor<CountdownManagerImpl> constructor =
                 CountdownManagerImpl.class.getDeclaredConstructor();
@@ -48,6 +43,18 @@ public class CountdownTest {
         Field instance = holder.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, constructor.newInstance());
+    }
+
+    /** The countdown's alarm (the app keeps other alarms of its own), or null. */
+    private static ShadowAlarmManager.ScheduledAlarm countdownAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null && CountdownTriggerService.class.getName()
+                    .equals(intent.getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -61,10 +68,10 @@ public class CountdownTest {
         int left = countdown.lookUpCountdown();
         assertTrue(left > 110 && left <= 120);
         assertTrue(countdown.deleteCountdown());
-        assertNull(alarms.peekNextScheduledAlarm());
+        assertNull(countdownAlarm(alarms));
 
         assertTrue(countdown.addOrModifyCountdown(60_000));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = countdownAlarm(alarms);
         Intent start = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(CountdownTriggerService.class.getName(), start.getComponent().getClassName());
 
@@ -86,6 +93,9 @@ public class CountdownTest {
         ActivityController<CountDownActivity> screen =
                 Robolectric.buildActivity(CountDownActivity.class, shown).setup();
         assertFalse(countdown.hasCountDown());
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the services the app started on its own
+        }
         screen.get().findViewById(com.fet.speaker.R.id.stop).performClick();
         assertTrue(screen.get().isFinishing());
         Intent stop = shadowOf(app).getNextStartedService();
