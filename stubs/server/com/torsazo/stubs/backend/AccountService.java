@@ -8,7 +8,8 @@
  * The account module's API (account/data/AccountApi on passport.example; err_code 0 = success;
  * the session id in the "session_id" header or body field):
  *   GET  captcha/send?user&usage   -> {result:{captcha}}  (usage "register": 314 if the user exists)
- *   GET  captcha/check?user&usage&captcha
+ *   GET  captcha/check?user&usage&captcha  (passes once the user has mailed that captcha from the
+ *        address to Accounts.VERIFY_MAILBOX: the app shows the captcha and opens the mail app)
  *   POST signup | third-party/register {email|phone, captcha, password}
  *   POST password/reset {email|phone, captcha, password}
  *   POST password/check {session_id, password};  POST password/change {session_id, password, new_password}
@@ -149,7 +150,7 @@ final class AccountService implements BackendStandIn.Service {
     }
 
     private Reply captchaSend(String user, String usage) {
-        if (user == null) return Reply.json(Reply.error(301, "no user"));
+        if (user == null || user.isEmpty()) return Reply.json(Reply.error(301, "no user"));
         if ("register".equals(usage) || "rebind".equals(usage)) {
             if (mAccounts.exists(user)) return Reply.json(Reply.error(314, "account exists"));
         }
@@ -162,7 +163,7 @@ final class AccountService implements BackendStandIn.Service {
 
     private Reply signUp(JsonObject b, String user) {
         String captcha = str(b, "captcha", "code");
-        if (captcha != null && !mAccounts.checkCaptcha(user, captcha)) {
+        if (!mAccounts.checkCaptcha(user, captcha)) {
             return Reply.json(Reply.error(302, "captcha mismatch"));
         }
         Accounts.Account a = mAccounts.register(user, str(b, "password", "pwd"));
@@ -177,7 +178,7 @@ final class AccountService implements BackendStandIn.Service {
         Accounts.Account a = mAccounts.byUser(user);
         if (a == null) return Reply.json(Reply.error(304, "no such account"));
         String captcha = str(b, "captcha", "code");
-        if (captcha != null && !mAccounts.checkCaptcha(user, captcha)) {
+        if (!mAccounts.checkCaptcha(user, captcha)) {
             return Reply.json(Reply.error(302, "captcha mismatch"));
         }
         a.password = str(b, "password", "pwd");
@@ -197,7 +198,7 @@ final class AccountService implements BackendStandIn.Service {
         Accounts.Account a = mAccounts.bySession(session);
         if (a == null) return Reply.json(Reply.error(401, "invalid session"));
         String captcha = str(b, "captcha", "code");
-        if (captcha != null && !mAccounts.checkCaptcha(user, captcha)) {
+        if (!mAccounts.checkCaptcha(user, captcha)) {
             return Reply.json(Reply.error(302, "captcha mismatch"));
         }
         if (mAccounts.exists(user)) return Reply.json(Reply.error(314, "account exists"));

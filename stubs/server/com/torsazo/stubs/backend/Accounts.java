@@ -37,6 +37,20 @@ public final class Accounts {
     private final Map<String, Account> mByWwid = new HashMap<>();
     /** user -> captcha issued for it (sign-up, reset, rebind). */
     private final Map<String, String> mCaptchas = new HashMap<>();
+    /** user -> subject of the last mail that user sent to the verify mailbox. */
+    private final Map<String, String> mMailed = new HashMap<>();
+    /** The mailbox the app tells the user to send the captcha to (its send_email_addr). */
+    public static final String VERIFY_MAILBOX = "verify@passport.example";
+
+    /**
+     * A mail arrives at the stand-in's mail server (what the user's mail app sends). Only mail to
+     * the verify mailbox counts: its subject is the captcha the sender proves the address with.
+     */
+    public synchronized void receiveMail(String from, String to, String subject) {
+        if (VERIFY_MAILBOX.equalsIgnoreCase(to) && from != null && subject != null) {
+            mMailed.put(from, subject.trim());
+        }
+    }
 
     synchronized String issueCaptcha(String user) {
         String code = String.valueOf(100000 + (int) (Math.random() * 900000));
@@ -44,8 +58,9 @@ public final class Accounts {
         return code;
     }
 
+    /** The address is verified once its owner has mailed the captcha issued for it. */
     synchronized boolean checkCaptcha(String user, String code) {
-        return code != null && code.equals(mCaptchas.get(user));
+        return code != null && code.equals(mCaptchas.get(user)) && code.equals(mMailed.get(user));
     }
 
     synchronized boolean exists(String user) {
@@ -61,6 +76,7 @@ public final class Accounts {
         mByUser.put(user, a);
         mByWwid.put(a.wwid, a);
         mCaptchas.remove(user);
+        mMailed.remove(user);
         return a;
     }
 

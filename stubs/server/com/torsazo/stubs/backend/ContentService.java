@@ -25,6 +25,11 @@ public final class ContentService implements BackendStandIn.Service {
     private final Accounts mAccounts;
     private final Map<String, JsonArray> mFavourites = new HashMap<>();
     private final Map<String, JsonObject> mPushSwitch = new HashMap<>();
+    /** The last intelligent push switch post of a user id (null when none came). */
+    public synchronized JsonObject pushSwitchOf(String user) {
+        return mPushSwitch.get(user);
+    }
+
     /** Message records posted to the post office (display / click reports). */
     public final List<JsonObject> records = new ArrayList<>();
 

@@ -1,76 +1,147 @@
 package com.torsazo.assistant.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.torsazo.android.common.utils.ApplicationUtils;
+import com.torsazo.android.common.utils.DeviceIdUtil;
+import com.torsazo.assistant.Injection;
 import com.torsazo.assistant.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.account.status.LoginExpiredAlert;
+import com.torsazo.assistant.account.util.Md5Util;
+import com.torsazo.assistant.alarm.AlarmController;
+import com.torsazo.assistant.data.model.AlarmBean;
+import com.torsazo.assistant.data.network.model.AlarmContent;
+import com.torsazo.assistant.data.network.model.VoiceItem;
 import com.torsazo.assistant.data.prefs.AppPreferenceHelper;
+import com.torsazo.assistant.message.TorsazoPushChannel;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.userprofile.PersonalCenterActivity;
 import com.torsazo.assistant.ui.userprofile.ProfileActivity;
+import com.torsazo.speech.util.ConfigUtils;
+import com.torsazo.stubs.backend.BackendStandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** B4: logging out from the account screen clears the account and turns the account's state off. */
-// Runs with a plain Application until AssistantApplication is in the build; then drop the Config
-// and the ApplicationUtils.init line, and assert what its OnLogout handler does (the TODOs).
+/**
+ * B4: logging out from the account screen clears the account, sends "action.LOGOUT" and turns the
+ * account's alarms off; a multi-login message from the push channel logs out by force and shows
+ * LoginExpiredAlert.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogoutTest {
+    private Application mApp;
+    private final List<String> mBroadcasts = new ArrayList<>();
 
-    @Test
-    public void logoutFromPersonalCenter() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationUtils.init(app);
+    @Before
+    public void setUp() {
+        BackendStandIn backend = BackendStandIn.start();
+        mApp = RuntimeEnvironment.getApplication();
         AccountInfo info = new AccountInfo();
-        info.sessionId = "session-1";
-        info.wwid = "wwid-1";
+        info.sessionId = backend.registerAndLogIn("logout.user@mail.example", Md5Util.encrypt("secret12"), "android");
+        info.wwid = backend.accounts.wwidOf(info.sessionId);
         info.email = "logout.user@mail.example";
         AccountPreferenceHelper.setAccountInfo(info);
         AppPreferenceHelper.setForkToken("fork-1");
-        final List<String> broadcasts = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(mApp).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent.getAction());
+                mBroadcasts.add(intent.getAction());
             }
         }, new IntentFilter("action.LOGOUT"));
+    }
 
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+    private static ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** An active alarm an hour from now, stored and scheduled as the app does at start. */
+    private static void storeAlarm() {
+        VoiceItem<AlarmContent> item = new VoiceItem<>();
+        item.id = "logout-alarm";
+        item.content = new AlarmContent();
+        item.content.alarmTime = System.currentTimeMillis() + 3_600_000;
+        item.content.isActive = 1;
+        item.content.repeatDays = "";
+        item.content.tag = "";
+        Injection.providerDataManager().insertAlarmList(Collections.singletonList(new AlarmBean(item)))
+                .toBlocking().first();
+        AlarmController.getInstance().init();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void logoutFromPersonalCenter() {
+        storeAlarm();
+        assertNotNull(alarmManager().getNextScheduledAlarm());
+        MainActivity main = LoginTest.startApp(mApp);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                LoginTest.clickAvatar(main)).setup().get();
         profile.findViewById(R.id.profile_header).performClick();
-        Intent open = shadowOf(profile).getNextStartedActivity();
-        PersonalCenterActivity center =
-                Robolectric.buildActivity(PersonalCenterActivity.class, open).setup().get();
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                shadowOf(mApp).getNextStartedActivity()).setup().get();
         center.findViewById(R.id.logout_fl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
 
         assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getSessionId()));
-        // TODO app: assertNull(AppPreferenceHelper.getForkToken());
-        // TODO app: assertEquals("[action.LOGOUT]", broadcasts.toString());
-        Intent login = shadowOf(center).getNextStartedActivity();
+        assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getWwid()));
+        assertNull(AppPreferenceHelper.getForkToken());
+        assertEquals("[action.LOGOUT]", mBroadcasts.toString());
+        assertEquals(DeviceIdUtil.getPhoneDeviceId(mApp), ConfigUtils.getUserId());
+        // the alarm is off, and gone: scheduling again finds nothing
+        assertNull(alarmManager().getNextScheduledAlarm());
+        AlarmController.getInstance().init();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(alarmManager().getNextScheduledAlarm());
+        Intent login = shadowOf(mApp).getNextStartedActivity();
         assertEquals(AccountHomeActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("key_login", login.getStringExtra("key_type"));
-        // TODO alarms: an alarm stored before is off/gone after logout (AlarmController.emptyTable).
+    }
+
+    @Test
+    public void multiLoginMessageForcesLogout() throws Exception {
+        LoginTest.startApp(mApp);
+        String remind = "{\\\"type\\\":\\\"multi_login\\\",\\\"time\\\":0,\\\"new_platform\\\":\\\"web\\\"}";
+        String push = "{\"path\":\"vpa/user/remind\",\"payload\":\"" + remind + "\",\"source\":\"push\"}";
+        new TorsazoPushChannel.TorsazoPushService().onReceive("torsazo", "m1", push.getBytes("UTF-8"));
+        Intent[] alert = new Intent[1];
+        Waits.until("alert", () -> (alert[0] = shadowOf(mApp).getNextStartedActivity()) != null);
+
+        assertEquals(LoginExpiredAlert.class.getName(), alert[0].getComponent().getClassName());
+        assertEquals("web", alert[0].getStringExtra("platform"));
+        assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getSessionId()));
+        assertTrue(mBroadcasts.contains("action.LOGOUT"));
+        assertNull(AppPreferenceHelper.getForkToken());
+
+        LoginExpiredAlert shown = Robolectric.buildActivity(LoginExpiredAlert.class, alert[0]).setup().get();
+        assertTrue(((TextView) shown.findViewById(com.fet.speaker.R.id.message)).getText().toString().contains("web"));
     }
 }

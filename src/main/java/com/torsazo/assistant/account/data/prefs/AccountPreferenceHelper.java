@@ -15,7 +15,7 @@ public class AccountPreferenceHelper {
     private static final String PREFS_NAME = "account_info";
     private static final String KEY_SESSION_ID = "key_session_id";
     private static final String KEY_WWID = "key_wwid";
-    private static final String KEY_PHONE_NUMBER = "key_phone_number";
+    private static final String KEY_PHONE_NUMBER = "key_phone";
     private static final String KEY_EMAIL = "key_email";
     private static final String KEY_NICK_NAME = "key_nick_name";
     private static final String KEY_HEAD_URL = "key_head_url";
