@@ -139,13 +139,8 @@ final class AccountService implements BackendStandIn.Service {
     private Reply fork(String session) {
         Accounts.Account a = mAccounts.bySession(session);
         if (a == null) return Reply.json(Reply.error(401, "invalid session"));
-        String token = mAccounts.fork(a);
         JsonObject r = Reply.ok();
-        JsonObject res = new JsonObject();
-        res.addProperty("token", token);
-        res.addProperty("fork_token", token);
-        r.add("result", res);
-        r.addProperty("token", token);
+        r.addProperty("sub_token", mAccounts.fork(a));
         return Reply.json(r);
     }
 

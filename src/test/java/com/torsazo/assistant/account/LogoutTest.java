@@ -110,6 +110,7 @@ public class LogoutTest {
                 shadowOf(mApp).getNextStartedActivity()).setup().get();
         center.findViewById(R.id.logout_fl).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getSessionId()));
         assertTrue(TextUtils.isEmpty(AccountPreferenceHelper.getWwid()));
