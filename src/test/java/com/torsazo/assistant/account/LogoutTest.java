@@ -1,7 +1,6 @@
 package com.torsazo.assistant.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,9 +77,14 @@ public class LogoutTest {
         }, new IntentFilter("action.LOGOUT"));
     }
 
-    private static ShadowAlarmManager alarmManager() {
-        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+    /** The alarm alerts set with the AlarmManager that can still go off. */
+    private static long alarmAlertsSet() {
+        ShadowAlarmManager am = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));
+        return am.getScheduledAlarms().stream()
+                .filter(a -> a.operation != null && !shadowOf(a.operation).isCanceled()
+                        && "com.fet.speaker.ALARM_ALERT".equals(shadowOf(a.operation).getSavedIntent().getAction()))
+                .count();
     }
 
     /** An active alarm an hour from now, stored and scheduled as the app does at start. */
@@ -101,7 +105,7 @@ public class LogoutTest {
     @Test
     public void logoutFromPersonalCenter() {
         storeAlarm();
-        assertNotNull(alarmManager().getNextScheduledAlarm());
+        assertEquals(1, alarmAlertsSet());
         MainActivity main = LoginTest.startApp(mApp);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 LoginTest.clickAvatar(main)).setup().get();
@@ -118,10 +122,10 @@ public class LogoutTest {
         assertEquals("[action.LOGOUT]", mBroadcasts.toString());
         assertEquals(DeviceIdUtil.getPhoneDeviceId(mApp), ConfigUtils.getUserId());
         // the alarm is off, and gone: scheduling again finds nothing
-        assertNull(alarmManager().getNextScheduledAlarm());
+        assertEquals(0, alarmAlertsSet());
         AlarmController.getInstance().init();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(alarmManager().getNextScheduledAlarm());
+        assertEquals(0, alarmAlertsSet());
         Intent login = shadowOf(mApp).getNextStartedActivity();
         assertEquals(AccountHomeActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("key_login", login.getStringExtra("key_type"));

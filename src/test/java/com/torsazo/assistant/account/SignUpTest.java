@@ -56,8 +56,7 @@ public class SignUpTest {
         Application app = (Application) activity.getApplicationContext();
         Button button = activity.findViewById(R.id.email_send_btn);
         TextView title = activity.findViewById(R.id.captcha_title_tv);
-        Waits.until("captcha reply", () -> button.isEnabled() && button.getText().length() > 0
-                || title.getText().length() > 0);
+        Waits.until("captcha reply", button::isEnabled); // off until the server answers
         if (title.getText().length() == 0) {
             // no address yet: the screen offers to fetch again once one is typed
             ((EditText) activity.findViewById(R.id.email_edit)).setText(email);
