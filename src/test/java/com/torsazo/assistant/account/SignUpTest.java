@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -104,6 +105,24 @@ public class SignUpTest {
         assertEquals(email, AccountUtil.getAccount());
         assertEquals(mBackend.accounts.wwidOf(AccountPreferenceHelper.getSessionId()),
                 AccountPreferenceHelper.getWwid());
+    }
+
+    @Test
+    public void registeredEmailGetsNoCaptcha() throws Exception {
+        String email = "taken.user@mail.example";
+        mBackend.registerAndLogIn(email, "x", "web");
+        AccountHomeActivity activity = LoginTest.openLoginFromStart(mApp);
+        activity.findViewById(R.id.sign_up_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Button button = activity.findViewById(R.id.email_send_btn);
+        Waits.until("captcha reply", button::isEnabled);
+        ((EditText) activity.findViewById(R.id.email_edit)).setText(email);
+        button.performClick();
+        String exists = mApp.getString(com.fet.speaker.R.string.email_exist);
+        Waits.until("refused", () -> exists.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(mApp.getString(com.fet.speaker.R.string.retry), button.getText().toString());
+        assertEquals("", ((TextView) activity.findViewById(R.id.captcha_title_tv)).getText().toString());
     }
 
     @Test

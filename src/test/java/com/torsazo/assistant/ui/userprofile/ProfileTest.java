@@ -135,6 +135,24 @@ public class ProfileTest {
         assertEquals("Nick", ((TextView) backToProfile().findViewById(R.id.profile_nickname)).getText().toString());
     }
 
+    // A session ended by a log-in elsewhere: the change is refused and the login screen opens.
+    @Test
+    public void changeWithExpiredSessionLogsOut() throws Exception {
+        BackendStandIn.start().registerAndLogIn("profile.user@mail.example", Md5Util.encrypt("secret12"), "android");
+        PersonalCenterActivity center = open(PersonalCenterActivity.class, R.id.profile_header);
+        center.findViewById(R.id.nickname_fl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.nickname_et)).setText("Late");
+        dialog.findViewById(R.id.save_btn).performClick();
+        waitFor("logged out", center::isFinishing);
+
+        assertTrue(AccountPreferenceHelper.getSessionId().isEmpty());
+        Intent login = next();
+        assertEquals(com.torsazo.assistant.account.AccountHomeActivity.class.getName(),
+                login.getComponent().getClassName());
+        assertEquals("key_login", login.getStringExtra("key_type"));
+    }
+
     @Test
     public void avatarFromGalleryIsUploaded() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
