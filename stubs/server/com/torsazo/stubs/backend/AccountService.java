@@ -145,6 +145,7 @@ final class AccountService implements BackendStandIn.Service {
         res.addProperty("fork_token", token);
         r.add("result", res);
         r.addProperty("token", token);
+        r.addProperty("sub_token", token);
         return Reply.json(r);
     }
 

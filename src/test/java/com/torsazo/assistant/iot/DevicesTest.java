@@ -3,13 +3,14 @@ package com.torsazo.assistant.iot;
 import static com.torsazo.assistant.iot.IotTestSupport.back;
 import static com.torsazo.assistant.iot.IotTestSupport.count;
 import static com.torsazo.assistant.iot.IotTestSupport.open;
+import static com.torsazo.assistant.iot.IotTestSupport.pageFromMain;
 import static com.torsazo.assistant.iot.IotTestSupport.row;
 import static com.torsazo.assistant.iot.IotTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,15 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * I2 devices: the add-device list syncs a platform's devices into the account and lists them; a
- * device is renamed and moved to another room, and the server keeps both.
+ * device is renamed and moved to another room, and the server keeps both. The device screen opens
+ * as the app opens it from a web page's jsbridge link, after the app's start with a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DevicesTest {
 
     @Test
@@ -43,8 +43,12 @@ public class DevicesTest {
         String token = IotTestSupport.newUser();
 
         // The add-device list: one row per platform; a tap syncs it and opens its device list.
+        SceneManagerActivity manager = open(SceneManagerActivity.class, pageFromMain("iot-device"));
+        manager.findViewById(R.id.add).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.add_device).performClick();
         AccessibleDeviceListActivity platforms =
-                Robolectric.buildActivity(AccessibleDeviceListActivity.class).setup().get();
+                open(AccessibleDeviceListActivity.class, shadowOf(manager).getNextStartedActivity());
         RecyclerView platformList = platforms.findViewById(R.id.list);
         waitFor("platforms", () -> count(platformList) > 0);
         row(platformList, 0).performClick();
@@ -103,10 +107,7 @@ public class DevicesTest {
     public void deviceTabListsAndSyncs() {
         String token = IotTestSupport.newUser();
         Injection.providerDataManager().syncDevice(token, "vendor-one").toBlocking().single();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneManagerActivity.class)
-                .putExtra("extra_param_go_to_device", true);
-        SceneManagerActivity manager = Robolectric.buildActivity(SceneManagerActivity.class, intent)
-                .setup().get();
+        SceneManagerActivity manager = open(SceneManagerActivity.class, pageFromMain("iot-device"));
         RecyclerView devices = manager.findViewById(R.id.binded_device_list);
         waitFor("device tab list", () -> count(devices) == 2);
 

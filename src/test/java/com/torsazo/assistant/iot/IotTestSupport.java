@@ -11,8 +11,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torsazo.android.common.utils.ApplicationUtils;
+import com.torsazo.assistant.account.data.AccountManager;
+import com.torsazo.assistant.account.data.model.AccountInfo;
+import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.data.prefs.AppPreferenceHelper;
+import com.torsazo.assistant.jsbridge.JSBridgeUriProcessor;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.robolectric.Robolectric;
@@ -21,20 +25,45 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the iot tests: a fresh account on the backend stand-in, and waiting. */
+/**
+ * Shared steps of the iot tests: a fresh account logged in on the backend stand-in, the app's
+ * start, the iot screen as the app opens it, and waiting.
+ */
 final class IotTestSupport {
 
     private IotTestSupport() {
     }
 
-    /** Registers and logs in a new account and stores its session as the token iot sends. */
+    /**
+     * Registers and logs in a new account as the login screen leaves it (the account stored, the
+     * login event sent); the app forks the token iot sends from its session. Returns that token.
+     */
     static String newUser() {
-        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         String user = "iot-" + UUID.randomUUID() + "@mail.example";
-        String session = BackendStandIn.start().registerAndLogIn(user,
-                "5f4dcc3b5aa765d61d8327deb882cf99", "android");
-        AppPreferenceHelper.setForkToken(session);
-        return session;
+        BackendStandIn backend = BackendStandIn.start();
+        AccountInfo info = new AccountInfo();
+        info.sessionId = backend.registerAndLogIn(user, "5f4dcc3b5aa765d61d8327deb882cf99", "android");
+        info.wwid = backend.accounts.wwidOf(info.sessionId);
+        info.email = user;
+        AccountPreferenceHelper.setAccountInfo(info);
+        AccountManager.getInstance().login();
+        waitFor("forked token", () -> AppPreferenceHelper.getForkToken() != null);
+        return AppPreferenceHelper.getForkToken();
+    }
+
+    /**
+     * The app from its launcher intent, then the intent its web pages' jsbridge link for the page
+     * starts (e.g. "iot-scene", "iot-device").
+     */
+    static Intent pageFromMain(String page) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        assertTrue(new JSBridgeUriProcessor(main).process("jsbridge://webview.torsazo.com/page/" + page));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (requests answer on io threads). */

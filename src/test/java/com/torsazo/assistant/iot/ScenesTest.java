@@ -3,6 +3,7 @@ package com.torsazo.assistant.iot;
 import static com.torsazo.assistant.iot.IotTestSupport.back;
 import static com.torsazo.assistant.iot.IotTestSupport.count;
 import static com.torsazo.assistant.iot.IotTestSupport.open;
+import static com.torsazo.assistant.iot.IotTestSupport.pageFromMain;
 import static com.torsazo.assistant.iot.IotTestSupport.row;
 import static com.torsazo.assistant.iot.IotTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
@@ -25,9 +25,7 @@ import com.torsazo.assistant.data.network.model.ScenariosItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -35,10 +33,10 @@ import java.util.List;
 /**
  * I1 scenes: a new user's empty list gets the first two templates; a third is added from the
  * templates; a scene gets an action and a delay, is reordered, edited, has an action deleted, is
- * executed and deleted, each change kept by the server.
+ * executed and deleted, each change kept by the server. The scene screen opens as the app opens it
+ * from a web page's jsbridge link, after the app's start with a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScenesTest {
 
     private static List<ScenariosItem> scenes(String token) {
@@ -49,7 +47,7 @@ public class ScenesTest {
     @Test
     public void emptyListGetsTwoTemplatesThenOneIsAdded() {
         String token = IotTestSupport.newUser();
-        SceneManagerActivity manager = Robolectric.buildActivity(SceneManagerActivity.class).setup().get();
+        SceneManagerActivity manager = open(SceneManagerActivity.class, pageFromMain("iot-scene"));
         RecyclerView list = manager.findViewById(R.id.list);
         waitFor("two template scenes", () -> count(list) == 2);
         assertEquals(2, scenes(token).size());
@@ -73,7 +71,7 @@ public class ScenesTest {
         String token = IotTestSupport.newUser();
         DataManager data = Injection.providerDataManager();
         assertTrue(data.syncDevice(token, "vendor-one").toBlocking().single().isSuccess());
-        SceneManagerActivity manager = Robolectric.buildActivity(SceneManagerActivity.class).setup().get();
+        SceneManagerActivity manager = open(SceneManagerActivity.class, pageFromMain("iot-scene"));
         RecyclerView sceneList = manager.findViewById(R.id.list);
         waitFor("scenes", () -> count(sceneList) == 2);
 

@@ -9,8 +9,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.fet.speaker.R;
 import com.google.firebase.messaging.RemoteMessage;
-import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.account.AccountHomeActivity;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
@@ -27,6 +29,7 @@ import com.torsazo.assistant.ui.main.device.home.TicHomeGuideActivity;
 import com.torsazo.assistant.ui.main.device.home.TicHomeSettingsActivity;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
 import com.torsazo.assistant.ui.taxigo.TaxiGoIndexActivity;
+import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,20 +48,21 @@ import java.util.Map;
  * for the message's type (logged in, logged out, web links).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushNotificationTest {
     private Application mApp;
+    private BackendStandIn mBackend;
 
     @Before
     public void setUp() {
+        mBackend = BackendStandIn.start();
         mApp = RuntimeEnvironment.getApplication();
-        ApplicationUtils.init(mApp);
     }
 
-    private static void logIn() {
+    private void logIn() {
         AccountInfo info = new AccountInfo();
-        info.sessionId = "session-1";
-        info.wwid = "wwid-1";
+        info.sessionId = mBackend.registerAndLogIn("push@mail.example", "e10adc3949ba59abbe56e057f20f883e", "android");
+        info.wwid = mBackend.accounts.wwidOf(info.sessionId);
+        info.email = "push@mail.example";
         AccountPreferenceHelper.setAccountInfo(info);
     }
 
@@ -91,6 +94,8 @@ public class PushNotificationTest {
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("dialogue_page", PushIntentManager.Companion.getInstance().getMainType());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test

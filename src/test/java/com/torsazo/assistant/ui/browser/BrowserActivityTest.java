@@ -3,35 +3,42 @@ package com.torsazo.assistant.ui.browser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.fet.speaker.R;
+import com.torsazo.assistant.ui.main.MainActivity;
+import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** BrowserActivity.start opens the page, and the page's title becomes the screen's title. */
+/**
+ * The main screen's privacy link opens BrowserActivity on the page, and the page's title becomes
+ * the screen's title.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrowserActivityTest {
 
     @Test
     public void startOpensThePageWithItsTitle() {
-        Activity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BackendStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
         String url = "https://passport.example/privacy.html";
-        BrowserActivity.start(caller, url, false, false, true);
+        main.findViewById(R.id.privacy_policy).performClick();
 
-        Intent started = shadowOf(caller).getNextStartedActivity();
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, started).setup().get();
 

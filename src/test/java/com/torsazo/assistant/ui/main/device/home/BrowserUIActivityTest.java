@@ -13,14 +13,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.torsazo.android.common.utils.ApplicationUtils;
+import com.google.android.material.navigation.NavigationView;
 import com.torsazo.assistant.R;
+import com.torsazo.assistant.account.data.model.AccountInfo;
+import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
 import com.torsazo.assistant.iot.SceneManagerActivity;
 import com.torsazo.assistant.jsbridge.JSBridgeUriProcessor;
+import com.torsazo.assistant.ui.ServicesTestViews;
+import com.torsazo.assistant.ui.auth.AuthActivity;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
+import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
@@ -37,17 +41,46 @@ import java.util.List;
 
 /**
  * J4: BrowserUIActivity shows its page with the title, music bar and menu its extras ask for; the
- * page's jsbridge links open their screens, with a speaker chooser when several are paired.
+ * page's jsbridge links open their screens, with a speaker chooser when several are paired. The
+ * page opens as a logged-in user reaches it from the main screen: the drawer's linked services,
+ * then friDay's sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrowserUIActivityTest {
     private Application mApp;
+    private String mSession;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ServicesTestViews.enableBoundClicks();
+        BackendStandIn backend = BackendStandIn.start();
         mApp = RuntimeEnvironment.getApplication();
-        ApplicationUtils.init(mApp);
+        String user = "browser" + System.nanoTime() + "@mail.example";
+        mSession = backend.registerAndLogIn(user, Md5Util.encrypt("secret12"), "android");
+        AccountInfo info = new AccountInfo();
+        info.sessionId = mSession;
+        info.wwid = backend.accounts.wwidOf(mSession);
+        info.email = user;
+        AccountPreferenceHelper.setAccountInfo(info);
+    }
+
+    /** The intent the app starts for friDay's sign-in: main screen, drawer's auth item, friDay's row. */
+    private Intent fridaySignIn() throws Exception {
+        Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menu_auth, 0);
+        Intent authIntent = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), authIntent.getComponent().getClassName());
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        View root = auth.getWindow().getDecorView();
+        ServicesTestViews.waitFor("friDay's row", () -> ServicesTestViews.row(root, "friDay music") != null);
+        ServicesTestViews.row(root, "friDay music").performClick();
+        Intent started = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(BrowserUIActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     private static DeviceInfo speaker(String id, String name) {
@@ -59,16 +92,15 @@ public class BrowserUIActivityTest {
     }
 
     @Test
-    public void startLoadsThePageWithTitleAndNoMusicBarOrMenu() {
-        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BrowserUIActivity.Companion.start(caller, "https://auth.example/friday", "Third-party sign-in", "friday");
-        Intent started = shadowOf(caller).getNextStartedActivity();
+    public void startLoadsThePageWithTitleAndNoMusicBarOrMenu() throws Exception {
+        Intent started = fridaySignIn();
         BrowserUIActivity page = Robolectric.buildActivity(BrowserUIActivity.class, started).setup().get();
 
         WebView webView = page.findViewById(R.id.web_view);
         ShadowWebView shadowWebView = shadowOf(webView);
-        assertEquals("https://auth.example/friday", shadowWebView.getLastLoadedUrl());
-        assertEquals("Third-party sign-in", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("https://device.vendor-one.example/oauth/authorize?type=friday-music&token=" + mSession,
+                shadowWebView.getLastLoadedUrl());
+        assertEquals("三方授权", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         shadowWebView.getWebChromeClient().onReceivedTitle(webView, "Sign in");
         assertEquals("Sign in", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.music_bar_container).getVisibility());
@@ -88,11 +120,10 @@ public class BrowserUIActivityTest {
     }
 
     @Test
-    public void jsBridgeLinksOpenTheirScreens() {
+    public void jsBridgeLinksOpenTheirScreens() throws Exception {
         TichomePreferenceHelper.setPairedDevices(new ArrayList<>(Arrays.asList(
                 speaker("speaker-1", "Kitchen"), speaker("speaker-2", "Bedroom"))));
-        Intent intent = new Intent(mApp, BrowserUIActivity.class).putExtra("url", "https://music.example/center");
-        BrowserUIActivity page = Robolectric.buildActivity(BrowserUIActivity.class, intent).setup().get();
+        BrowserUIActivity page = Robolectric.buildActivity(BrowserUIActivity.class, fridaySignIn()).setup().get();
         WebView webView = page.findViewById(R.id.web_view);
         ShadowWebView shadowWebView = shadowOf(webView);
 
