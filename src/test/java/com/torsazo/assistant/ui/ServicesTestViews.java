@@ -1,8 +1,12 @@
 package com.torsazo.assistant.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.torsazo.assistant.R;
+import com.torsazo.assistant.ui.auth.AuthActivity;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -70,6 +81,26 @@ public final class ServicesTestViews {
                 .getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
+    }
+
+    /** The next screen the app started that is of this class (earlier ones are passed over). */
+    public static Intent started(Class<? extends Activity> screen) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(screen.getSimpleName() + " was not started", intent);
+        } while (intent.getComponent() == null || !screen.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** From the app's start (the launcher intent), the drawer's linked-services entry: the intent it starts. */
+    public static Intent linkedServicesFromStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.menu_auth, 0);
+        return started(AuthActivity.class);
     }
 
     /** Opens a page as the browser would (the stand-in's own pages). */

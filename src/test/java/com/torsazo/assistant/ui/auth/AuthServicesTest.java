@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.torsazo.assistant.ui.main.device.home.AuthStatusActivity;
-import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
@@ -32,20 +31,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1: the linked-service list, binding through the auth page, unbinding with confirm, the music choice. */
+/**
+ * H1 with the app's own application: the linked-service list from the drawer of the launcher
+ * screen; the device music prompt as set-up's end opens it; AuthStatusActivity (nothing in the app
+ * opens it) with its "oauthinfo" bean.
+ *
+ * H1: the linked-service list, binding through the auth page, unbinding with confirm, the music choice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuthServicesTest {
     private String mSession;
 
     @Before
     public void setUp() throws Exception {
         com.torsazo.assistant.ui.ServicesTestViews.enableBoundClicks();
-        Application app = RuntimeEnvironment.getApplication();
-        ApplicationUtils.init(app);
+
         BackendStandIn backend = BackendStandIn.start();
         String user = "auth" + System.nanoTime() + "@mail.example";
         mSession = backend.registerAndLogIn(user, Md5Util.encrypt("secret12"), "android");
@@ -71,7 +72,8 @@ public class AuthServicesTest {
 
     @Test
     public void listBindsThroughAuthPageAndUnbindsWithConfirm() throws Exception {
-        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class).setup();
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class,
+                com.torsazo.assistant.ui.ServicesTestViews.linkedServicesFromStart()).setup();
         final Activity activity = controller.get();
         final View root = activity.getWindow().getDecorView();
         waitFor("the services", () -> rowShows(root, "KKBOX", notLinked()) && rowShows(root, "friDay music", notLinked())
@@ -98,7 +100,10 @@ public class AuthServicesTest {
 
     @Test
     public void deviceMusicAuthLeadsToChoiceWhichIsSaved() throws Exception {
-        Activity prompt = Robolectric.buildActivity(DeviceMusicAuthActivity.class).setup().get();
+        // as the end of a speaker's set-up (WaitingResultActivity) opens it
+        Intent fromSetUp = new Intent(RuntimeEnvironment.getApplication(), DeviceMusicAuthActivity.class)
+                .putExtra("device_type", 2).putExtra("device_id", "speaker-auth-1");
+        Activity prompt = Robolectric.buildActivity(DeviceMusicAuthActivity.class, fromSetUp).setup().get();
         prompt.findViewById(R.id.action).performClick();
         Intent select = shadowOf(prompt).getNextStartedActivity();
         assertTrue(prompt.isFinishing());
@@ -135,7 +140,8 @@ public class AuthServicesTest {
         waitFor("unbound", bound::isFinishing);
 
         // the list now has KKBOX unbound, with its auth page
-        Activity list = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        Activity list = Robolectric.buildActivity(AuthActivity.class,
+                com.torsazo.assistant.ui.ServicesTestViews.linkedServicesFromStart()).setup().get();
         final View root = list.getWindow().getDecorView();
         waitFor("KKBOX not linked", () -> rowShows(root, "KKBOX", notLinked()));
 

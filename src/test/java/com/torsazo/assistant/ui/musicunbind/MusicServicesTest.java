@@ -1,6 +1,9 @@
 package com.torsazo.assistant.ui.musicunbind;
 
+import static com.torsazo.assistant.ui.ServicesTestViews.linkedServicesFromStart;
 import static com.torsazo.assistant.ui.ServicesTestViews.open;
+import static com.torsazo.assistant.ui.ServicesTestViews.row;
+import static com.torsazo.assistant.ui.ServicesTestViews.started;
 import static com.torsazo.assistant.ui.ServicesTestViews.text;
 import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,12 +21,13 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
-import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.network.model.AuthInfoResponse;
+import com.torsazo.assistant.ui.auth.AuthActivity;
+import com.torsazo.assistant.ui.auth.AuthSelectActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Before;
@@ -33,15 +37,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** H2: subscription state per provider, the purchase screen without a Play Store, upload, history. */
+/**
+ * H2 with the app's own application, each provider's page reached as a user does (drawer, linked
+ * services, music service, the provider); PurchaseHistoryActivity, which nothing in the app opens,
+ * directly.
+ *
+ * H2: subscription state per provider, the purchase screen without a Play Store, upload, history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MusicServicesTest {
     private BackendStandIn mBackend;
     private String mSession;
@@ -50,7 +57,6 @@ public class MusicServicesTest {
 
     @Before
     public void setUp() {
-        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         mBackend = BackendStandIn.start();
         mUser = "music" + System.nanoTime() + "@mail.example";
         mSession = mBackend.registerAndLogIn(mUser, Md5Util.encrypt("secret12"), "android");
@@ -66,18 +72,19 @@ public class MusicServicesTest {
         open("https://device.vendor-one.example/oauth/authorize?type=" + type + "&token=" + mSession);
     }
 
-    private static AuthInfoResponse.OauthItemsBean item(String name, String type) {
-        AuthInfoResponse.OauthItemsBean bean = new AuthInfoResponse.OauthItemsBean();
-        bean.name = name;
-        bean.type = type;
-        bean.needAuth = true;
-        return bean;
-    }
-
-    private ActivityController<MusicUnBindActivity> unbindPage(String name, String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicUnBindActivity.class)
-                .putExtra("EXTRA_OAUTH_INFO_BEAN", item(name, type))
-                .putExtra("oauthinfo", "music");
+    /** The user's way to a provider's page: drawer, linked services, music service, the provider's row. */
+    private ActivityController<MusicUnBindActivity> unbindPage(String name, String type) throws Exception {
+        Activity auth = Robolectric.buildActivity(AuthActivity.class, linkedServicesFromStart()).setup().get();
+        View authRoot = auth.getWindow().getDecorView();
+        waitFor("the services", () -> row(authRoot, "Music service") != null);
+        row(authRoot, "Music service").performClick();
+        Activity select = Robolectric.buildActivity(AuthSelectActivity.class, started(AuthSelectActivity.class))
+                .setup().get();
+        View root = select.getWindow().getDecorView();
+        waitFor("the music services", () -> row(root, name) != null);
+        row(root, name).findViewById(R.id.authBind).performClick();
+        Intent intent = started(MusicUnBindActivity.class);
+        assertEquals(type, ((AuthInfoResponse.OauthItemsBean) intent.getParcelableExtra("EXTRA_OAUTH_INFO_BEAN")).type);
         return Robolectric.buildActivity(MusicUnBindActivity.class, intent).setup();
     }
 

@@ -1,5 +1,8 @@
 package com.torsazo.assistant.ui.taxigo;
 
+import static com.torsazo.assistant.ui.ServicesTestViews.linkedServicesFromStart;
+import static com.torsazo.assistant.ui.ServicesTestViews.row;
+import static com.torsazo.assistant.ui.ServicesTestViews.started;
 import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.account.util.Md5Util;
+import com.torsazo.assistant.ui.auth.AuthActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Before;
@@ -26,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -34,15 +37,13 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** H3: TaxiGo link state, the OAuth page against the stand-in, choosing a favourite as the pick-up location. */
+/** H3 from the app's start (drawer, linked services, TaxiGo): TaxiGo link state, the OAuth page against the stand-in, choosing a favourite as the pick-up location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TaxiGoTest {
     private String mWwid;
 
     @Before
     public void setUp() {
-        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         BackendStandIn backend = BackendStandIn.start();
         String user = "taxi" + System.nanoTime() + "@mail.example";
         String session = backend.registerAndLogIn(user, Md5Util.encrypt("secret12"), "android");
@@ -69,7 +70,14 @@ public class TaxiGoTest {
 
     @Test
     public void linkThenChooseFavouriteLocation() throws Exception {
-        ActivityController<TaxiGoIndexActivity> controller = Robolectric.buildActivity(TaxiGoIndexActivity.class).setup();
+        // from the app's start: drawer, linked services, TaxiGo
+        Activity auth = Robolectric.buildActivity(AuthActivity.class, linkedServicesFromStart()).setup().get();
+        final View authRoot = auth.getWindow().getDecorView();
+        final String taxiGo = auth.getString(R.string.taxigo_title);
+        waitFor("the services", () -> row(authRoot, taxiGo) != null);
+        row(authRoot, taxiGo).performClick();
+        ActivityController<TaxiGoIndexActivity> controller =
+                Robolectric.buildActivity(TaxiGoIndexActivity.class, started(TaxiGoIndexActivity.class)).setup();
         final TaxiGoIndexActivity index = controller.get();
         final TextView status = index.findViewById(R.id.auth_status);
         waitFor("not linked", () -> index.getString(R.string.no_auth).contentEquals(status.getText()));

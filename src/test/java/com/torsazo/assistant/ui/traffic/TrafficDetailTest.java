@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** H4: a route answer's line opens as its stations, with transfer badges, without the speech service. */
+/** H4, with the app's own application: a route answer's line opens as its stations, with transfer badges, without the speech service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrafficDetailTest {
 
     @Test
@@ -35,6 +33,7 @@ public class TrafficDetailTest {
                 + "{\"name\":\"Airport\"},"
                 + "{\"name\":\"Central\",\"transfer\":\"1/2\",\"colors\":[\"#E53935\",\"#1E88E5\"]},"
                 + "{\"name\":\"Harbour\"}]}";
+        // as a city-transport answer card (CityTransportListAdapter) opens a line
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficDetailActivity.class)
                 .putExtra("data", entry);
         final TrafficDetailActivity activity = Robolectric.buildActivity(TrafficDetailActivity.class, intent).setup().get();

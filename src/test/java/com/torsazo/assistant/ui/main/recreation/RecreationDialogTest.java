@@ -1,0 +1,134 @@
+package com.torsazo.assistant.ui.main.recreation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fet.speaker.R;
+import com.torsazo.assistant.AssistantApplication;
+import com.torsazo.assistant.account.data.model.AccountInfo;
+import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
+import com.torsazo.assistant.message.MessageManager;
+import com.torsazo.assistant.message.TorsazoPushChannel;
+import com.torsazo.assistant.push.PushIntentManager;
+import com.torsazo.assistant.ui.main.MainActivity;
+import com.torsazo.stubs.backend.BackendStandIn;
+import com.torsazo.stubs.control.LocalEndpoint;
+import com.torsazo.stubs.control.SpeakerMessages;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * E1 from the app's start: an entertainment item opens RecreationDialog, which sends /voice/query
+ * to the paired speaker over the local channel; with no speaker on hand it offers to bind one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecreationDialogTest {
+    private static final String DEVICE = "TH0A1B2C3D4E5678";
+
+    private Application mApp;
+    private BackendStandIn mBackend;
+    private SpeakerMessages mSpeaker;
+    private LocalEndpoint mEndpoint;
+
+    @Before
+    public void setUp() throws Exception {
+        mBackend = BackendStandIn.start();
+        mApp = RuntimeEnvironment.getApplication();
+        mSpeaker = new SpeakerMessages(DEVICE, LocalEndpoint.ADDRESS, LocalEndpoint.PORT);
+        mEndpoint = new LocalEndpoint(mSpeaker);
+        mEndpoint.start();
+    }
+
+    @After
+    public void tearDown() {
+        mEndpoint.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private MainActivity start() {
+        Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** Clicks the first fixed item of the entertainment page (its third grid). */
+    private void clickFirstFixedItem(MainActivity activity) {
+        activity.findViewById(R.id.recreation_ll).performClick();
+        View page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+        RecyclerView grid = page.findViewById(R.id.list_view3);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    @Test
+    public void itemSendsQueryToThePairedSpeaker() throws Exception {
+        AccountInfo info = new AccountInfo();
+        info.sessionId = mBackend.registerAndLogIn("recreation@mail.example",
+                "0cc175b9c0f1b6a831c399e269772661", "android");
+        info.wwid = mBackend.accounts.wwidOf(info.sessionId);
+        info.email = "recreation@mail.example";
+        AccountPreferenceHelper.setAccountInfo(info);
+        mBackend.device.bind(info.wwid, DEVICE, "Living room", "Tichome");
+
+        MainActivity activity = start();
+        // the device page records the bound speaker and hands it to MessageManager
+        activity.findViewById(R.id.device_ll).performClick();
+        waitFor(() -> TichomePreferenceHelper.getPairedDevices() != null
+                && !TichomePreferenceHelper.getPairedDevices().isEmpty());
+        // the speaker tells its local address through the push channel
+        SpeakerMessages.Msg nsd = mSpeaker.handle("/device/nsd_info", "").get(0);
+        Robolectric.buildService(TorsazoPushChannel.TorsazoPushService.class).get()
+                .onReceive("torsazo", "nsd-1", nsd.toJson().toString().getBytes("UTF-8"));
+        MessageManager manager = ((AssistantApplication) mApp).getLocalService(MessageManager.class);
+        waitFor(() -> manager.isAvailable(DEVICE, 2));
+
+        clickFirstFixedItem(activity);
+        String query = activity.getString(R.string.play_podcast, activity.getString(R.string.goods_name_1));
+        waitFor(() -> query.equals(mSpeaker.lastQuery));
+        assertTrue(mEndpoint.received.contains("/voice/query"));
+        assertEquals(DEVICE, TichomePreferenceHelper.getCurrentDeviceId());
+    }
+
+    @Test
+    public void withoutSpeakerOffersToBindOne() throws Exception {
+        MainActivity activity = start();
+        shadowOf(mApp).getNextStartedActivity();
+        clickFirstFixedItem(activity);
+
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.tichome_socket_offline_0),
+                ((TextView) offer.findViewById(R.id.alert_message)).getText().toString());
+        offer.findViewById(R.id.alert_cancel).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("device_page", PushIntentManager.Companion.getInstance().getMainType());
+        assertTrue(mEndpoint.received.isEmpty());
+    }
+}
