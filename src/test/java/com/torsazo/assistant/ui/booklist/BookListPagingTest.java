@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,6 @@ import rx.subscriptions.CompositeSubscription;
  * series a page at a time, a series' goods a page at a time; and a feed that fails.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BookListPagingTest {
 
     @Before

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.torsazo.android.common.utils.ApplicationUtils;
 import com.torsazo.assistant.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
@@ -29,20 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-/** E3: the favourites from the stand-in, one selected and deleted; the server and the tabs agree. */
+/**
+ * E3 with the app's own application: the favourites from the stand-in, one selected and deleted;
+ * the server and the tabs agree. Nothing in the app opens FavoriteListActivity, so it starts as the
+ * manifest declares it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FavoriteListActivityTest {
     private String mSession;
 
     @Before
     public void setUp() {
-        ApplicationUtils.init(RuntimeEnvironment.getApplication());
         BackendStandIn backend = BackendStandIn.start();
         mSession = backend.registerAndLogIn("favourites@mail.example", Md5Util.encrypt("secret12"), "android");
         AccountInfo info = new AccountInfo();

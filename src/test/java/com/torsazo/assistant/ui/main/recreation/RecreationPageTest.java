@@ -19,7 +19,10 @@ import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
 import com.torsazo.assistant.message.MessageManager;
 import com.torsazo.assistant.message.TorsazoPushChannel;
+import com.google.gson.JsonParser;
 import com.torsazo.assistant.push.PushIntentManager;
+import com.torsazo.assistant.ui.booklist.BookListActivity;
+import com.torsazo.assistant.ui.booklist.BookType;
 import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 import com.torsazo.stubs.control.LocalEndpoint;
@@ -34,14 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /**
- * E1 from the app's start: an entertainment item opens RecreationDialog, which sends /voice/query
+ * E1 from the app's start: the entertainment page shows the IBO and KIZPAD feeds and the fixed
+ * items, "more" opens that feed's book list; an item opens RecreationDialog, which sends /voice/query
  * to the paired speaker over the local channel; with no speaker on hand it offers to bind one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecreationDialogTest {
+public class RecreationPageTest {
     private static final String DEVICE = "TH0A1B2C3D4E5678";
 
     private Application mApp;
@@ -76,11 +83,52 @@ public class RecreationDialogTest {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
+    private static View page(MainActivity activity) {
+        activity.findViewById(R.id.recreation_ll).performClick();
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+    }
+
+    private static int feedSize(String url, String method, String list) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (method.equals("POST")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write("{}".getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8"))
+                    .getAsJsonObject().getAsJsonArray(list).size();
+        }
+    }
+
+    @Test
+    public void pageShowsTheFeedsAndMoreOpensTheBookList() throws Exception {
+        int ibo = feedSize("https://ibo.carrier.example/goodsRecommended.json", "GET", "goods");
+        int kizpad = feedSize("https://kizpad.carrier.example/v1/goods?recommended=true", "GET", "goods");
+        int categories = feedSize("https://kizpad.carrier.example/v1/getCategory", "POST", "categories");
+        MainActivity activity = start();
+        View page = page(activity);
+        RecyclerView iboGrid = page.findViewById(R.id.list_view1);
+        RecyclerView kizpadGrid = page.findViewById(R.id.list_view2);
+        waitFor(() -> iboGrid.getAdapter().getItemCount() == ibo && kizpadGrid.getAdapter().getItemCount() == kizpad);
+        assertEquals(7, ((RecyclerView) page.findViewById(R.id.list_view3)).getAdapter().getItemCount());
+
+        page.findViewById(R.id.more_btn2).performClick();
+        Intent more = shadowOf(mApp).getNextStartedActivity();
+        while (!BookListActivity.class.getName().equals(more.getComponent().getClassName())) {
+            more = shadowOf(mApp).getNextStartedActivity();
+        }
+        assertEquals(BookType.KIZPAD, more.getSerializableExtra("bookType"));
+        BookListActivity list = Robolectric.buildActivity(BookListActivity.class, more).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_book_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == categories);
+    }
+
     /** Clicks the first fixed item of the entertainment page (its third grid). */
     private void clickFirstFixedItem(MainActivity activity) {
-        activity.findViewById(R.id.recreation_ll).performClick();
-        View page = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView();
+        View page = page(activity);
         RecyclerView grid = page.findViewById(R.id.list_view3);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
