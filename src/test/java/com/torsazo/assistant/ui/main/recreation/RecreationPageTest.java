@@ -50,6 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RecreationPageTest {
     private static final String DEVICE = "TH0A1B2C3D4E5678";
+    private static final String OTHER = "TH0A1B2C3D4E9ABC";
 
     private Application mApp;
     private BackendStandIn mBackend;
@@ -130,39 +131,81 @@ public class RecreationPageTest {
     private void clickFirstFixedItem(MainActivity activity) {
         View page = page(activity);
         RecyclerView grid = page.findViewById(R.id.list_view3);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1000, 2000);
+        layOut(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    @Test
-    public void itemSendsQueryToThePairedSpeaker() throws Exception {
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+    }
+
+    /**
+     * Logs in with these speakers bound (device id, name), opens the device page, which records
+     * them and hands them to MessageManager, and lets each speaker tell its local address by push.
+     */
+    private MainActivity startWithSpeakers(String... devices) throws Exception {
         AccountInfo info = new AccountInfo();
-        info.sessionId = mBackend.registerAndLogIn("recreation@mail.example",
+        info.sessionId = mBackend.registerAndLogIn("recreation" + System.nanoTime() + "@mail.example",
                 "0cc175b9c0f1b6a831c399e269772661", "android");
         info.wwid = mBackend.accounts.wwidOf(info.sessionId);
         info.email = "recreation@mail.example";
         AccountPreferenceHelper.setAccountInfo(info);
-        mBackend.device.bind(info.wwid, DEVICE, "Living room", "Tichome");
+        for (int i = 0; i < devices.length; i += 2) {
+            mBackend.device.bind(info.wwid, devices[i], devices[i + 1], "Tichome");
+        }
 
         MainActivity activity = start();
-        // the device page records the bound speaker and hands it to MessageManager
         activity.findViewById(R.id.device_ll).performClick();
         waitFor(() -> TichomePreferenceHelper.getPairedDevices() != null
-                && !TichomePreferenceHelper.getPairedDevices().isEmpty());
-        // the speaker tells its local address through the push channel
-        SpeakerMessages.Msg nsd = mSpeaker.handle("/device/nsd_info", "").get(0);
-        Robolectric.buildService(TorsazoPushChannel.TorsazoPushService.class).get()
-                .onReceive("torsazo", "nsd-1", nsd.toJson().toString().getBytes("UTF-8"));
+                && TichomePreferenceHelper.getPairedDevices().size() == devices.length / 2);
+        String address = mSpeaker.handle("/device/nsd_info", "").get(0).payload;
         MessageManager manager = ((AssistantApplication) mApp).getLocalService(MessageManager.class);
-        waitFor(() -> manager.isAvailable(DEVICE, 2));
+        for (int i = 0; i < devices.length; i += 2) {
+            SpeakerMessages.Msg nsd = new SpeakerMessages.Msg("/device/nsd_info", address, devices[i]);
+            Robolectric.buildService(TorsazoPushChannel.TorsazoPushService.class).get()
+                    .onReceive("torsazo", "nsd-" + i, nsd.toJson().toString().getBytes("UTF-8"));
+            String device = devices[i];
+            waitFor(() -> manager.isAvailable(device, 2));
+        }
+        return activity;
+    }
+
+    @Test
+    public void itemSendsQueryToThePairedSpeaker() throws Exception {
+        MainActivity activity = startWithSpeakers(DEVICE, "Living room");
 
         clickFirstFixedItem(activity);
         String query = activity.getString(R.string.play_podcast, activity.getString(R.string.goods_name_1));
         waitFor(() -> query.equals(mSpeaker.lastQuery));
         assertTrue(mEndpoint.received.contains("/voice/query"));
         assertEquals(DEVICE, TichomePreferenceHelper.getCurrentDeviceId());
+    }
+
+    @Test
+    public void withSeveralSpeakersTheChosenOneGetsTheQuery() throws Exception {
+        MainActivity activity = startWithSpeakers(DEVICE, "Living room", OTHER, "Kitchen");
+
+        clickFirstFixedItem(activity);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof RecreationDialog);
+        RecyclerView speakers = picker.findViewById(R.id.list);
+        waitFor(() -> speakers.getAdapter().getItemCount() == 2);
+        layOut(speakers);
+        assertTrue(!mEndpoint.received.contains("/voice/query"));
+        View kitchen = null;
+        for (int i = 0; i < 2; i++) {
+            View row = speakers.findViewHolderForAdapterPosition(i).itemView;
+            if ("Kitchen".contentEquals(((TextView) row.findViewById(R.id.name)).getText())) {
+                kitchen = row;
+            }
+        }
+        kitchen.performClick();
+        String query = activity.getString(R.string.play_podcast, activity.getString(R.string.goods_name_1));
+        waitFor(() -> query.equals(mSpeaker.lastQuery));
+        assertEquals(OTHER, TichomePreferenceHelper.getCurrentDeviceId());
+        assertTrue(!picker.isShowing());
     }
 
     @Test
