@@ -1,6 +1,7 @@
 package com.torsazo.assistant.ui.traffic;
 
 import static com.torsazo.assistant.ui.ServicesTestViews.row;
+import static com.torsazo.assistant.ui.ServicesTestViews.started;
 import static com.torsazo.assistant.ui.ServicesTestViews.text;
 import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torsazo.assistant.Injection;
 import com.torsazo.assistant.R;
+import com.torsazo.assistant.data.model.QueryBean;
+import com.torsazo.assistant.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H4, with the app's own application: a route answer's line opens as its stations, with transfer badges, without the speech service. */
+/**
+ * H4 from the app's start: a subway answer's card on the dialogue page opens its line as its
+ * stations, with transfer badges, without the speech service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficDetailTest {
 
@@ -33,9 +40,29 @@ public class TrafficDetailTest {
                 + "{\"name\":\"Airport\"},"
                 + "{\"name\":\"Central\",\"transfer\":\"1/2\",\"colors\":[\"#E53935\",\"#1E88E5\"]},"
                 + "{\"name\":\"Harbour\"}]}";
-        // as a city-transport answer card (CityTransportListAdapter) opens a line
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrafficDetailActivity.class)
-                .putExtra("data", entry);
+        // an earlier subway answer, as the app saved it, is a card on the dialogue page
+        long now = System.currentTimeMillis();
+        QueryBean saved = new QueryBean();
+        saved.userId = "";
+        saved.appkey = "com.torsazo.assistant";
+        saved.query = "Which line goes to the harbour";
+        saved.messageId = "m-line";
+        saved.queryTime = now;
+        saved.answer = "{\"status\":\"success\",\"messageId\":\"m-line\",\"query\":\"" + saved.query + "\","
+                + "\"queryTime\":" + now + ",\"control\":{\"voiceControl\":\"end\",\"execType\":\"show_onebox\"},"
+                + "\"languageOutput\":{\"tts\":\"\",\"displayText\":\"\"},"
+                + "\"clientData\":{\"type\":\"subway_one\",\"data\":{\"params\":{\"details\":[" + entry + "]}}}}";
+        Injection.providerDataManager().insertQuery(saved).toBlocking().first();
+
+        // from the app's start: the dialogue page, the card's line
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main.findViewById(R.id.dialogue_ll).performClick();
+        final View page = main.getWindow().getDecorView();
+        waitFor("the answer card", () -> row(page, "Line 2") != null);
+        row(page, "Line 2").performClick();
+        Intent intent = started(TrafficDetailActivity.class);
         final TrafficDetailActivity activity = Robolectric.buildActivity(TrafficDetailActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
 
