@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -46,7 +45,6 @@ public class AuthServicesTest {
     @Before
     public void setUp() throws Exception {
         com.torsazo.assistant.ui.ServicesTestViews.enableBoundClicks();
-
         BackendStandIn backend = BackendStandIn.start();
         String user = "auth" + System.nanoTime() + "@mail.example";
         mSession = backend.registerAndLogIn(user, Md5Util.encrypt("secret12"), "android");
