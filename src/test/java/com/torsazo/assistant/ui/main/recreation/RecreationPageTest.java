@@ -211,7 +211,9 @@ public class RecreationPageTest {
     @Test
     public void withoutSpeakerOffersToBindOne() throws Exception {
         MainActivity activity = start();
-        shadowOf(mApp).getNextStartedActivity();
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
         clickFirstFixedItem(activity);
 
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
