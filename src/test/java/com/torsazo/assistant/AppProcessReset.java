@@ -41,6 +41,11 @@ public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
         if (services != null) {
             ((Map<?, ?>) services).clear();
         }
+        Object push = getStatic("com.torsazo.be.connection.client.PushClient", "instance");
+        if (push != null) {
+            ((com.torsazo.be.connection.client.PushClient) push).stop();
+        }
+        setStatic("com.torsazo.be.connection.client.PushClient", "instance", null);
         invokeStatic("timber.log.Timber", "uprootAll");
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.torsazo.stubs.backend.BackendStandIn;
+import com.torsazo.stubs.control.PushRelay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendStandIn.start();
+        PushRelay.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
