@@ -154,7 +154,9 @@ public final class PushRelay {
         }
         PushProto.MessageContent content = request.getSingleMessage().getContent();
         relayed.add(content.getPath());
-        for (SpeakerMessages.Msg reply : speaker.handle(content.getPath(), content.getPayload().toStringUtf8())) {
+        List<SpeakerMessages.Msg> replies = speaker.handle(content.getPath(), content.getPayload().toStringUtf8());
+        for (SpeakerMessages.Msg reply : replies) {
+            if (reply != replies.get(0)) pause(); // a speaker's answers come one by one, in order
             send(content.getSource(), Connection.Message.newBuilder()
                     .setType(Connection.MessageType.DATA)
                     .setCommon(common(ByteString.copyFromUtf8(UUID.randomUUID().toString())))
@@ -219,6 +221,14 @@ public final class PushRelay {
             frame(socket, 2, message.toByteArray());
         } catch (IOException e) {
             mBound.remove(clientId, socket);
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

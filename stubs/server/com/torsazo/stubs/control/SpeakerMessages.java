@@ -185,8 +185,14 @@ public final class SpeakerMessages {
                 out.add(reply("/media/media_session_info", session()));
                 break;
             case "/ota/check_upgrade":
-            case "/ota/get_version":
                 out.add(reply("/ota/get_version", versionInfo()));
+                if (mUpgrade != null) {
+                    // the speaker fetches the new version, then tells it is ready to install
+                    out.add(reply("/ota/download_ready", versionInfo()));
+                }
+                break;
+            case "/ota/get_version":
+                out.add(reply(path, versionInfo()));
                 break;
             case "/ota/upgrade_comfirm":
                 JsonObject result = new JsonObject();
