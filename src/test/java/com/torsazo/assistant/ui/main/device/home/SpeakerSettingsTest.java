@@ -106,9 +106,7 @@ public class SpeakerSettingsTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
-        System.err.println("DBG count=" + list.getAdapter().getItemCount() + " holder=" + list.findViewHolderForAdapterPosition(0) + " app=" + mApp + " ctx=" + list.getContext());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_setting).performClick();
-        System.err.println("DBG next=" + shadowOf(mApp).peekNextStartedActivity() + " act=" + shadowOf(main).peekNextStartedActivity());
         return open(TicHomeSettingsActivity.class);
     }
 
@@ -125,9 +123,9 @@ public class SpeakerSettingsTest {
                 && ota.getString(R.string.tichome_upgrade_now).contentEquals(action.getText()));
 
         action.performClick();
+        waitFor(() -> "1.1.0".equals(mSpeaker.versionName));
         TextView current = ota.findViewById(R.id.current_version);
         waitFor(() -> current.getText().toString().contains("1.1.0"));
-        assertEquals("1.1.0", mSpeaker.versionName);
     }
 
     @Test
