@@ -121,9 +121,9 @@ public class MusicControlTest {
         assertEquals("Morning Tide", title.getText().toString());
 
         ImageView playPause = music.findViewById(R.id.music_play_pause);
-        playPause.performClick();
-        waitFor(() -> mSpeaker.playing);
+        playPause.performClick(); // the icon shows the new state at once
         assertEquals(R.drawable.ic_pause_music, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        waitFor(() -> mSpeaker.playing);
         music.findViewById(R.id.music_next).performClick();
         waitFor(() -> "City Lights".contentEquals(title.getText()));
         music.findViewById(R.id.music_back).performClick();
@@ -132,12 +132,12 @@ public class MusicControlTest {
         waitFor(() -> mSpeaker.repeatMode == 1);
 
         SeekBar volume = music.findViewById(R.id.music_seekbar);
-        volume.setProgress(volume.getMax());
+        volume.setProgress(volume.getMax() / 2); // the bar's middle is the speaker's middle volume
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-        waitFor(() -> mSpeaker.volume == mSpeaker.maxVolume);
+        waitFor(() -> mSpeaker.volume == mSpeaker.maxVolume / 2);
         playPause.performClick();
-        waitFor(() -> !mSpeaker.playing);
         assertEquals(R.drawable.ic_play_music, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        waitFor(() -> !mSpeaker.playing);
     }
 
     @Test
