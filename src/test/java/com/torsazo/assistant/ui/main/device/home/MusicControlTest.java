@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.fet.speaker.R;
@@ -83,6 +86,16 @@ public class MusicControlTest {
      * with the extras it reads).
      */
     private MusicPlayOrListActivity openMusic() throws Exception {
+        startWithSpeakerOnTheHomeNetwork();
+        DeviceInfo device = TichomePreferenceHelper.getPairedDevices().get(0);
+        Intent intent = new Intent(mApp, MusicPlayOrListActivity.class)
+                .putExtra("params", JSON.parseObject(mSpeaker.session(), MediaSessionInfo.class))
+                .putExtra("device_info", device)
+                .putExtra("device_type", AppUtils.getTichomeDeviceType(device));
+        return Robolectric.buildActivity(MusicPlayOrListActivity.class, intent).setup().get();
+    }
+
+    private MainActivity startWithSpeakerOnTheHomeNetwork() throws Exception {
         BackendStandIn backend = BackendStandIn.start();
         AccountInfo info = new AccountInfo();
         info.sessionId = backend.registerAndLogIn("music@mail.example", "0cc175b9c0f1b6a831c399e269772661", "android");
@@ -105,13 +118,8 @@ public class MusicControlTest {
         waitFor(() -> manager.isAvailable(DEVICE, 1));
         mApp.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         waitFor(() -> manager.isAvailable(DEVICE, 2));
-
-        DeviceInfo device = TichomePreferenceHelper.getPairedDevices().get(0);
-        Intent intent = new Intent(mApp, MusicPlayOrListActivity.class)
-                .putExtra("params", JSON.parseObject(mSpeaker.session(), MediaSessionInfo.class))
-                .putExtra("device_info", device)
-                .putExtra("device_type", AppUtils.getTichomeDeviceType(device));
-        return Robolectric.buildActivity(MusicPlayOrListActivity.class, intent).setup().get();
+        main.findViewById(R.id.recreation_ll).performClick();
+        return main;
     }
 
     @Test
@@ -138,6 +146,26 @@ public class MusicControlTest {
         playPause.performClick();
         assertEquals(R.drawable.ic_play_music, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         waitFor(() -> !mSpeaker.playing);
+    }
+
+    @Test
+    public void musicBarFollowsWhatAnEntertainmentItemPlays() throws Exception {
+        MainActivity main = startWithSpeakerOnTheHomeNetwork();
+        RecyclerView grid = main.findViewById(R.id.list_view1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(1000, 2000);
+        grid.layout(0, 0, 1000, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> mSpeaker.playing && mSpeaker.lastQuery != null);
+
+        View bar = main.findViewById(R.id.music_bar_container);
+        TextView title = bar.findViewById(R.id.music_title);
+        waitFor(() -> "Morning Tide".contentEquals(title.getText()));
+        bar.findViewById(R.id.music_next).performClick();
+        waitFor(() -> "City Lights".contentEquals(title.getText()));
+        bar.findViewById(R.id.music_list).performClick();
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                f.getChildFragmentManager().findFragmentByTag("music_list") != null));
     }
 
     @Test
