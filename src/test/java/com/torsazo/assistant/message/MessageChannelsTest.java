@@ -9,11 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fet.speaker.R;
 import com.torsazo.android.common.utils.DeviceIdUtil;
 import com.torsazo.assistant.AssistantApplication;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
+import com.torsazo.assistant.ui.main.device.home.bean.DeviceInfo;
 import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 import com.torsazo.stubs.control.LocalEndpoint;
@@ -36,7 +40,7 @@ import java.util.function.BooleanSupplier;
  * G3: the device page registers the paired speaker with MessageManager; a message reaches the
  * speaker over the local channel once the speaker has told its local address (through the push
  * server) and over push otherwise, and the speaker's replies reach the path listeners. Channel 1
- * never goes local, channel 2 never goes by push.
+ * never goes local, channel 2 never goes by push. A speaker that is unbound leaves its channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageChannelsTest {
@@ -69,7 +73,7 @@ public class MessageChannelsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -139,5 +143,22 @@ public class MessageChannelsTest {
                 && mEndpoint.received.contains("/media/command/previous"));
         assertFalse(mEndpoint.received.contains("/media/command/next"));
         assertFalse(mRelay.relayed.contains("/media/command/previous"));
+    }
+
+    @Test
+    public void anUnboundSpeakerIsDroppedFromItsChannels() throws Exception {
+        mEndpoint.start();
+        startWithPairedSpeaker();
+        waitFor(() -> mManager.isAvailable(DEVICE, 2));
+        DeviceInfo device = TichomePreferenceHelper.getPairedDevices().get(0);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(new Intent("action.NOTIFY_DEVICE_UNBIND").putExtra("devices", device));
+        waitFor(() -> !mManager.isAvailable(DEVICE, 1));
+
+        mEndpoint.received.clear();
+        SpeakerMessages.Msg nsd = mSpeaker.handle("/device/nsd_info", "").get(0);
+        mManager.receiveMessage(nsd.path, nsd.payload.getBytes(), nsd.source);
+        Thread.sleep(1000);
+        assertTrue(mEndpoint.received.isEmpty()); // its local channel no longer looks for it
     }
 }

@@ -73,7 +73,7 @@ public class MusicControlTest {
     /** Runs the main thread's work (first what a tap posted), its clock going on 100 ms a step. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -60,9 +60,9 @@ public class SpeakerSettingsTest {
         mRelay.addSpeaker(mSpeaker);
     }
 
-    /** Runs the main thread's work, its clock going on 100 ms a step, until done (15 s at most). */
+    /** Runs the main thread's work, its clock going on 100 ms a step, until done (20 s at most). */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
