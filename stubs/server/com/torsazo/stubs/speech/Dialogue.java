@@ -6,7 +6,9 @@
  * the topic it names (else all news), a podcast query the podcast it names (else the first) to
  * play, "open <site>" the website action for the site it names, "translate <phrase>" its
  * translation with the TTS server's audio of it; "alarm ... <hour>" gets the alarm card of the
- * next <hour>:00 (7 when it names none); "help" gets the helper action;
+ * next <hour>:00 (7 when it names none); a "countdown" query gets the countdown action: delete
+ * when it says cancel/delete/stop, set to the seconds/minutes/hours it names, else look up;
+ * "help" gets the helper action;
  * any other query gets a text answer that repeats it. It also
  * serves the HTTP side of OneboxSearchClient (text queries, onebox weather queries, dialogue
  * reset) and stores uploaded user info.
@@ -134,6 +136,36 @@ public final class Dialogue {
             language.put("tts", row[2]);
             language.put("displayText", row[2]);
             answer.put("clientData", clientData("translate_one", params));
+        } else if (lower.contains("countdown") || query.contains("倒计时")) {
+            java.util.regex.Matcher amount = java.util.regex.Pattern
+                    .compile("(\\d+)\\s*(h|m|s|小时|分|秒)").matcher(lower);
+            long millis = 0;
+            while (amount.find()) {
+                String unit = amount.group(2);
+                long unitMillis = unit.startsWith("h") || unit.equals("小时") ? 3_600_000L
+                        : unit.startsWith("m") || unit.equals("分") ? 60_000L : 1000L;
+                millis += Long.parseLong(amount.group(1)) * unitMillis;
+            }
+            JSONObject action = new JSONObject(true);
+            JSONObject extras = new JSONObject(true);
+            String text;
+            if (lower.matches(".*\\b(cancel|delete|stop)\\b.*") || query.contains("取消")) {
+                action.put("action", "com.torsazo.semantic.action.COUNTDOWN_DEL");
+                text = "Deleting the countdown.";
+            } else if (millis > 0) {
+                action.put("action", "com.torsazo.semantic.action.COUNTDOWN");
+                extras.put("time", "duration::" + millis);
+                text = String.format(Locale.US, "Countdown of %d seconds started.", millis / 1000);
+            } else {
+                action.put("action", "com.torsazo.semantic.action.COUNTDOWN_LOOK");
+                text = "Looking up the countdown.";
+            }
+            action.put("extras", extras);
+            answer.put("domain", "countdown");
+            control.put("execType", "voice_action");
+            language.put("tts", text);
+            language.put("displayText", text);
+            answer.put("clientAction", action);
         } else if (lower.contains("alarm")) {
             java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d{1,2}").matcher(lower);
             int hour = number.find() ? Integer.parseInt(number.group()) % 24 : 7;
