@@ -86,6 +86,9 @@ public class CountdownTest {
         assertTrue(ask("start a countdown of 2 minutes") instanceof CountDownTemplate);
         ShadowAlarmManager.ScheduledAlarm alarm = countdownAlarm(alarms);
         assertTrue(Math.abs(alarm.triggerAtTime - asked - 120_000) < 5_000);
+        // only one countdown at a time: a second one asks whether to keep the first
+        assertEquals(mApp.getString(R.string.tts_countdown_selection), text(ask("countdown 1 minute")));
+        assertEquals(alarm.triggerAtTime, countdownAlarm(alarms).triggerAtTime);
         int left = CountdownManagerImpl.getInstance().lookUpCountdown();
         assertTrue(left > 110 && left <= 120);
         assertTrue(text(ask("how long is left on the countdown")).endsWith(" left"));
