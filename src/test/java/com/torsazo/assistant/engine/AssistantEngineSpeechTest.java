@@ -213,12 +213,12 @@ public class AssistantEngineSpeechTest {
      * The microphone: 0.7 s of silence, then what it is told to hear, then silence; at twice real
      * time, as a microphone gives its audio bit by bit.
      */
-    static final class Mic implements ShadowAudioRecord.AudioRecordSource {
-        static final Mic INSTANCE = new Mic();
+    public static final class Mic implements ShadowAudioRecord.AudioRecordSource {
+        public static final Mic INSTANCE = new Mic();
         private byte[] mScript = new byte[0];
         private int mPos;
 
-        synchronized void say(byte[] speech) {
+        public synchronized void say(byte[] speech) {
             mScript = new byte[22400 + speech.length];
             System.arraycopy(speech, 0, mScript, 22400, speech.length);
             mPos = 0;

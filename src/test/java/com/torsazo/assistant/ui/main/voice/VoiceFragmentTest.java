@@ -31,6 +31,7 @@ import com.torsazo.assistant.data.model.QueryBean;
 import com.torsazo.assistant.engine.AssistantEngine;
 import com.torsazo.assistant.engine.AssistantError;
 import com.torsazo.assistant.engine.DialogListener;
+import com.torsazo.assistant.engine.AssistantEngineSpeechTest.Mic;
 import com.torsazo.assistant.engine.QueryParams;
 import com.torsazo.assistant.engine.SpeechRecognitionResult;
 import com.torsazo.assistant.engine.answer.OfflineAnswer;
@@ -464,33 +465,5 @@ public class VoiceFragmentTest {
 
     static void idleMain() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The microphone: 0.7 s of silence, then what it is told to hear, at twice real time. */
-    static final class Mic implements ShadowAudioRecord.AudioRecordSource {
-        static final Mic INSTANCE = new Mic();
-        private byte[] mScript = new byte[0];
-        private int mPos;
-
-        synchronized void say(byte[] speech) {
-            mScript = new byte[22400 + speech.length];
-            System.arraycopy(speech, 0, mScript, 22400, speech.length);
-            mPos = 0;
-        }
-
-        @Override
-        public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
-            try {
-                Thread.sleep(Math.max(1, size / 64));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            synchronized (this) {
-                for (int i = 0; i < size; i++) {
-                    buf[offset + i] = mPos < mScript.length ? mScript[mPos++] : 0;
-                }
-            }
-            return size;
-        }
     }
 }
