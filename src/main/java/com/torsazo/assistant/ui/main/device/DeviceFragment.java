@@ -50,7 +50,7 @@ import timber.log.Timber;
  * The device page of the main screen: the linked-services header, the speakers bound to the
  * account (from the server) as cards, and "add" for setting up a new one. The bound speakers are
  * recorded as the paired devices and handed to MessageManager, and reloaded after a set-up
- * ("action.BIND_DEVICE").
+ * ("action.BIND_DEVICE") or a log-in ("action.LOGIN"); a log-out ("action.LOGOUT") empties them.
  */
 public class DeviceFragment extends BaseFragment {
 
@@ -94,6 +94,20 @@ public class DeviceFragment extends BaseFragment {
     private final BroadcastReceiver mBindReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("action.LOGOUT".equals(intent.getAction())) {
+                if (mSubscription != null) {
+                    mSubscription.unsubscribe();
+                }
+                mDevices.clear();
+                TichomePreferenceHelper.clearPairedDevices();
+                mLoadingView.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
+                return;
+            }
+            if ("action.LOGIN".equals(intent.getAction())) {
+                mViewModel.getAuthList(getContext(), mHeaderAdapter);
+            }
             loadDevices();
         }
     };
@@ -138,8 +152,10 @@ public class DeviceFragment extends BaseFragment {
                 startActivity(new Intent(getContext(), SelectDeviceTypeActivity.class)));
 
         mMessageManager.registerPathListener("/media/media_session_info", mMediaListener);
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mBindReceiver,
-                new IntentFilter("action.BIND_DEVICE"));
+        IntentFilter filter = new IntentFilter("action.BIND_DEVICE");
+        filter.addAction("action.LOGIN");
+        filter.addAction("action.LOGOUT");
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mBindReceiver, filter);
         loadDevices();
     }
 

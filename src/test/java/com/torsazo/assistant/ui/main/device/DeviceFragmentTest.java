@@ -1,31 +1,45 @@
 package com.torsazo.assistant.ui.main.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fet.speaker.R;
+import com.torsazo.assistant.account.AccountHomeActivity;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
+import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.SelectDeviceTypeActivity;
 import com.torsazo.assistant.ui.main.device.home.StartSettingsActivity;
+import com.torsazo.assistant.ui.userprofile.PersonalCenterActivity;
+import com.torsazo.assistant.ui.userprofile.ProfileActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
 
 /**
  * F1: the device page lists the speakers bound to the account as cards and records them as the
- * paired devices; "add" shows the three device types, and a type starts its set-up.
+ * paired devices; "add" shows the three device types, and a type starts its set-up. The page
+ * follows log-in and log-out within one app start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {
@@ -68,5 +82,59 @@ public class DeviceFragmentTest {
         Intent setup = shadowOf(types).getNextStartedActivity();
         assertEquals(StartSettingsActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals(4, setup.getIntExtra("device_type", -1));
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void pageFollowsLogInAndLogOutInOneStart() throws Exception {
+        BackendStandIn backend = BackendStandIn.start();
+        String wwid = backend.accounts.wwidOf(backend.registerAndLogIn("follow@mail.example", Md5Util.encrypt("secret12"), "android"));
+        backend.device.bind(wwid, "speaker-follow-1", "Bedroom", "Tichome");
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        RecyclerView list = main.findViewById(R.id.device_list);
+        waitFor("logged-out load", () -> list.getAdapter() != null);
+
+        main.findViewById(R.id.device_ll).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountHomeActivity.class.getName(), login.getComponent().getClassName());
+        AccountHomeActivity account = Robolectric.buildActivity(AccountHomeActivity.class, login).setup().get();
+        ((EditText) account.findViewById(com.torsazo.assistant.R.id.account_edit)).setText("follow@mail.example");
+        ((EditText) account.findViewById(com.torsazo.assistant.R.id.pwd_edit)).setText("secret12");
+        account.findViewById(com.torsazo.assistant.R.id.login_btn).performClick();
+        waitFor("log-in", account::isFinishing);
+
+        main.findViewById(R.id.device_ll).performClick();
+        waitFor("the account's speaker", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        TextView cardTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_title);
+        assertEquals("Bedroom", cardTitle.getText().toString());
+        assertEquals("speaker-follow-1", TichomePreferenceHelper.getPairedDevices().get(0).deviceId);
+
+        main.findViewById(R.id.title_icon).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        profile.findViewById(R.id.profile_header).performClick();
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        center.findViewById(R.id.logout_fl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(TichomePreferenceHelper.getPairedDevices());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
