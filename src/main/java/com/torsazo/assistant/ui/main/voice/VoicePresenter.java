@@ -450,7 +450,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
                 itemList.add(item);
             }
             // The offset grows by the raw batch size, including skipped rows, so the next page
-            // starts right after this one in storage order.
+            // starts right after this one in storage order (a refresh then sets it anew).
             mQueryLimitStart += queryBeans.size();
             return itemList;
         }
@@ -469,8 +469,15 @@ public class VoicePresenter implements VoiceContract.Presenter {
             }
         }
         String wwid = UserPreferenceHelper.getWwid();
+        final int[] storedCount = new int[1];
         mDataManager.getAllQueriesByTimeRange(wwid, lastTime, -1L)
                 .subscribeOn(mSchedulerProvider.io())
+                .doOnNext(new Action1<List<QueryBean>>() {
+                    @Override
+                    public void call(List<QueryBean> queryBeans) {
+                        storedCount[0] = queryBeans.size();
+                    }
+                })
                 .map(mQueryToItemMap)
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(new Action1<List<TemplateViewBinder>>() {
@@ -481,6 +488,9 @@ public class VoicePresenter implements VoiceContract.Presenter {
                         if (items != null && items.size() > 0) {
                             mQueryList.clear();
                             mQueryList.addAll(items);
+                            // The list now holds every stored query from its oldest one on, so
+                            // the next older page starts right after them.
+                            mQueryLimitStart = storedCount[0];
                             mView.notifyDateSetChanged(true);
                             Timber.tag(TAG).d("success refresh the list, size = " + items.size());
                         }

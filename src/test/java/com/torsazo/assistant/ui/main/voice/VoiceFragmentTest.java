@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fet.speaker.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torsazo.assistant.Injection;
 import com.torsazo.assistant.account.AccountHomeActivity;
 import com.torsazo.assistant.account.data.model.AccountInfo;
@@ -28,6 +29,7 @@ import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.DataManagerImpl;
 import com.torsazo.assistant.data.model.QueryBean;
+import com.torsazo.assistant.data.prefs.VoicePreferenceHelper;
 import com.torsazo.assistant.engine.AssistantEngine;
 import com.torsazo.assistant.engine.AssistantError;
 import com.torsazo.assistant.engine.DialogListener;
@@ -207,7 +209,10 @@ public class VoiceFragmentTest {
         bean.userId = userId;
         bean.appkey = "com.torsazo.assistant";
         bean.query = query;
-        bean.answer = SpeechStandIn.start().dialogue.answer(query, null, userId, null);
+        // the answer as the app saves it: its query time is the query's
+        JsonObject answer = JsonParser.parseString(SpeechStandIn.start().dialogue.answer(query, null, userId, null)).getAsJsonObject();
+        answer.addProperty("queryTime", time);
+        bean.answer = answer.toString();
         bean.queryTime = time;
         bean.messageId = "m" + time;
         return bean;
@@ -250,6 +255,12 @@ public class VoiceFragmentTest {
         mBackend.sync.put(wwid, "voice_note", item(note));
 
         openDialoguePage();
+        // the sync stores the speaker's query and refreshes the page ("action.PUSH_QUERY_INSERT");
+        // a refresh before "load more" leaves the older queries to it
+        await(() -> VoicePreferenceHelper.getLastFetchTime("voice_query") > 0);
+        TemplateViewBinder shown = last();
+        LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent("action.PUSH_QUERY_INSERT"));
+        await(() -> last() != shown);
         assertEquals("weather in Taipei", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
         assertTrue(last() instanceof WeatherDataTemplate);
         assertEquals(1, count("alarms"));
