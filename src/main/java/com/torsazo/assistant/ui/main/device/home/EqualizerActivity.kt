@@ -102,13 +102,14 @@ class EqualizerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Equal
         }
     }
 
+    // Page i shows mEqinfo.presets[i]. Out-of-range indices, including -1, fall back to the off
+    // mode.
     fun getEqualizerMode(index: Int): String? {
-        // Out-of-range indices, including -1, fall back to the off mode.
-        return if (index in 0..(mDataModes.size - 1)) mDataModes[index] else EQUALIZER_MODE_OFF
+        val presets = mEqinfo?.presets
+        return if (presets != null && index in presets.indices) getEqualizerMode(presets[index]) else EQUALIZER_MODE_OFF
     }
 
-    // Maps a device-side preset name to its mode key. Unknown names are returned unchanged, so
-    // they match no entry in mDataModes.
+    // Maps a device-side preset name to its mode key. Unknown names are returned unchanged.
     fun getEqualizerMode(eq: EqInfo.Eq?): String? {
         if (eq == null) {
             return null
@@ -128,11 +129,12 @@ class EqualizerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Equal
         }
     }
 
-    // Returns -1 for a null Eq or a name with no matching mode.
+    // The page of the preset with the same mode; -1 for a null Eq or a name no preset has.
     fun getIndexForMode(eq: EqInfo.Eq?): Int {
         val mode = getEqualizerMode(eq)
-        for (i in mDataModes.indices) {
-            if (mDataModes[i] == mode) {
+        val presets = mEqinfo?.presets ?: return -1
+        for (i in presets.indices) {
+            if (mode != null && getEqualizerMode(presets[i]) == mode) {
                 return i
             }
         }
@@ -436,8 +438,7 @@ class EqualizerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Equal
             return
         }
 
-        // The pager position is taken as an index into mDataModes, not into presets. The two
-        // orders differ in the built-in data, where Jazz is preset 6 and Hip Hop is preset 7.
+        // The pager position is the index of the shown preset in presets.
         val eq = getEqByMode(getEqualizerMode(viewPager.select))
         val customEq = getEqByMode(EQUALIZER_MODE_CUSTOMER)
 

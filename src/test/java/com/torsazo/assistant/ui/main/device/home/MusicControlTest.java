@@ -170,17 +170,21 @@ public class MusicControlTest {
 
     @Test
     public void equalizerReadsAndSetsTheSpeakersPreset() throws Exception {
-        mSpeaker.handle("/device/eq/set", "{\"name\":\"Classical\",\"id\":2,\"gain\":[200,200,200,200,200,200,200,200]}");
+        // the speaker's presets: disabled, custom, Classical, Rock, Jazz (the app's own order has
+        // Heavy Metal where the speaker has Jazz)
+        mSpeaker.handle("/device/eq/set", "{\"name\":\"Jazz\",\"id\":4,\"gain\":[-600,0,600,300,200,0,0,0]}");
         MusicPlayOrListActivity music = openMusic();
         music.findViewById(R.id.ib_music_menu).performClick();
         Intent started = shadowOf(mApp).getNextStartedActivity();
         assertEquals(EqualizerActivity.class.getName(), started.getComponent().getClassName());
         EqualizerActivity equalizer = Robolectric.buildActivity(EqualizerActivity.class, started).setup().get();
         GalleryViewPager presets = equalizer.findViewById(R.id.viewPager);
-        waitFor(() -> presets.getSelect() == 2);
+        waitFor(() -> presets.getSelect() == 4);
 
         presets.setSelection(3, false);
         waitFor(() -> "Rock".equals(mSpeaker.eqCurrent.get("name").getAsString()));
         assertEquals(-300, mSpeaker.eqCurrent.getAsJsonArray("gain").get(3).getAsInt());
+        presets.setSelection(4, false);
+        waitFor(() -> "Jazz".equals(mSpeaker.eqCurrent.get("name").getAsString()));
     }
 }
