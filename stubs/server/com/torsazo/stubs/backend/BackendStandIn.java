@@ -39,8 +39,8 @@ public final class BackendStandIn {
     public final AccountService account = new AccountService(accounts);
     public final SyncService sync = new SyncService(accounts);
     public final IotService iot = new IotService(accounts);
-    public final DeviceService device = new DeviceService(accounts, iot);
     public final LinkedService linked = new LinkedService(accounts);
+    public final DeviceService device = new DeviceService(accounts, iot, linked);
     public final ContentService content = new ContentService(accounts);
     private final List<Service> mServices = Arrays.asList(account, sync, device, iot, linked, content);
 

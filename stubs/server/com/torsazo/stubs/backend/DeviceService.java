@@ -25,13 +25,15 @@ public final class DeviceService implements BackendStandIn.Service {
     private final Map<String, JsonObject> mSettings = new HashMap<>();
     private final Map<String, DeviceInfoProto.DeviceInfoRequest> mPhones = new HashMap<>();
     private final IotService mIot;
+    private final LinkedService mLinked;
 
-    DeviceService(Accounts accounts, IotService iot) {
+    DeviceService(Accounts accounts, IotService iot, LinkedService linked) {
         mAccounts = accounts;
         mIot = iot;
+        mLinked = linked;
     }
 
-    /** Binds a speaker to the account with this wwid (the speaker's side of set-up). */
+    /** Binds a speaker to the account with this wwid (the speaker's side of set-up); it brings its vouchers. */
     public synchronized void bind(String wwid, String deviceId, String name, String model) {
         JsonObject d = new JsonObject();
         d.addProperty("device_id", deviceId);
@@ -40,6 +42,7 @@ public final class DeviceService implements BackendStandIn.Service {
         d.addProperty("model", model);
         d.addProperty("bind_time", System.currentTimeMillis());
         mBound.put(deviceId, d);
+        mLinked.grantVouchers(wwid, deviceId, model);
     }
 
     @Override

@@ -3,7 +3,9 @@
  * stubs/backend-data.json marked with what the account bound; bind through /oauth/outer, read
  * through /oauth/info/token, unbind through oauth2/revoke/session-id?type; the auth_url it hands out
  * is its own /oauth/authorize page, which binds the type for the account whose token it carries;
- * the chosen music service per choice name; a bound service's token refresh), music vouchers and
+ * the chosen music service per choice name, listed with the user name it was linked with; a bound
+ * service's token refresh), music vouchers (a speaker bound to an account brings the vouchers that
+ * the data file lists for its model, status 0 until redeemed at a linked provider, then 1) and
  * programs (res1/activitycenter), billing (res1.carrier.example: validity data and purchase checks
  * answer unpaid, as does the KKBOX subscription check ("00": may buy; "1401": still valid); only a
  * test's own call, setPaid, records a paid partner, which then also shows in the purchase history
@@ -17,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.torsazo.stubs.backend.Accounts.str;
@@ -35,6 +38,8 @@ public final class LinkedService implements BackendStandIn.Service {
     private final Map<String, Map<String, String>> mChoices = new HashMap<>();
     /** wwid -> paid orders (setPaid). */
     private final Map<String, JsonArray> mOrders = new HashMap<>();
+    /** wwid -> voucher code -> voucher {name, content_provider, voucher_code, device_serial_no, device_model_name, status}. */
+    private final Map<String, Map<String, JsonObject>> mVouchers = new HashMap<>();
 
     LinkedService(Accounts accounts) {
         mAccounts = accounts;
@@ -54,6 +59,38 @@ public final class LinkedService implements BackendStandIn.Service {
     }
 
     private static final Map<String, String> PARTNERS = Map.of("friday-music", "PARTNER0002", "kkbox-music", "PARTNER0003");
+    /** A voucher's provider name -> the auth type it is linked as. */
+    private static final Map<String, String> PROVIDER_TYPES = Map.of("music-friday", "friday-music", "music-kkbox", "kkbox-music");
+
+    /** A speaker bound to the account brings the vouchers the data file lists for its model, once per speaker. */
+    synchronized void grantVouchers(String wwid, String deviceId, String model) {
+        JsonElement listed = Data.get().getAsJsonObject("vouchers").get(model);
+        if (listed == null) return;
+        Map<String, JsonObject> mine = mVouchers.computeIfAbsent(wwid, k -> new LinkedHashMap<>());
+        for (int i = 0; i < listed.getAsJsonArray().size(); i++) {
+            String code = deviceId + "-" + (i + 1);
+            if (mine.containsKey(code)) continue;
+            JsonObject v = listed.getAsJsonArray().get(i).getAsJsonObject().deepCopy();
+            v.addProperty("voucher_code", code);
+            v.addProperty("device_serial_no", deviceId);
+            v.addProperty("device_model_name", model);
+            v.addProperty("status", 0);
+            mine.put(code, v);
+        }
+    }
+
+    /** Redeems one of the account's vouchers at a provider: "00", "122" (provider not linked) or "404". */
+    private String redeem(Accounts.Account a, String code, String provider) {
+        JsonObject v = mVouchers.getOrDefault(a.wwid, new HashMap<>()).get(code);
+        if (v == null) return "404";
+        if (!bound(a.wwid).containsKey(PROVIDER_TYPES.getOrDefault(provider, String.valueOf(provider)))) return "122";
+        v.addProperty("status", 1);
+        return "00";
+    }
+
+    private static String redeemMessage(String code) {
+        return "00".equals(code) ? "success" : "122".equals(code) ? "service not linked" : "no such voucher";
+    }
 
     private boolean paid(String wwid, String type) {
         return mPaid.getOrDefault(wwid, new HashMap<>()).containsKey(PARTNERS.get(type));
@@ -98,6 +135,7 @@ public final class LinkedService implements BackendStandIn.Service {
                 o.addProperty("auth_url", authUrl(c, type, c.header("token")));
                 if (bound(a.wwid).containsKey(type)) {
                     o.addProperty("access_token", str(bound(a.wwid).get(type), "access_token"));
+                    o.addProperty("username", str(bound(a.wwid).get(type), "account"));
                 }
             }
             r.add("oauth_items", out);
@@ -167,19 +205,58 @@ public final class LinkedService implements BackendStandIn.Service {
         }
         // ---- vouchers
         if (c.at("GET", "/music/voucher") || c.at("GET", "/api/v1/users/vouchers")) {
-            if (mAccounts.byAny(c.header("token")) == null) return Reply.json(Reply.error(401, "invalid token"));
-            JsonObject r = Reply.ok();
-            r.addProperty("errCode", "00");
-            r.add("vouchers", new JsonArray());
-            r.add("data", new JsonArray());
+            Accounts.Account a = mAccounts.byAny(c.header("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
+            boolean music = c.path.startsWith("/music");
+            JsonArray list = new JsonArray();
+            for (JsonObject v : mVouchers.getOrDefault(a.wwid, new HashMap<>()).values()) {
+                if (music) {
+                    list.add(v.deepCopy());
+                    continue;
+                }
+                // the activity center's form of the same voucher
+                JsonObject o = new JsonObject();
+                o.addProperty("code", str(v, "voucher_code"));
+                o.addProperty("name", str(v, "name"));
+                o.add("status", v.get("status"));
+                JsonArray providers = new JsonArray();
+                for (JsonElement p : v.getAsJsonArray("content_provider")) {
+                    JsonObject provider = new JsonObject();
+                    provider.addProperty("providerName", str(p.getAsJsonObject(), "provider_name"));
+                    provider.addProperty("displayName", str(p.getAsJsonObject(), "display_name"));
+                    providers.add(provider);
+                }
+                o.add("provider", providers);
+                list.add(o);
+            }
+            JsonObject r = music ? Reply.ok() : billing("00", "success");
+            r.addProperty("err_code", 0);
+            r.add(music ? "voucher" : "vouchers", list);
             return Reply.json(r);
         }
-        if (c.at("POST", "/music/voucher/redeem")) return Reply.json(Reply.error(404, "no such voucher"));
+        if (c.at("POST", "/music/voucher/redeem")) {
+            Accounts.Account a = mAccounts.byAny(c.header("token"));
+            if (a == null) return Reply.json(Reply.error(401, "invalid token"));
+            String code = "404";
+            for (JsonElement e : c.obj().getAsJsonArray("redeem_voucher")) {
+                code = redeem(a, str(e.getAsJsonObject(), "voucher_code"), str(e.getAsJsonObject(), "provider"));
+                if (!"00".equals(code)) break;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("err_code", Integer.parseInt(code));
+            r.addProperty("err_msg", redeemMessage(code));
+            return Reply.json(r);
+        }
         if (c.at("POST", "/api/v1/users/redeem-voucher")) {
+            Accounts.Account a = mAccounts.byAny(c.header("token"));
             JsonArray out = new JsonArray();
             JsonElement body = c.json();
             int n = body.isJsonArray() ? body.getAsJsonArray().size() : 0;
-            for (int i = 0; i < n; i++) out.add(billing("404", "no such voucher"));
+            for (int i = 0; i < n; i++) {
+                JsonObject request = body.getAsJsonArray().get(i).getAsJsonObject();
+                String code = a == null ? "401" : redeem(a, str(request, "voucherId"), str(request, "provider"));
+                out.add(billing(code, a == null ? "invalid token" : redeemMessage(code)));
+            }
             return Reply.json(out);
         }
         if (c.at("GET", "/api/v1/programs")) {

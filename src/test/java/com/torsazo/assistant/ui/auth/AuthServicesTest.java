@@ -20,6 +20,8 @@ import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.model.AuthListResponse;
+import com.torsazo.assistant.ui.booklist.BookListActivity;
+import com.torsazo.assistant.ui.booklist.BookType;
 import com.torsazo.assistant.ui.browser.BrowserActivity;
 import com.torsazo.stubs.backend.BackendStandIn;
 
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * screen; the device music prompt as set-up's end opens it; AuthStatusActivity (nothing in the app
  * opens it) with its "oauthinfo" bean.
  *
- * H1: the linked-service list, binding through the auth page, unbinding with confirm, the music choice. */
+ * H1: the linked-service list, binding through the auth page, unbinding with confirm, the music choice,
+ * the book services' lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthServicesTest {
     private String mSession;
@@ -94,6 +97,28 @@ public class AuthServicesTest {
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthSelectActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("music", select.getStringExtra("oauthinfo"));
+    }
+
+    @Test
+    public void bookServicesOpenTheirBookLists() throws Exception {
+        final Activity activity = Robolectric.buildActivity(AuthActivity.class,
+                com.torsazo.assistant.ui.ServicesTestViews.linkedServicesFromStart()).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        final String noNeed = activity.getString(R.string.no_need_auth);
+        waitFor("the book services", () -> rowShows(root, "Bookast", noNeed) && rowShows(root, "Xingbar astrology", noNeed));
+
+        // each opens its book list, with that source's categories
+        String[][] services = {{"Bookast", "Astrology"}, {"Xingbar astrology", "Aries"}};
+        BookType[] types = {BookType.BOOKAST, BookType.ASTRO};
+        for (int i = 0; i < services.length; i++) {
+            row(root, services[i][0]).performClick();
+            Intent list = shadowOf(activity).getNextStartedActivity();
+            assertEquals(types[i], list.getSerializableExtra("bookType"));
+            final View books = Robolectric.buildActivity(BookListActivity.class, list).setup().get()
+                    .getWindow().getDecorView();
+            final String category = services[i][1];
+            waitFor(category, () -> text(books, category) != null);
+        }
     }
 
     @Test

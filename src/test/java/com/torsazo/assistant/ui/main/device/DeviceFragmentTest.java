@@ -20,6 +20,7 @@ import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
 import com.torsazo.assistant.account.util.Md5Util;
 import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
+import com.torsazo.assistant.ui.ServicesTestViews;
 import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.SelectDeviceTypeActivity;
 import com.torsazo.assistant.ui.main.device.home.StartSettingsActivity;
@@ -96,8 +97,9 @@ public class DeviceFragmentTest {
     @Test
     public void pageFollowsLogInAndLogOutInOneStart() throws Exception {
         BackendStandIn backend = BackendStandIn.start();
-        String wwid = backend.accounts.wwidOf(backend.registerAndLogIn("follow@mail.example", Md5Util.encrypt("secret12"), "android"));
-        backend.device.bind(wwid, "speaker-follow-1", "Bedroom", "Tichome");
+        String session = backend.registerAndLogIn("follow@mail.example", Md5Util.encrypt("secret12"), "android");
+        backend.device.bind(backend.accounts.wwidOf(session), "speaker-follow-1", "Bedroom", "Tichome");
+        ServicesTestViews.open("https://device.vendor-one.example/oauth/authorize?type=kkbox-music&token=" + session);
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
@@ -123,6 +125,13 @@ public class DeviceFragmentTest {
         TextView cardTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.device_title);
         assertEquals("Bedroom", cardTitle.getText().toString());
         assertEquals("speaker-follow-1", TichomePreferenceHelper.getPairedDevices().get(0).deviceId);
+        // the linked-services header: KKBOX with the name it was linked with
+        RecyclerView header = main.findViewById(R.id.device_header_list);
+        waitFor("the linked KKBOX", () -> {
+            header.measure(1000, 400);
+            header.layout(0, 0, 1000, 400);
+            return ServicesTestViews.text(header, "follow@mail.example ") != null;
+        });
 
         main.findViewById(R.id.title_icon).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fet.speaker.R;
 import com.torsazo.assistant.account.data.model.AccountInfo;
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper;
+import com.torsazo.assistant.ui.auth.DeviceMusicAuthActivity;
 import com.torsazo.assistant.ui.main.MainActivity;
 import com.torsazo.assistant.ui.main.device.home.utils.RemoteCallHelper;
 import com.torsazo.assistant.wifi.Setting;
@@ -49,7 +50,8 @@ import rx.schedulers.TestScheduler;
 /**
  * F2: Tichome set-up from the app's start (device page, "add", the Tichome type): the speaker's access point is listed and joined, the
  * handshake reaches the speaker stand-in, a too-short WPA password is refused, the home network is
- * sent, and the bind the speaker then makes is seen: the guide follows.
+ * sent, and the bind the speaker then makes is seen: the guide follows, and skipping it opens the
+ * music authorization for the vouchers the speaker brought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerSetupTest {
@@ -179,5 +181,14 @@ public class SpeakerSetupTest {
         Intent guide = next();
         assertEquals(TicHomeGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(speaker.deviceId(), guide.getStringExtra("device_id"));
+
+        // the new speaker brought its vouchers to the fresh account: skipping ends on the device
+        // music authorization
+        idle();
+        waiting.findViewById(R.id.tutorial).performClick();
+        idle();
+        Intent auth = next();
+        assertEquals(DeviceMusicAuthActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals(speaker.deviceId(), auth.getStringExtra("device_id"));
     }
 }
