@@ -230,7 +230,6 @@ public final class LinkedService implements BackendStandIn.Service {
                 list.add(o);
             }
             JsonObject r = music ? Reply.ok() : billing("00", "success");
-            r.addProperty("err_code", 0);
             r.add(music ? "voucher" : "vouchers", list);
             return Reply.json(r);
         }

@@ -1,8 +1,8 @@
 package com.torsazo.assistant.ui.main.device;
 
+import static com.torsazo.assistant.ui.ServicesTestViews.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * F1: the device page lists the speakers bound to the account as cards and records them as the
@@ -85,15 +83,6 @@ public class DeviceFragmentTest {
         assertEquals(4, setup.getIntExtra("device_type", -1));
     }
 
-    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void pageFollowsLogInAndLogOutInOneStart() throws Exception {
         BackendStandIn backend = BackendStandIn.start();
@@ -107,7 +96,6 @@ public class DeviceFragmentTest {
             // drop what the start opened
         }
         RecyclerView list = main.findViewById(R.id.device_list);
-        waitFor("logged-out load", () -> list.getAdapter() != null);
 
         main.findViewById(R.id.device_ll).performClick();
         Intent login = shadowOf(app).getNextStartedActivity();
