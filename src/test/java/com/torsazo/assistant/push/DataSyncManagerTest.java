@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -175,12 +176,18 @@ public class DataSyncManagerTest {
     @Test
     public void alarmSavedInTheAppIsUploadedAndAFreshInstallSyncsItDown() throws Exception {
         logIn("roundtrip@mail.example");
+        Set<String> loaded = listenFor("action.FINISH_LOAD_DATA");
         MainActivity main = launch();
         main.findViewById(R.id.dialogue_ll).performClick();
+        // the page's and the list's first syncs land before the alarm is made, so none of them
+        // brings it down after the "fresh install" below
+        waitFor(() -> !loaded.isEmpty());
         shadowOf(main).clickMenuItem(1);
         Intent listIntent = shadowOf(mApp).getNextStartedActivity();
         assertEquals(AlarmListActivity.class.getName(), listIntent.getComponent().getClassName());
         AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class, listIntent).setup().get();
+        View loading = list.findViewById(R.id.loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);
         list.findViewById(R.id.add).performClick();
         AlarmDetailActivity detail = Robolectric.buildActivity(AlarmDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
