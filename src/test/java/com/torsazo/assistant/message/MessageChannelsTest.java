@@ -90,7 +90,9 @@ public class MessageChannelsTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (started.getComponent().getClassName().equals(TorsazoPushChannel.TorsazoPushService.class.getName())) {
+                // one instance, as Android makes of a service however often the app starts it
                 Robolectric.buildService(TorsazoPushChannel.TorsazoPushService.class, started).create();
+                break;
             }
         }
         String phone = DeviceIdUtil.getPhoneDeviceId(app);

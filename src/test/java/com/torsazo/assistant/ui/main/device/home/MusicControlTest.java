@@ -108,7 +108,9 @@ public class MusicControlTest {
                 mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup().get();
         for (Intent service; (service = shadowOf(mApp).getNextStartedService()) != null; ) {
             if (service.getComponent().getClassName().equals(TorsazoPushChannel.TorsazoPushService.class.getName())) {
+                // one instance, as Android makes of a service however often the app starts it
                 Robolectric.buildService(TorsazoPushChannel.TorsazoPushService.class, service).create();
+                break;
             }
         }
         String phone = DeviceIdUtil.getPhoneDeviceId(mApp);
