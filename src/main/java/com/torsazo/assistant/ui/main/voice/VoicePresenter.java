@@ -450,7 +450,8 @@ public class VoicePresenter implements VoiceContract.Presenter {
                 itemList.add(item);
             }
             // The offset grows by the raw batch size, including skipped rows, so the next page
-            // starts right after this one in storage order (a refresh then sets it anew).
+            // starts right after this one in storage order (a refresh, or the first page as it
+            // lands, then sets it anew).
             mQueryLimitStart += queryBeans.size();
             return itemList;
         }
@@ -639,14 +640,24 @@ public class VoicePresenter implements VoiceContract.Presenter {
         // A fresh load restarts paging. onEndQuery and the mapper then move the offset forward.
         mQueryLimitStart = 0;
         String wwid = UserPreferenceHelper.getWwid();
+        final int[] storedCount = new int[1];
         final Observable<List<QueryBean>> loadQueryObservable =
-                mDataManager.getAllQueries(wwid, mQueryLimitStart, 20);
+                mDataManager.getAllQueries(wwid, mQueryLimitStart, 20)
+                        .doOnNext(new Action1<List<QueryBean>>() {
+                            @Override
+                            public void call(List<QueryBean> queryBeans) {
+                                storedCount[0] = queryBeans.size();
+                            }
+                        });
         Action1<List<TemplateViewBinder>> onQueryListLoaded = new Action1<List<TemplateViewBinder>>() {
                     @Override
                     public void call(List<TemplateViewBinder> items) {
                         mIsLoadingData = false;
                         mQueryList.clear();
                         mQueryList.addAll(items);
+                        // The list now holds this page alone, whatever refresh ran before it, so
+                        // the next older page starts right after its rows.
+                        mQueryLimitStart = storedCount[0];
                         mView.finishLoadQueryList();
                         if (mHasWeatherPushMsg) {
                             addWeatherPushItem();

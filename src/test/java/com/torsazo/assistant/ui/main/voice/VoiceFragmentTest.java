@@ -266,6 +266,19 @@ public class VoiceFragmentTest {
         assertEquals(1, count("alarms"));
         assertEquals(1, count("agendas"));
 
+        // a log-in ("action.LOGIN") loads the first page again; a refresh that lands while the
+        // page waits for its syncs (held at the server here) leaves the offset to the page (the
+        // server's queries are cleared first, so the log-in's sync brings no later refresh)
+        Injection.providerDataManager().clearVoiceQuery(AccountPreferenceHelper.getSessionId()).toBlocking().single();
+        synchronized (mBackend.sync) {
+            TemplateViewBinder before = last();
+            LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent("action.LOGIN"));
+            LocalBroadcastManager.getInstance(mApp).sendBroadcast(new Intent("action.PUSH_QUERY_INSERT"));
+            await(() -> last() != before);
+            assertTrue(presenter().isLoadingData());
+        }
+        await(() -> !presenter().isLoadingData());
+
         // a page holds the newest 20; reaching the top row loads the older ones
         rendered(rows().size() - 1);
         ((RecyclerView) page(R.id.chat_rv)).scrollToPosition(0);
