@@ -88,6 +88,9 @@ class AssistantApplication : MultiDexApplication(), AccountManager.AccountChange
         // Every process with a suffix returns here, so the code below runs only in the main
         // process.
         if (!TextUtils.isEmpty(processNameSuffix)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                WebView.setDataDirectorySuffix(processNameSuffix)
+            }
             // Ignore the other process except the main process
             return
         }
