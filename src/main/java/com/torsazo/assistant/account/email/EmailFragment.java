@@ -77,6 +77,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
 
     private Handler mHandler = new Handler();
     private int mState = STATE_INIT;
+    private boolean mChecking = false;
 
     /**
      * No captcha is passed in. It is fetched in init(), so mCaptchaCodeStr stays null until the
@@ -116,6 +117,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
                 // first so that two polling chains don't overlap.
                 case STATE_EMAIL_VERIFY: {
 
+                    mChecking = true;
                     mEmailPresenter.captchaCheck(mAccount, mCaptchaCodeStr);
                     if (mHandler != null) {
                         mHandler.removeCallbacks(mCheckRegisterRunable);
@@ -334,7 +336,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onCaptchaCheckFailed() {
-        if (!isAdded()) {
+        if (!isAdded() || !mChecking) {
             return;
         }
         // A failed check is retried after TIME_INTERVAL. The chain ends when a check succeeds,
@@ -373,6 +375,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
             // At the deadline, polling stops and the button reads retry. The state stays
             // EMAIL_VERIFY, so a tap starts a new round.
             hideLoading();
+            mChecking = false;
             mHandler.removeCallbacks(mCheckRegisterRunable);
 
             mBtn.setText(R.string.retry);
@@ -384,6 +387,7 @@ public class EmailFragment extends BaseFragment implements View.OnClickListener,
         super.onStop();
         // Polling does not resume on restart. The user must tap again to check.
         if (mHandler != null) {
+            mChecking = false;
             mHandler.removeCallbacks(mCheckRegisterRunable);
             mHandler.removeCallbacks(mTimeEndRunable);
         }
