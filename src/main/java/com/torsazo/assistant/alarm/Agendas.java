@@ -200,8 +200,13 @@ class Agendas {
         for (AgendaBean a : daysOfWeekAgendas) {
             LogUtil.d("Agendas",
                     "calculateNextAlert------syncOpt" + a.syncOpt);
-            // A snoozed agenda goes off at its snooze time.
+            // A snoozed agenda goes off at its snooze time; a snooze that has passed no longer
+            // applies.
+            long storedReminderTime = a.reminderTime;
             updateAlarmTimeForSnooze(prefs, a);
+            if (a.reminderTime < System.currentTimeMillis()) {
+                a.reminderTime = storedReminderTime;
+            }
             // Past reminders never win; a repeating one is rescheduled asynchronously, which calls
             // setNextAlert again once stored.
             if (a.reminderTime < System.currentTimeMillis()) {
@@ -408,14 +413,15 @@ class Agendas {
             c.setTimeInMillis(now);
             int years = repeatVal / 12;
             int month = repeatVal % 12;
-            c.set(Calendar.YEAR, c.get(Calendar.YEAR) + years);
-            // Calendar is lenient by default, so a month past December rolls into the next year.
-            c.set(Calendar.MONTH, c.get(Calendar.MONTH) + month);
+            c.add(Calendar.YEAR, years);
+            // add() carries a month past December into the next year and keeps the day within
+            // the month.
+            c.add(Calendar.MONTH, month);
             now = c.getTimeInMillis();
         } else if ("year".equals(repeatUnit)) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(now);
-            c.set(Calendar.YEAR, c.get(Calendar.YEAR) + repeatVal);
+            c.add(Calendar.YEAR, repeatVal);
             now = c.getTimeInMillis();
         }
         return now;
