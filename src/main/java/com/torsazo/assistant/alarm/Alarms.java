@@ -319,11 +319,12 @@ class Alarms {
         if (alarm == null) {
             return;
         }
-        // Re-enabling a one-shot alarm whose time has passed moves it one day forward so it is not
-        // in the past.
-        if (enabled && !alarm.isRepeatSet() && alarm.alarmTime <= System.currentTimeMillis()) {
+        // Re-enabling a one-shot alarm whose time has passed moves it forward by whole days so it is
+        // not in the past.
+        final long now = System.currentTimeMillis();
+        if (enabled && !alarm.isRepeatSet() && alarm.alarmTime <= now) {
             final long aDay = 24L * 60 * 60 * 1000;
-            alarm.alarmTime = alarm.alarmTime + aDay;
+            alarm.alarmTime = alarm.alarmTime + ((now - alarm.alarmTime) / aDay + 1) * aDay;
         }
         ContentValues values = new ContentValues(2);
         values.put("active", enabled ? 1 : 0);
