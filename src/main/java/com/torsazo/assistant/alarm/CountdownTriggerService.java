@@ -101,7 +101,13 @@ public class CountdownTriggerService extends Service {
         LogUtil.d("CountdownTriggerService", "startRingtone");
         // MediaPlayer.create returns an already prepared player, but its prepared event is
         // delivered later through this thread's looper, so the listener set afterwards still runs.
-        mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
+        Uri uri = getSystemDefultRingtoneUri();
+        mMediaPlayer = uri == null ? null : MediaPlayer.create(this, uri);
+        if (mMediaPlayer == null) {
+            LogUtil.d("CountdownTriggerService", "ringtone player unavailable");
+            showDialog();
+            return;
+        }
         mMediaPlayer.setLooping(false);
         mMediaPlayer.start();
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
