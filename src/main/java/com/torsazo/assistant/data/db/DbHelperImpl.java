@@ -291,6 +291,7 @@ public class DbHelperImpl implements DbHelper {
     @Override
     public void deleteFavorite(FavoriteBean... beans) {
         Preconditions.checkNotNull(beans);
+        if (beans.length == 0) return;
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
         String whereClause;
         String[] whereArgs = null;
