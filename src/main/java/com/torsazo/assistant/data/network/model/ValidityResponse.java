@@ -73,8 +73,7 @@ public class ValidityResponse implements JsonBean {
     }
 
     /**
-     * Throws NullPointerException when validityDataList is null, because toString() is called on
-     * it directly.
+     * A null validityDataList is shown as "null".
      */
     @Override
     public String toString() {
@@ -82,7 +81,7 @@ public class ValidityResponse implements JsonBean {
                 "errCode='" + errCode + '\'' +
                 ", errMsg='" + errMsg + '\'' +
                 ", errDetail='" + errDetail + '\'' +
-                ", validityDataList=" + validityDataList.toString() +
+                ", validityDataList=" + validityDataList +
                 '}';
     }
 }
