@@ -144,13 +144,21 @@ public class OnlineAnswer extends Answer {
 
         /**
          * Keeps display text and speech in step by wrapping the text in an SSML speak element,
-         * e.g. "hi" becomes <speak ...>hi</speak>. The text is inserted unescaped.
+         * e.g. "hi" becomes <speak ...>hi</speak>. The text is XML-escaped before insertion.
          */
         public void updateDisplayText(String text) {
             mDisplayText = text;
             mTts = String.format(
                     "<speak version=\"1.0\" xml:lang=\"zh-cn\" xmlns=\"http://www.w3.org/2001/10/synthesis\">%1$s</speak>",
-                    text);
+                    escapeXml(text));
+        }
+
+        private static String escapeXml(String s) {
+            if (s == null) {
+                return null;
+            }
+            return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                    .replace("\"", "&quot;").replace("'", "&apos;");
         }
     }
 
