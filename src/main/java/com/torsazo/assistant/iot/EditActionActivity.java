@@ -128,6 +128,12 @@ public class EditActionActivity extends TicHomeBaseActivity {
         if (resultCode == RESULT_OK && requestCode == 409) {
             mResult = (DeviceListItem) data.getSerializableExtra("extra_param_selected_item");
             mName.setText(mResult.nameAlias);
+            Glide.with(this)
+                    .load(DeviceIconUtil.getProperUrl(mResult.icon))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(mIcon);
+            String desc = add(mResult.tag, mResult.typeName);
+            mDesc.setText(add(desc, mResult.model));
             String trait = mResult.traits[0];
             // Position 0 is open and 1 is close, matching the order loadData adds them.
             mAdapter.setChecked(TextUtils.equals("turn_on", trait) ? 0 : 1);
