@@ -86,9 +86,13 @@ public class LocationEditActivity extends TicHomeBaseActivity {
         EditItem tag;
         // Walk backwards so removals don't shift the indices still to be checked
         for (int i = count - 1; i >= 0; i--) {
-          // Each row's EditItem is read from the tag of its laid-out view, so this assumes every
-          // position currently has a view attached.
-          tag = (EditItem) mRecyclerView.getLayoutManager().findViewByPosition(i).getTag();
+          // Each row's EditItem is read from the tag of its laid-out view; positions without an
+          // attached view are skipped.
+          View row = mRecyclerView.getLayoutManager().findViewByPosition(i);
+          if (row == null) {
+            continue;
+          }
+          tag = (EditItem) row.getTag();
           if (tag.isSelected()) {
             mAdapter.remove(i);
           }
@@ -107,9 +111,13 @@ public class LocationEditActivity extends TicHomeBaseActivity {
     int count = mAdapter.getItemCount();
     EditItem tag;
     for (int i = 0; i < count; i++) {
-      // Like the delete loop, this reads tags from views by position and expects every row to be
-      // on screen.
-      tag = (EditItem) mRecyclerView.getLayoutManager().findViewByPosition(i).getTag();
+      // Like the delete loop, this reads tags from views by position and skips rows that have no
+      // view on screen.
+      View row = mRecyclerView.getLayoutManager().findViewByPosition(i);
+      if (row == null) {
+        continue;
+      }
+      tag = (EditItem) row.getTag();
       tag.setChecked(!clearSeleted);
       tag.showSelect(clearSeleted);
     }
@@ -131,7 +139,11 @@ public class LocationEditActivity extends TicHomeBaseActivity {
     int count = mAdapter.getItemCount();
     EditItem tag;
     for (int i = 0; i < count; i++) {
-      tag = (EditItem) mRecyclerView.getLayoutManager().findViewByPosition(i).getTag();
+      View row = mRecyclerView.getLayoutManager().findViewByPosition(i);
+      if (row == null) {
+        continue;
+      }
+      tag = (EditItem) row.getTag();
       if (i == position) {
         tag.setChecked(true);
       } else {
