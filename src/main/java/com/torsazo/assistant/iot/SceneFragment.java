@@ -200,7 +200,7 @@ public class SceneFragment extends Fragment {
      * any failure only shows a toast.
      */
     private void createScene(final Context context, ScenariosItem scenario) {
-        Injection.providerDataManager().createScene(getToken(), scenario)
+        Subscription subscription = Injection.providerDataManager().createScene(getToken(), scenario)
                 .subscribeOn(Injection.provideSchedulerProvider().io())
                 .observeOn(Injection.provideSchedulerProvider().ui())
                 .subscribe(new Action1<CreateSceneResponse>() {
@@ -208,7 +208,7 @@ public class SceneFragment extends Fragment {
                     public void call(CreateSceneResponse createSceneResponse) {
                         Timber.tag("SceneFragment").d(createSceneResponse.getDesc() + " " + createSceneResponse.getCode());
                         if (createSceneResponse.isSuccess()) {
-                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action.IOT_SCENE_CHANGED"));
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action.IOT_SCENE_CHANGED"));
                             mSceneAdapter.add(createSceneResponse.getData());
                             Toast.makeText(context, R.string.save_scene_successful, Toast.LENGTH_SHORT).show();
                         } else {
@@ -222,6 +222,7 @@ public class SceneFragment extends Fragment {
                         Toast.makeText(context, R.string.save_scene_failure, Toast.LENGTH_SHORT).show();
                     }
                 });
+        mSubscription.add(subscription);
     }
 
     /**
