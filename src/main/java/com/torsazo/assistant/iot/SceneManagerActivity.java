@@ -56,7 +56,14 @@ public class SceneManagerActivity extends TicHomeBaseActivity implements View.On
      */
     private void initViews() {
         mSceneAdapter = new SceneAdapter(getSupportFragmentManager());
-        mSceneFragment = new SceneFragment();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SceneFragment) {
+                mSceneFragment = (SceneFragment) fragment;
+            }
+        }
+        if (mSceneFragment == null) {
+            mSceneFragment = new SceneFragment();
+        }
         mSceneAdapter.add(mSceneFragment);
         mSceneAdapter.add(new DeviceFragment());
         mViewPager.setAdapter(mSceneAdapter);
