@@ -65,11 +65,10 @@ public class SelectDeviceActivity extends TicHomeBaseActivity {
             public void onItemChecked(DeviceListItem data, int position) {
                 mResult = data;
 
-                // Only attached child views are updated, so the loop index matches the adapter
-                // position only while the list starts at its first row unscrolled.
+                // Only attached child views are updated; each is matched by its adapter position.
                 int childCount = mRecyclerView.getLayoutManager().getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    if (i == position) {
+                    if (mRecyclerView.getChildAdapterPosition(mRecyclerView.getLayoutManager().getChildAt(i)) == position) {
                         mRecyclerView.getLayoutManager().getChildAt(i).findViewById(com.torsazo.assistant.R.id.check).setVisibility(View.VISIBLE);
 
                     } else {
