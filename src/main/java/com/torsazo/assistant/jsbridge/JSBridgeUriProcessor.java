@@ -63,7 +63,7 @@ public class JSBridgeUriProcessor implements IUriProcesser {
                         // params that were encoded twice. A decoding failure drops params, so no
                         // query is sent.
                         params = URLDecoder.decode(params, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                         params = null;
                     }
@@ -89,7 +89,7 @@ public class JSBridgeUriProcessor implements IUriProcesser {
                 if (applicationId != null) {
                     try {
                         applicationId = URLDecoder.decode(applicationId, "utf-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
