@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsazo.android.common.utils.LogUtil;
 import com.torsazo.assistant.data.prefs.TichomePreferenceHelper;
 import com.torsazo.assistant.iot.SceneManagerActivity;
@@ -140,7 +141,7 @@ public class PageStartHelper {
     }
 
     /**
-     * Throws JsonSyntaxException on malformed params; empty or missing params give null.
+     * Malformed, empty or missing params give null.
      */
     private String getDeviceIdFromParams(String params) {
         LogUtil.d("UriProcessor", "extra params is " + params);
@@ -149,7 +150,13 @@ public class PageStartHelper {
             return null;
         }
         Gson gson = new Gson();
-        HtmlParams htmlParams = gson.fromJson(params, HtmlParams.class);
+        HtmlParams htmlParams;
+        try {
+            htmlParams = gson.fromJson(params, HtmlParams.class);
+        } catch (JsonSyntaxException e) {
+            LogUtil.e("UriProcessor", "invalid params");
+            return null;
+        }
         if (htmlParams != null && !TextUtils.isEmpty(htmlParams.deviceId)) {
             deviceId = htmlParams.deviceId;
         }
