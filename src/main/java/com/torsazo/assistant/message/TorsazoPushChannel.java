@@ -175,15 +175,19 @@ public class TorsazoPushChannel extends MessageChannel {
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Three seconds later the notification channel is deleted and all notifications
-                // are cancelled, which removes the foreground notification while the service keeps
-                // running.
+                // Three seconds later the notification channel is deleted where the platform
+                // allows it and all notifications are cancelled, which removes the foreground
+                // notification while the service keeps running.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         NotificationManager service=(NotificationManager)
                                 getSystemService(NOTIFICATION_SERVICE);
-                        service.deleteNotificationChannel("general_channel_1");
+                        try {
+                            service.deleteNotificationChannel("general_channel_1");
+                        } catch (SecurityException e) {
+                            LogUtil.w(TAG, "cannot delete channel of foreground service", e);
+                        }
                         service.cancelAll();
                     }
                 }, 3000);
