@@ -28,6 +28,8 @@ object NotificationUtils {
     private var TAG = NotificationUtils::class.java.simpleName
     private var KEY_FIREBASE = "key_token_firebase"
     private var NAME_FIREBASE = "account_info"
+    private var EXTRA_DATA = "extra_push_data"
+    private var EXTRA_DEVICE_ID = "extra_device_id"
     var deviceId: String? = null
         private set
     var data: PushBean? = null
@@ -60,20 +62,21 @@ object NotificationUtils {
                 return
             }else if (path == PATH_PAGE_MSG && payload != null){data = Gson().fromJson(payload, PushBean::class.java)}
             else {return}
-        // The source entry is forced non-null here, so a post-office message without a source
-        // throws.
-        showAgendaNotification(context,data,map[SOURCE]!!)
+        // A post-office message without a source entry is shown with an empty device id.
+        showAgendaNotification(context,data,map[SOURCE] ?: "")
     }
 
     class NotificationClickReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             var intentType:Intent? = null
+            val data = Gson().fromJson(intent?.getStringExtra(EXTRA_DATA), PushBean::class.java) ?: NotificationUtils.data ?: return
+            val deviceId = intent?.getStringExtra(EXTRA_DEVICE_ID) ?: NotificationUtils.deviceId ?: return
             //判断是否过期
-               if(data!!.validPeriod>0 && (data!!.validPeriod + data!!.pushTime) < System.currentTimeMillis()){
-                   data!!.transitionValue = "main"}
-            // This reads the data and deviceId kept by the most recent showAgendaNotification
-            // call, so tapping an older notification opens the target of the latest one.
-            PushIntentManager.getInstance().let {intentType = it.intentType(data!!.transitionValue,context!!,data!!.recordId,deviceId!!)}
+               if(data.validPeriod>0 && (data.validPeriod + data.pushTime) < System.currentTimeMillis()){
+                   data.transitionValue = "main"}
+            // This reads the data and deviceId carried by the tapped notification's intent, and
+            // falls back to those kept by the most recent showAgendaNotification call.
+            PushIntentManager.getInstance().let {intentType = it.intentType(data.transitionValue,context!!,data.recordId,deviceId)}
             intentType?.let{
                 it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }
@@ -113,8 +116,8 @@ object NotificationUtils {
     }
 
     /**
-     * Records the display, then keeps deviceId and data in this object so the click receiver can
-     * read them later.
+     * Records the display, then keeps deviceId and data in this object and in the click intent so
+     * the click receiver can read them later.
      */
     fun showAgendaNotification(context: Context, data: PushBean,deviceId:String) {
 
@@ -138,7 +141,7 @@ object NotificationUtils {
         builderNotification.setStyle(NotificationCompat.BigTextStyle().setBigContentTitle(data.title).bigText(data.content))
         // The request code and the notification id are the same sum, data.hashCode() plus
         // recordId. For example, a hash of 1000 and recordId 5 give 1005.
-        builderNotification.setContentIntent(PendingIntent.getBroadcast(context,data.hashCode()+data.recordId,Intent(context,NotificationClickReceiver::class.java), 0))
+        builderNotification.setContentIntent(PendingIntent.getBroadcast(context,data.hashCode()+data.recordId,Intent(context,NotificationClickReceiver::class.java).putExtra(EXTRA_DATA, Gson().toJson(data)).putExtra(EXTRA_DEVICE_ID, deviceId), 0))
         builderNotification.priority = NotificationCompat.PRIORITY_MAX
         builderNotification.setAutoCancel(true)
         // Any notification already shown with the same id is cancelled first, so it is replaced
