@@ -148,9 +148,9 @@ public class AuthActivity extends BaseActivity {
                         // inserts it with its bound flag taken from isSuccess.
                         if (taxiGoResponse.getErrorCode() != 1004) {
                             taxiGoItem.isBound = taxiGoResponse.isSuccess();
-                            // Assumes oauthServiceInfo has at least one group; an empty list would
-                            // throw here.
-                            authListResponse.oauthServiceInfo.get(0).oauthInfo.add(0, taxiGoItem);
+                            // Inserted into the first group only when at least one group exists.
+                            if (!authListResponse.oauthServiceInfo.isEmpty())
+                                authListResponse.oauthServiceInfo.get(0).oauthInfo.add(0, taxiGoItem);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -161,7 +161,8 @@ public class AuthActivity extends BaseActivity {
                                 R.string.auth_list_error, Toast.LENGTH_SHORT).show();
                         // On a failed check the item is still inserted, still unbound, so the user
                         // can try to bind it.
-                        authListResponse.oauthServiceInfo.get(0).oauthInfo.add(0, taxiGoItem);
+                        if (!authListResponse.oauthServiceInfo.isEmpty())
+                            authListResponse.oauthServiceInfo.get(0).oauthInfo.add(0, taxiGoItem);
                     }
                 });
         mCompositeSubscription.add(subscription);
