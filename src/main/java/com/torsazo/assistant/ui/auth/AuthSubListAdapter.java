@@ -148,7 +148,7 @@ class AuthSubListAdapter extends RecyclerView.Adapter<AuthSubListAdapter.ViewHol
             holder.next.setVisibility(View.VISIBLE);
         }
         // A redirect takes precedence over needAuth and isChoice when the click target is picked.
-        // If no branch matches, the holder keeps whatever listener it had before.
+        // If no branch matches, the holder's click listener is cleared.
         if (oauthInfoBean.isRedirect) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -175,6 +175,7 @@ class AuthSubListAdapter extends RecyclerView.Adapter<AuthSubListAdapter.ViewHol
             AuthActivity authActivity = (AuthActivity) mContext;
             // Opened from the music bind page: go straight to the provider selection
             if( authActivity.getIntent().getStringExtra("head")!=null && authActivity.getIntent().getStringExtra("head").equals("music_bind_page") ) {
+                authActivity.getIntent().removeExtra("head");
                 Intent newIntent = new Intent(mContext, AuthSelectActivity.class);
                 newIntent.putExtra("oauthinfo",oauthInfoBean.choiceName);
                 mContext.startActivity(newIntent);
@@ -188,6 +189,8 @@ class AuthSubListAdapter extends RecyclerView.Adapter<AuthSubListAdapter.ViewHol
                     mContext.startActivity(newIntent);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
