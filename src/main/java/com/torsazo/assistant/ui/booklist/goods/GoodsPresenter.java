@@ -166,9 +166,9 @@ public class GoodsPresenter implements GoodsContract.Presenter {
             return;
         }
         view.showLoading(true);
-        // This request is not added to mSubscriptions, so unsubscribe() does not cancel it. There
+        // This request is added to mSubscriptions, so unsubscribe() cancels it. There
         // is no error-code check, so any response body goes straight to the view.
-        iboService.getGoods(description)
+        Subscription subscription = iboService.getGoods(description)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<GoodsResponse>() {
@@ -193,5 +193,6 @@ public class GoodsPresenter implements GoodsContract.Presenter {
                         runningGoodTask = false;
                     }
                 });
+        mSubscriptions.add(subscription);
     }
 }
