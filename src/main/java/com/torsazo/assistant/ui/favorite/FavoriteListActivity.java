@@ -134,7 +134,7 @@ public class FavoriteListActivity extends BaseActivity {
   }
 
   private void loadCategoryList() {
-    Injection.providerDataManager().getFavoriteCategories(UserPreferenceHelper.getSessionId())
+    mSubscriptions.add(Injection.providerDataManager().getFavoriteCategories(UserPreferenceHelper.getSessionId())
         .subscribeOn(Injection.provideSchedulerProvider().io())
         .observeOn(Injection.provideSchedulerProvider().ui())
         .subscribe(new Action1<List<FavoriteCategoryBean>>() {
@@ -159,11 +159,11 @@ public class FavoriteListActivity extends BaseActivity {
             onServerError();
             finish();
           }
-        });
+        }));
   }
 
   private void loadFavoriteList(final List<FavoriteCategoryBean> categories) {
-    Injection.providerDataManager().getFavoriteList(UserPreferenceHelper.getWwid(),
+    mSubscriptions.add(Injection.providerDataManager().getFavoriteList(UserPreferenceHelper.getWwid(),
         UserPreferenceHelper.getSessionId(), categories)
         .subscribeOn(Injection.provideSchedulerProvider().io())
         .observeOn(Injection.provideSchedulerProvider().ui())
@@ -183,7 +183,7 @@ public class FavoriteListActivity extends BaseActivity {
             onServerError();
             finish();
           }
-        });
+        }));
   }
 
   private void onDataLoaded() {
@@ -194,7 +194,7 @@ public class FavoriteListActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // The loads below are never added to this composite, so clearing it does not cancel them.
+    // The loads above are added to this composite, so clearing it cancels them.
     mSubscriptions.clear();
   }
 
