@@ -88,9 +88,10 @@ public class CalendarDetailActivity extends BaseActivity {
 
           @Override
           public void onError(Throwable e) {
-            // On failure, such as a denied permission, the error is only logged and the fields
-            // keep their layout defaults.
+            // On failure, such as a denied permission, the error is logged and the bean's fields
+            // are still shown; the alarm label keeps its layout default.
             LogUtil.e(CalendarDetailActivity.class.getSimpleName(), e.toString());
+            initView(data);
           }
 
           @Override
