@@ -184,9 +184,9 @@ public class ConfirmWifiDialog extends Dialog implements View.OnClickListener {
       return;
     }
     if (mPasswordInputLayout.getVisibility() == View.VISIBLE) {
-      // This checks mSecurityMode even in manual mode, where it comes from setWifiName, not from
-      // the picker.
-      if (TextUtils.equals(mSecurityMode, getContext().getString(R.string.tichome_wifi_type_wep))) {
+      // Known-SSID mode checks the given mode; manual mode checks the type picked in the picker.
+      if (TextUtils.equals(TextUtils.isEmpty(mSsid) ? mSecurity.getText().toString() : mSecurityMode,
+          getContext().getString(R.string.tichome_wifi_type_wep))) {
         // WEP accepts 5 to 13 characters, so lengths 5 and 13 pass and 4 and 14 fail. Every other
         // type needs at least 8.
         if (mPassword.getText().length() < 5 || mPassword.getText().length() > 13) {
@@ -199,8 +199,8 @@ public class ConfirmWifiDialog extends Dialog implements View.OnClickListener {
       }
     }
     if (mCallback != null) {
-      // A null mSsid uses the manual fields; an empty but non-null mSsid is still passed as is.
-      if (mSsid != null) {
+      // A null or empty mSsid uses the manual fields.
+      if (!TextUtils.isEmpty(mSsid)) {
         mCallback.connect(mSsid, mSecurityMode, mPassword.getText().toString());
       } else {
         mCallback.connect(mName.getText().toString(), mSecurity.getText().toString(),
