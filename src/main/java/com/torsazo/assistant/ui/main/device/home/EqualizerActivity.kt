@@ -357,8 +357,8 @@ class EqualizerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Equal
 
         // Rebuilds current as a copy of the preset whose mode matches the old current, so edits to
         // current never touch the preset array. If no preset matches (for example an unknown
-        // name), current becomes null.
-        mEqinfo!!.current = getEqByMode(getEqualizerMode(mEqinfo!!.current))
+        // name), current becomes a copy of the first page's preset.
+        mEqinfo!!.current = getEqByMode(getEqualizerMode(mEqinfo!!.current)) ?: getEqByMode(getEqualizerMode(0))
         // getIndexForMode returns -1 for a null or unmatched current. That -1 is still passed to
         // setSelection on the next line after the fallback to 0.
         val currentIndex = getIndexForMode(mEqinfo!!.current)
@@ -417,7 +417,7 @@ class EqualizerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Equal
         // Each band seekbar carries its band index as its tag. The index selects the entry in the
         // gain array, which has eight entries in the built-in data.
         val id = (seekBar.tag as Int).toInt()
-        if (mEqinfo!!.current.name == getEqualizerNameByMode(EQUALIZER_MODE_CUSTOMER)) {
+        if (mEqinfo!!.current?.name == getEqualizerNameByMode(EQUALIZER_MODE_CUSTOMER)) {
             val customeeq = mEqinfo!!.current
             // current is a copy made by getEqByMode, so the gain is written to current and then
             // copied back into a fresh copy stored in presets.
