@@ -537,6 +537,12 @@ public class WaitingResultActivity extends TicHomeBaseActivity {
                         }
                         finish();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtil.e(TAG, "error get auth voucher " + throwable);
+                        finish();
+                    }
                 });
         mCompositeSubscription.add(temp);
     }
