@@ -51,6 +51,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
+        mContext = parent.getContext();
         // viewType comes straight from AnswerBean.viewType: 0 is a clip sent by the user, 1 a clip
         // from the device, 2 a time label. Any other value leaves holder null, which RecyclerView
         // does not accept.
