@@ -129,6 +129,9 @@ public class AuthStatusBindedFragment extends BaseFragment {
                     @Override
                     public void call(CommonResponse response) {
                         hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response != null && response.isSuccess()) {
                             Toast.makeText(getActivity(), R.string.unbind_success, Toast.LENGTH_SHORT).show();
                             getActivity().finish();
@@ -141,6 +144,9 @@ public class AuthStatusBindedFragment extends BaseFragment {
                     @Override
                     public void call(Throwable throwable) {
                         hideLoading();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), R.string.unbind_fail, Toast.LENGTH_SHORT).show();
                     }
                 });
