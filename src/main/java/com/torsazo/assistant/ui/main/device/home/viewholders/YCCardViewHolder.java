@@ -110,7 +110,7 @@ public class YCCardViewHolder extends BaseViewHolder implements SeekBar.OnSeekBa
                 case 3:
                     setLocalUnAvailableView();
                     mMusicTitleTv.setText(R.string.device_no_music);
-                    mVolumeSeekBar.setEnabled(true);
+                    mVolumeSeekBar.setEnabled(mMediaInfo != null);
                     // Status 3 is also returned when mMediaInfo is null, so the volume is only
                     // restored when it exists.
                     if (mMediaInfo != null) {
