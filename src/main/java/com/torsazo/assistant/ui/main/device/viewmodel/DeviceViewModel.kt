@@ -153,9 +153,11 @@ class DeviceViewModel : ViewModel() {
                         validityResponse.errCode,
                         validityResponse.errMsg
                     )
+                    initData(headerBindAdapter)
                 }
             }, { throwable: Throwable? ->
                 Timber.tag(TAG).e(throwable)
+                initData(headerBindAdapter)
             })
         mCompositeSubscription.add(sub)
     }
@@ -198,7 +200,7 @@ class DeviceViewModel : ViewModel() {
                         }
                     }
                 } else {
-                    validityResponse.getValidityDataList().addAll(mExpiredList)
+                    validityResponse.getValidityDataList()?.addAll(mExpiredList)
                 }
             }
         }
@@ -235,8 +237,8 @@ class DeviceViewModel : ViewModel() {
                             }
                         }
                     }
-                    headerBindAdapter.submitList(headList!!)
                 }
+                headerBindAdapter.submitList(headList!!)
             }, { throwable: Throwable -> LogUtil.d(TAG, throwable.message) })
         mCompositeSubscription.add(sub)
     }
