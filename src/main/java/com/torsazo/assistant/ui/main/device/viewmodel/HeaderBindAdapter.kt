@@ -18,8 +18,8 @@ import com.torsazo.assistant.ui.taxigo.TaxiGoIndexActivity
 import com.torsazo.assistant.util.AppExecutors
 
 /**
- * Items are matched and compared by type alone, so a change to any other field, such as the bound
- * state or choiceMsg, is not treated as a content change and the row is not rebound.
+ * Items are matched by type alone, and their contents are compared by type, bound state and
+ * choiceMsg, so a change to any of these is treated as a content change and the row is rebound.
  */
 class HeaderBindAdapter(private val dataBindingComponent: DataBindingComponent, appExecutors: AppExecutors) : MyDataBoundListAdapter<AuthListResponse.OauthServiceInfoBean.OauthInfoBean, ItemTichomeHeadBinding>(appExecutors, object : DiffUtil.ItemCallback<AuthListResponse.OauthServiceInfoBean.OauthInfoBean>() {
      override fun areItemsTheSame(oldItem: AuthListResponse.OauthServiceInfoBean.OauthInfoBean, newItem: AuthListResponse.OauthServiceInfoBean.OauthInfoBean): Boolean {
@@ -27,7 +27,7 @@ class HeaderBindAdapter(private val dataBindingComponent: DataBindingComponent, 
      }
 
      override fun areContentsTheSame(oldItem: AuthListResponse.OauthServiceInfoBean.OauthInfoBean, newItem: AuthListResponse.OauthServiceInfoBean.OauthInfoBean): Boolean {
-          return oldItem.type == newItem.type
+          return oldItem.type == newItem.type && oldItem.isBound == newItem.isBound && oldItem.choiceMsg == newItem.choiceMsg
      }
 }) {
      override fun createBinding(parent: ViewGroup): ItemTichomeHeadBinding {
