@@ -237,7 +237,7 @@ class RecreationFragment : Fragment() {
         super.onDestroy()
         // Pairs with the registration in onViewCreated; it runs once per fragment instance, not
         // per view.
-        mMessageManager!!.unregisterPathListener(mMessageListener)
+        mMessageManager?.unregisterPathListener(mMessageListener)
         // Drops posted message handlers so none runs after destruction and touches the
         // auto-cleared binding.
         mHandler.removeCallbacksAndMessages(null)
@@ -289,7 +289,7 @@ class RecreationFragment : Fragment() {
                 // Listener callbacks may arrive off the main thread; posting to mHandler moves the
                 // binding and fragment updates onto the thread the fragment was created on.
                 mHandler.post {
-                    if ("/media/media_session_info" == path && data != null) {
+                    if (this@RecreationFragment.view != null && "/media/media_session_info" == path && data != null) {
                         val info: MediaSessionInfo? = JSON.parseObject(data, MediaSessionInfo::class.java)
                         // A session with no parsed info, no metadata or a blank title counts as
                         // nothing playing, which hides the music bar and stores the play flag as
