@@ -14,7 +14,7 @@ import timber.log.Timber;
  * and joined to that date.
  */
 public abstract class TimeRange {
-    private static final DateFormat TIME_FORMAT = new SimpleDateFormat("_yyyy_MM_dd hh:mm", Locale.CHINESE);
+    private static final DateFormat TIME_FORMAT = new SimpleDateFormat("_yyyy_MM_dd HH:mm", Locale.CHINESE);
     public static final DateFormat DATE_FORMAT = new SimpleDateFormat("_yyyy_MM_dd",
             Locale.CHINESE);
     private long mStartTime;
