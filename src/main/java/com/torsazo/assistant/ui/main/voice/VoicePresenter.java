@@ -160,6 +160,7 @@ public class VoicePresenter implements VoiceContract.Presenter {
                 return;
             }
             // A null answer makes onEndQuery drop the pending query without saving it.
+            removeQueryLoading();
             onEndQuery(null, null);
             AudioUtils.abandonAudioFocus(mAudioFocusListener);
         }
@@ -248,9 +249,13 @@ public class VoicePresenter implements VoiceContract.Presenter {
                         break;
                 }
             }
-            // The item can be null here when only a client action arrived. addAnswerItem then
-            // stores a null entry.
-            addAnswerItem(item);
+            // The item can be null here when only a client action arrived. Then only the loading
+            // row is removed.
+            if (item != null) {
+                addAnswerItem(item);
+            } else {
+                removeQueryLoading();
+            }
             mLastOnlineAnswer = onlineAnswer;
             mLastOnlineTemplate = item;
             // The query is saved before TTS starts. processTtsEnd relies on mLastOnlineTemplate
@@ -600,6 +605,14 @@ public class VoicePresenter implements VoiceContract.Presenter {
         mQueryList.add(new QueryLoadingTemplate(mContext, new SimpleText("")));
         mView.notifyItemInserted(mQueryList.size() - 1, true);
         mIsQuerying = true;
+    }
+
+    private void removeQueryLoading() {
+        if (mIsQuerying) {
+            mQueryList.remove(mQueryList.size() - 1);
+            mIsQuerying = false;
+            mView.notifyDateSetChanged(false);
+        }
     }
 
     private TemplateViewBinder createTimestampTemplate(long time) {

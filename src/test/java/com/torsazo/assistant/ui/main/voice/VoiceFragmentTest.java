@@ -464,11 +464,11 @@ public class VoiceFragmentTest {
         openDialoguePage();
         assertEquals(1, rows().stream().filter(r -> r instanceof QueryTextTemplate).count());
 
-        // a query whose answer fails is shown but not saved
+        // a query whose answer fails is shown, without its loading row, but not saved
         engine().onSpeechRecognition(new SpeechRecognitionResult("lost", false));
         engine().onDialogError(new AssistantError(2, "no network"));
         idleMain();
-        assertEquals("lost", ((SimpleText) rows().get(rows().size() - 2).getData()).text);
+        assertEquals("lost", ((SimpleText) last().getData()).text);
         assertEquals(3, saved("").size());
     }
 
