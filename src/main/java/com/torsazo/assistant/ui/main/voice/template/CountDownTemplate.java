@@ -276,7 +276,10 @@ public class CountDownTemplate extends
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mStopCountReceiver,
             new IntentFilter("action.STOP_COUNT"));
       }
-    } else {
+    } else if (TextUtils.equals(client.action, "com.torsazo.semantic.action.COUNTDOWN_LOOK")
+        && mTimeLeft == 0) {
+      holder.contentView.setVisibility(View.GONE);
+    } else if (!TextUtils.equals(client.action, "com.torsazo.semantic.action.COUNTDOWN_DEL")) {
       holder.contentView.setVisibility(View.VISIBLE);
       holder.countdownTime.setText(getReadableTime(millis / 1000));
     }
