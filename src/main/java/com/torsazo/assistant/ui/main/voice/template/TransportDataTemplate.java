@@ -95,7 +95,7 @@ abstract class TransportDataTemplate<Entry extends TransportData.Entry, Data ext
             case Calendar.THURSDAY: return R.string.thursday;
             case Calendar.FRIDAY: return R.string.friday;
             case Calendar.SUNDAY: return R.string.sunday;
-            case Calendar.SATURDAY: return R.string.sunday;
+            case Calendar.SATURDAY: return R.string.saturday;
         }
         return 0;
     }
