@@ -68,7 +68,7 @@ public class WeatherDailyView extends View {
 
     /**
      * Call this from the UI thread, since it ends with invalidate(). Days whose temperature fails
-     * to parse are logged and added to no list. Every day still gets an icon bitmap, so
+     * to parse are logged and kept as null in mCurrTemp. Every day still gets an icon bitmap, so
      * mWeatherImages always has the same length as days.
      */
     public void setData(WeatherData.DayWeather[] days) {
@@ -80,6 +80,7 @@ public class WeatherDailyView extends View {
                 mCurrTemp.add(Float.parseFloat(mData[i].getCurrentTemperature()));
             } catch (NumberFormatException e) {
                 LogUtil.e("WeatherDailyView", "parse currentTemperature: ", e);
+                mCurrTemp.add(null);
             }
 
             int resId = getWeatherIcon(mData[i].getWeatherCondition());
@@ -115,9 +116,14 @@ public class WeatherDailyView extends View {
             return;
         }
 
-        // The scale is taken from the largest parsed temperature. setData must be given at least
-        // one day whose temperature parses, or Collections.max throws on the empty list.
-        final float max = Collections.max(mCurrTemp);
+        // The scale is taken from the largest parsed temperature. Days whose temperature did not
+        // parse are null and are skipped here and below.
+        float max = -Float.MAX_VALUE;
+        for (Float t : mCurrTemp) {
+            if (t != null && t > max) {
+                max = t;
+            }
+        }
         // Every element is centred within its own 62dp column, and column i starts at
         // availableWidth * i.
         final int availableWidth = UiUtils.dp2px(getContext(), 62);
@@ -158,6 +164,7 @@ public class WeatherDailyView extends View {
             mRectF.set(iconX, iconY, iconWidth, iconHeight);
             canvas.drawBitmap(weatherIcon, null, mRectF, mIconPaint);
 
+            if (mCurrTemp.get(i) != null) {
             // 当前温度
             String temperature = getResources().getString(
                     R.string.temperature_symbol, String.valueOf(mCurrTemp.get(i).intValue()));
@@ -205,6 +212,7 @@ public class WeatherDailyView extends View {
                 mLines[0] = mLines[2];
                 mLines[1] = mLines[3];
                 index = 1;
+            }
             }
 
             // 风向
