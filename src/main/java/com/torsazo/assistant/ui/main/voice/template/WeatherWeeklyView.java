@@ -107,7 +107,7 @@ public class WeatherWeeklyView extends View {
     mBgPaint.setStyle(Paint.Style.FILL);
 
     mDatePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    mDatePaint.setStyle(Paint.Style.STROKE);
+    mDatePaint.setStyle(Paint.Style.FILL);
     mDatePaint.setColor(WHITE);
     mDatePaint.setTextSize(UiUtils.sp2px(getContext(), 12));
     mDatePaint.setTextAlign(Paint.Align.LEFT);
@@ -121,9 +121,8 @@ public class WeatherWeeklyView extends View {
   @Override
   protected void onLayout(boolean changed, int l, int t, int r, int b) {
     super.onLayout(changed, l, t, r, b);
-    // Uses the right edge as the width, which equals the view width only when the left edge is at
-    // 0.
-    mWidth = r;
+    // The width is the distance between the left and right edges.
+    mWidth = r - l;
     // Integer division; with a 1080 px width each column is 154 px and the 2 leftover pixels stay
     // unpainted.
     mPieceWidth = mWidth / 7;
