@@ -85,10 +85,11 @@ public class AirplaneListAdapter extends ListClientDataAdapter<AirplaneData.Entr
         holder.toStation.setText(entry.getToStation());
         holder.transferInfo.setText(entry.getTransferInfo());
         String price = entry.getPriceInfo();
-        // A null price leaves the view's earlier text in place, which may be a value from a
-        // recycled row. A non-null price has the currency symbol stripped.
+        // A null price clears the view's text. A non-null price has the currency symbol stripped.
         if (price != null) {
             holder.priceInfo.setText(price.replace(mContext.getString(R.string.money_symbol), ""));
+        } else {
+            holder.priceInfo.setText(null);
         }
         holder.discountInfo.setText(entry.getDiscountInfo());
         holder.name.setText(entry.getName());
