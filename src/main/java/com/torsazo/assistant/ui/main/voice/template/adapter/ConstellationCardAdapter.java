@@ -76,10 +76,12 @@ public class ConstellationCardAdapter extends ListClientDataAdapter<Constellatio
     @Override
     public void onBindViewHolder(ConstellationViewHodler hodler, int position) {
         ConstellationData.Constellation barItem = mItems[position];
-        // An empty name skips the icon. A non-empty name missing from iconMap makes get return
-        // null, and unboxing that to int throws.
+        // An empty name, or a name missing from iconMap, skips the icon.
         if (!TextUtils.isEmpty(barItem.getName())) {
-            hodler.icon.setImageResource(iconMap.get(barItem.getName()));
+            Integer iconRes = iconMap.get(barItem.getName());
+            if (iconRes != null) {
+                hodler.icon.setImageResource(iconRes);
+            }
         }
         hodler.date.setText(barItem.getStartDate() + " - " + barItem.getEndDate());
         hodler.name.setText(barItem.getName());
