@@ -65,8 +65,8 @@ public class FunnyPhotoListAdapter extends ListClientDataAdapter<FunnyPhotoData.
 
         ImageView[] images = new ImageView[]{holder.pic1eft, holder.picMid, holder.picRight};
 
-        // Only the first three urls are loaded. Slots with no url are not cleared, so a reused
-        // holder can still show an older picture.
+        // Only the first three urls are loaded. Slots with no url are cleared, so a reused
+        // holder does not show an older picture.
         if (entry.getImages() != null && entry.getImages().size() > 0) {
             for (int i = 0; i < Math.min(entry.getImages().size(), images.length); i++) {
                 Glide.with(mContext).asBitmap()
@@ -76,6 +76,11 @@ public class FunnyPhotoListAdapter extends ListClientDataAdapter<FunnyPhotoData.
                         .transform(mCenterCrop, mRoundedCorners)
                         .into(images[i]);
             }
+        }
+        int loaded = entry.getImages() == null ? 0
+                : Math.min(entry.getImages().size(), images.length);
+        for (int i = loaded; i < images.length; i++) {
+            Glide.with(mContext).clear(images[i]);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
