@@ -1,7 +1,6 @@
 package com.torsazo.assistant.ui.main.voice.template.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -139,11 +138,8 @@ public class RestaurantListAdapter extends ListClientDataAdapter<RestaurantData.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The web page opens only when the detail URL is empty; the click is tracked in
-                // either case.
-                if (TextUtils.isEmpty(entry.getDetailUrl())) {
-                    BrowserActivity.start(mContext, entry.getWebPageUrl());
-                }
+                // The web page opens and the click is tracked.
+                BrowserActivity.start(mContext, entry.getWebPageUrl());
                 trackEntryClick(entry.getID());
             }
         });
