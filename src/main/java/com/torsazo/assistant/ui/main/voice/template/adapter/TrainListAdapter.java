@@ -90,8 +90,8 @@ public class TrainListAdapter extends ListClientDataAdapter<TrainData.Entry, Tra
             holder.ticketLeft1.setText(String.valueOf(seats[0].getTicketsLeftNumber()));
             holder.ticketUnit1.setVisibility(View.VISIBLE);
             // Up to four seat slots are filled, one per array entry. Entries past the fourth are
-            // ignored. A slot whose entry is absent is never reset here, so a recycled row keeps
-            // the text and colors of its previous binding in that slot.
+            // ignored. A slot whose entry is absent is cleared here, so a recycled row does not
+            // keep the text of its previous binding in that slot.
             if (seats.length > 1) {
                 if (seats[1].getTicketsLeftNumber() == 0) {
                     holder.seatType2.setTextColor(mContext.getResources().getColor(R.color.common_text_gray));
@@ -105,6 +105,10 @@ public class TrainListAdapter extends ListClientDataAdapter<TrainData.Entry, Tra
                 holder.seatType2.setText(seats[1].getType());
                 holder.ticketLeft2.setText(String.valueOf(seats[1].getTicketsLeftNumber()));
                 holder.ticketUnit2.setVisibility(View.VISIBLE);
+            } else {
+                holder.seatType2.setText("");
+                holder.ticketLeft2.setText("");
+                holder.ticketUnit2.setVisibility(View.INVISIBLE);
             }
             if (seats.length > 2) {
                 if (seats[2].getTicketsLeftNumber() == 0) {
@@ -119,6 +123,10 @@ public class TrainListAdapter extends ListClientDataAdapter<TrainData.Entry, Tra
                 holder.seatType3.setText(seats[2].getType());
                 holder.ticketLeft3.setText(String.valueOf(seats[2].getTicketsLeftNumber()));
                 holder.ticketUnit3.setVisibility(View.VISIBLE);
+            } else {
+                holder.seatType3.setText("");
+                holder.ticketLeft3.setText("");
+                holder.ticketUnit3.setVisibility(View.INVISIBLE);
             }
             if (seats.length > 3) {
                 if (seats[3].getTicketsLeftNumber() == 0) {
@@ -133,13 +141,18 @@ public class TrainListAdapter extends ListClientDataAdapter<TrainData.Entry, Tra
                 holder.seatType4.setText(seats[3].getType());
                 holder.ticketLeft4.setText(String.valueOf(seats[3].getTicketsLeftNumber()));
                 holder.ticketUnit4.setVisibility(View.VISIBLE);
+            } else {
+                holder.seatType4.setText("");
+                holder.ticketLeft4.setText("");
+                holder.ticketUnit4.setVisibility(View.INVISIBLE);
             }
         } else {
             // With null or empty seats, the whole seat block, the divider and the money symbol are
-            // hidden, and the hint text is cleared.
+            // hidden, and the price and hint text are cleared.
             holder.seatsContainer.setVisibility(View.GONE);
             holder.dashLine.setVisibility(View.GONE);
             holder.hintSymbol.setVisibility(View.GONE);
+            holder.priceInfo.setText("");
             holder.hineDesc.setText("");
         }
 
