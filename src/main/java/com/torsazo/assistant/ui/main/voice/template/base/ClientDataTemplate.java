@@ -93,6 +93,8 @@ public abstract class ClientDataTemplate<Entry, Params extends ClientDataParams<
           });
         }
       }
+    } else if (holder.moreBtn != null) {
+      holder.moreBtn.setVisibility(View.GONE);
     }
     updateListBackground(holder, data.params);
 
