@@ -2,6 +2,7 @@ package com.torsazo.assistant.ui.taxigo;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,7 +56,7 @@ public class TaxiGoOauthActivity extends BaseActivity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -74,7 +75,13 @@ public class TaxiGoOauthActivity extends BaseActivity {
                         restrictToBrowsable(intent);
                         startActivity(intent);
                     } catch (URISyntaxException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, request_uri));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, request_uri));
+                        } catch (ActivityNotFoundException notFound) {
+                            Timber.tag("TaxiGoOauth").e(notFound, "No activity to handle url");
+                        }
+                    } catch (ActivityNotFoundException e) {
+                        Timber.tag("TaxiGoOauth").e(e, "No activity to handle url");
                     }
                     return true;
                 }
@@ -103,7 +110,13 @@ public class TaxiGoOauthActivity extends BaseActivity {
                         restrictToBrowsable(intent);
                         startActivity(intent);
                     } catch (URISyntaxException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, request_uri));
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, request_uri));
+                        } catch (ActivityNotFoundException notFound) {
+                            Timber.tag("TaxiGoOauth").e(notFound, "No activity to handle url");
+                        }
+                    } catch (ActivityNotFoundException e) {
+                        Timber.tag("TaxiGoOauth").e(e, "No activity to handle url");
                     }
                     return true;
                 }
