@@ -145,6 +145,7 @@ class HealthInfoPresenterImpl implements HealthContract.HealthInfoPresenter {
                             listener.onUpdateSuccess();
                             mView.onModifyResult(true);
                         } else {
+                            restoreInfo();
                             mView.onModifyResult(false);
                         }
                     }
@@ -153,11 +154,16 @@ class HealthInfoPresenterImpl implements HealthContract.HealthInfoPresenter {
                     public void call(Throwable throwable) {
                         // Errors are logged and reported as a failure; preferences stay unchanged.
                         LogUtil.e("HealthInfoPresenterImpl", "modify fail", throwable);
+                        restoreInfo();
                         mView.onModifyResult(false);
                     }
                 });
         // Kept so that dispose can cancel it.
         mSubscriptions.add(subscription);
+    }
+
+    private void restoreInfo() {
+        mInfo = AccountPreferenceHelper.getAccountInfo();
     }
 
     interface OnSuccessListener {
