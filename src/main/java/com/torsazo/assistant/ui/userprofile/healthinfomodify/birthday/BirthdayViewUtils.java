@@ -76,9 +76,9 @@ public class BirthdayViewUtils {
                 if (monthValue == 1){
                     int year = newVal + 1900;
                     if (year % 4 == 0){
-                        // This value is replaced by the later setMaxValue(28) in the same branch,
+                        // The displayed values are set before the maximum grows to 28,
                         // leaving 29 entries in force.
-                        dayPicker.setMaxValue(20);
+                        dayPicker.setMinValue(0);
                         dayPicker.setDisplayedValues(mDayList29);
                         dayPicker.setMinValue(0);
                         dayPicker.setMaxValue(28);
