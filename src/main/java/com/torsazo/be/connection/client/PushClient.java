@@ -86,7 +86,7 @@ public class PushClient implements EventHandler {
      * @param packageName 服务端验证用
      * @param appSecret 服务端验证用
      */
-    public void bind(String appkey, String clientId, String packageName, String appSecret) {
+    public synchronized void bind(String appkey, String clientId, String packageName, String appSecret) {
         log.info("bind, appkey="+appkey+ ", clientId="+clientId + ", packageName="+packageName);
         log.info("before tokenMap refresh, tokenMap="+tokenMap);
         // A new clientId for an appkey marks every other client of that appkey as UNBIND_LOCAL, so
@@ -110,8 +110,8 @@ public class PushClient implements EventHandler {
                 tokens.add(new Token(appkey, clientId, packageName, appSecret, Token.TokenState.BIND_LOCAL));
             }
         } else {
-            // This put and get are not atomic; concurrent binds for a new appkey can replace each
-            // other's set.
+            // This put and get run under the instance lock, as does sendBindUnbind, so no other
+            // bind or sync can change the entry between them.
             tokenMap.put(appkey, new HashSet<>());
             tokenMap.get(appkey).add(new Token(appkey, clientId, packageName, appSecret, Token.TokenState.BIND_LOCAL));
         }
@@ -129,7 +129,7 @@ public class PushClient implements EventHandler {
         bind(appKey, clientId);
     }
 
-    public void unbind(String appkey, String clientId) {
+    public synchronized void unbind(String appkey, String clientId) {
         log.info("unbind, appkey: " + appkey + ", clientId: " + clientId);
         log.info("before tokenMap refresh, tokenMap: " + tokenMap);
         // An unknown appkey, or one with no tokens, does nothing and sends nothing.
@@ -181,7 +181,7 @@ public class PushClient implements EventHandler {
      * them on every call until an ack changes the state. Tokens in UNBIND_REMOTE are dropped, and
      * appkeys left empty are removed from the map.
      */
-    private void sendBindUnbind() {
+    private synchronized void sendBindUnbind() {
         log.info("send bindUnbind, tokenMap: " + tokenMap);
         // token发生变化时，向服务器发送绑定信息
         Iterator<Map.Entry<String, Set<Token>>> outerIt = tokenMap.entrySet().iterator();
@@ -364,7 +364,8 @@ public class PushClient implements EventHandler {
 
     private void syncBindUnbind() {
         // Runs on the single worker thread while other threads may change tokenMap; the
-        // ConcurrentHashMap iterators tolerate this, but the inner HashSets do not.
+        // ConcurrentHashMap iterators tolerate this, and sendBindUnbind holds the instance lock
+        // that bind also takes, since the inner HashSets are not thread-safe.
         executorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -376,7 +377,7 @@ public class PushClient implements EventHandler {
     /**
      * 网络断开时，解绑远端绑定，在下次网络连接恢复时重新向远端发送绑定信息。
      */
-    private void unsetBindState() {
+    private synchronized void unsetBindState() {
         // Does not touch UNBIND states; pending unbinds are resent on reconnect anyway.
         Iterator<Map.Entry<String, Set<Token>>> iterator = tokenMap.entrySet().iterator();
         while (iterator.hasNext()) {
