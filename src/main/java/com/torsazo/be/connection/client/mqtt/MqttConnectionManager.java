@@ -75,6 +75,9 @@ public class MqttConnectionManager implements IConnectionManager, MqttCallback {
   @Override
   public void stop() {
     try {
+      if (client.isConnected()) {
+        client.disconnect();
+      }
       client.close();
     } catch (Exception e) {
       log.error(e.getMessage(), e);
