@@ -27,7 +27,7 @@ import okio.Buffer;
 public class ConnectionListener implements WebSocketListener {
   private static PushLog log = new PushLog(ConnectionListener.class.getSimpleName());
   private static final int HEARTBEAT_TIMEOUT_SECONDS = 5;
-  private static ExecutorService notifyThread = Executors.newFixedThreadPool(3);
+  private static ExecutorService notifyThread = Executors.newSingleThreadExecutor();
 
   private IScheduler scheduler;
   private WebSocket webSocket;
