@@ -70,6 +70,7 @@ public class WsConnectionManager implements EventHandler, IConnectionManager {
       scheduler.clear();
     } else if (state != State.DISCONNECTED) {
       listener.close("Client stop");
+      changeTo(State.DISCONNECTED);
     } else {
       scheduler.clear();
     }
