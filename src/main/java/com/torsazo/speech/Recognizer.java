@@ -226,7 +226,7 @@ public class Recognizer {
 			return true;
 		}
 		
-		if (recognizing) {
+		if (recognizing && !recognizer.done()) {
 			Log.d(TAG, "recognition task is already started");
 			return true;
 		}
