@@ -86,6 +86,7 @@ public class SpeechClient {
             } else {
                 // An unexpected disconnect rebinds with the same connection, so onServiceConnected
                 // runs again and replays the saved configuration.
+                notifyStateChanged(1);
                 Intent intent = new Intent(mContext, SpeechService.class);
                 mContext.bindService(intent, conn,
                         Context.BIND_AUTO_CREATE);
