@@ -476,8 +476,8 @@ public class SpeechService extends Service {
             false);
     // The uploader must exist before the contacts and apps below are passed on, otherwise the
     // userInfoSet calls do nothing.
-    if (doUpload) {
-      enableUserInfoUpload();
+    if (doUpload && !ConfigUtils.isWatchGlobalVersion()) {
+      mUserInfoUploader = new UserInfoUploader(SpeechService.this);
     }
 
     String[] contacts = bundle.getStringArray("params_key_contact_list");
