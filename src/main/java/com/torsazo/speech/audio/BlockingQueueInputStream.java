@@ -87,7 +87,7 @@ public class BlockingQueueInputStream extends InputStream {
       // Checked only when more data is needed, so bytes already gathered or cached are still
       // returned after close.
       if (mFinished) {
-        return -1;
+        return hasLen > 0 ? hasLen : -1;
       }
       byte[] data = null;
       try {
