@@ -161,7 +161,7 @@ public class BufferedMicphoneInputStream extends AbstractInputStream {
                 if (ret >= 0) {
                   cur += ret;
                 } else {
-                  throw new RuntimeException("mInputStream read EOF");
+                  throw new IOException("mInputStream read EOF");
                 }
               }
             } finally {
