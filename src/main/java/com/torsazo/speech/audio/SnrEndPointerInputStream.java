@@ -46,6 +46,7 @@ public class SnrEndPointerInputStream extends AbstractInputStream {
         // Milliseconds are turned into 20 ms frames, e.g. a speakThreshold of 300 gives 15 frames.
         mNumStartSpeechFrames = (int) (speakThreshold / 20);
         mSilenceWindowSize = (int) (endSpeak / 20);
+        mWindow = new Window(Math.max(8, mNumStartSpeechFrames));
     }
 
     /**
@@ -192,7 +193,7 @@ public class SnrEndPointerInputStream extends AbstractInputStream {
             case PRE_SPEECH:
                 mWindow.addFrame(isHit);
 
-                // The window total keeps counting past its size of 8, so 200 frames, about 4 s
+                // The window total keeps counting past its size of at least 8, so 200 frames, about 4 s
                 // after calibration, without enough hits ends as leading silence.
                 if (mWindow.getTotal() >= 200) {
                     // Never hit speech, bailing
