@@ -303,6 +303,20 @@ public class HotwordModelManager {
         final File toFile = new File(toDir, newFileName);
         FileUtils.copyFile(fromFile, toFile);
 
+        // Older copies of this type are removed so exactly one updated file remains.
+        final File[] oldFiles = toDir.listFiles(new FileFilter() {
+            @Override
+            public boolean accept(File pathname) {
+                return pathname.getName().endsWith("." + type)
+                        && !pathname.getName().equals(newFileName);
+            }
+        });
+        if (oldFiles != null) {
+            for (File oldFile : oldFiles) {
+                FileUtils.deleteFiles(oldFile);
+            }
+        }
+
         // Only the active type is repointed; other types are picked up on their next selection.
         if (type.equals(mCurrentModelType)) {
             setHotwordModelInternal(toFile.getAbsolutePath());
@@ -335,6 +349,15 @@ public class HotwordModelManager {
             for (File file : files) {
                 LogUtil.d("HotwordModelMgr", "File deleted: " + file);
                 FileUtils.deleteFiles(file);
+            }
+
+            // The active type reverts to its bundled default model, if it has one.
+            if (type.equals(mCurrentModelType)) {
+                try {
+                    setHotwordModelInternal(getDefaultHotwordpath(type));
+                } catch (IllegalStateException e) {
+                    LogUtil.w("HotwordModelMgr", "No default model for " + type);
+                }
             }
         } finally {
             writeLock.unlock();
