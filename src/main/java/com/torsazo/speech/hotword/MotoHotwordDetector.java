@@ -100,9 +100,6 @@ public class MotoHotwordDetector implements HotwordDetector {
                 }
             }
         });
-        // Set on the handler thread after submitting, so start() may post the starter twice before
-        // this flag turns true.
-        mListening = true;
     }
 
     @Override public void start(HotwordCallback callback) {
@@ -123,6 +120,7 @@ public class MotoHotwordDetector implements HotwordDetector {
             }
             // The starter runs on the handler thread, so it is queued behind any close posted by
             // an earlier blockingStop.
+            mListening = true;
             mHandler.post(mStarter);
         }
     }
