@@ -161,7 +161,7 @@ public class TorsazoHotwordDetector implements HotwordDetector {
                                         done, audioBuffer.length
                                                 - done);
                                 if (once < 0) {
-                                    break;
+                                    throw new RuntimeException("Hotword recognizer read EOF");
                                 }
                                 done += once;
                             }
