@@ -55,15 +55,15 @@ public class TorsazoOnlineOfflineMixRecognizer implements RecognizerInterface {
             // Keep waiting for the online result when the online partial is longer than 6
             // characters and mentions neither "电话" nor "短信", when the offline text contains "打开"
             // or "关闭", when the online partial contains a number, or when the offline text is
-            // empty. The offline final transcription is dereferenced before the emptiness check.
+            // empty. The emptiness check comes before the offline final transcription is dereferenced.
             return (mOnlineTranscription != null &&
                 mOnlineTranscription.length() > 6 &&
                 !mOnlineTranscription.contains("电话") &&
                 !mOnlineTranscription.contains("短信"))
+                || TextUtils.isEmpty(mOfflineFinalTranscription)
                 || mOfflineFinalTranscription.contains("打开")
                 || mOfflineFinalTranscription.contains("关闭")
-                || StringUtils.containsNumber(mOnlineTranscription)
-                || TextUtils.isEmpty(mOfflineFinalTranscription);
+                || StringUtils.containsNumber(mOnlineTranscription);
         }
     };
     private TimerTask mWaitForOfflineRecognizerTimerTask = new TimerTask() {
