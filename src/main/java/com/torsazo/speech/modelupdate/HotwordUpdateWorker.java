@@ -117,6 +117,7 @@ public class HotwordUpdateWorker implements ModelUpdateWorker{
   public void downloadUpdate(String url, final String md5, final long version) {
     LogUtil.d("HotwordUpdateWkr", getInfo() + "downloadUpdate : %s ,%s ,%d ", url, md5, version);
     if (TextUtils.isEmpty(url) || TextUtils.isEmpty(md5)) {
+      cleanCall();
       return;
     }
     Request request = new Request.Builder().url(HttpUrl.parse(url)).get().build();
@@ -204,7 +205,7 @@ public class HotwordUpdateWorker implements ModelUpdateWorker{
 
   private void onUpdateInfo(UpdateInfo info) {
     LogUtil.d("HotwordUpdateWkr", getInfo() + "onUpdateInfo : " + info);
-    // An empty url leaves mCall set, so this type is skipped on later checks until cancelJob.
+    // An empty url has nothing to download, so mCall is released right away.
     if (!TextUtils.isEmpty(info.url)) {
       // check current and decide to update or not.
       String curMd5 = null;
@@ -225,6 +226,8 @@ public class HotwordUpdateWorker implements ModelUpdateWorker{
         LogUtil.d("HotwordUpdateWkr",
             getInfo() + "Same version %s, abort to update", curMd5);
       }
+    } else {
+      cleanCall();
     }
   }
 
