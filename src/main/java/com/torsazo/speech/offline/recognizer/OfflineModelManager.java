@@ -197,6 +197,7 @@ public class OfflineModelManager {
         if (hasChange) {
             // currentDigest can be null here when MD5 is unavailable.
             FileUtils.writeBytesToFile(currentDigest, md5sumPath);
+            mPrevMd5Digest = currentDigest;
             Dbg.d("[SpeechSDK]OfflineModelManager",
                     "new contact or new app or new voice actions is found, rebuild the graph");
         }
