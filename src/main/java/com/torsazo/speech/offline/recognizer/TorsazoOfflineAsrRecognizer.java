@@ -46,6 +46,9 @@ public class TorsazoOfflineAsrRecognizer implements RecognizerInterface,
     // Wrapper for the C++ speech recognizer connection.
     private SpeechRecognizerJniWrapper mSpeechRecognizer = null;
     
+    // Guards releasing the native recognizer against an interrupt from the calling thread.
+    private final Object mRecognizerLock = new Object();
+    
     private TorsazoOfflineAsrResultProcessor mResultProcessor = null;
     
     // Enable/disable the c++ decoder to return a confidence score at the end of
@@ -207,10 +210,12 @@ public class TorsazoOfflineAsrRecognizer implements RecognizerInterface,
         // Set at once, off the executor, so callbacks and queued stop tasks see the cancel before
         // the queued cleanup runs.
         mCanceled = true;
-        if (mListening) {
-            // Interrupts from the calling thread so a decoder busy on the executor can return
-            // sooner.
-            mSpeechRecognizer.interruptDecoder();
+        synchronized (mRecognizerLock) {
+            if (mListening && mSpeechRecognizer != null) {
+                // Interrupts from the calling thread so a decoder busy on the executor can return
+                // sooner.
+                mSpeechRecognizer.interruptDecoder();
+            }
         }
         mExecutor.submit(new Runnable() {
             @Override
@@ -279,8 +284,10 @@ public class TorsazoOfflineAsrRecognizer implements RecognizerInterface,
             // 4.
             finalTranscript = "";
         }
-        mSpeechRecognizer.releaseAllCXXResources();
-        mSpeechRecognizer = null;
+        synchronized (mRecognizerLock) {
+            mSpeechRecognizer.releaseAllCXXResources();
+            mSpeechRecognizer = null;
+        }
         mListening = false;
         if (mDecoder != null) {
             mDecoder = null;
@@ -293,8 +300,10 @@ public class TorsazoOfflineAsrRecognizer implements RecognizerInterface,
      */
     private void cancelDecoding() {
         mSpeechRecognizer.cancelDecoding();
-        mSpeechRecognizer.releaseAllCXXResources();
-        mSpeechRecognizer = null;
+        synchronized (mRecognizerLock) {
+            mSpeechRecognizer.releaseAllCXXResources();
+            mSpeechRecognizer = null;
+        }
         mListening = false;
         if (mDecoder != null) {
             mDecoder = null;
