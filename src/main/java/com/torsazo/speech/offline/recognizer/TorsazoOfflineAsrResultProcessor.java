@@ -36,16 +36,15 @@ public class TorsazoOfflineAsrResultProcessor {
             // catch below does not handle.
             String actionCodeStr = jsonFinalTranscript.get("action").toString();
             String query = jsonFinalTranscript.get("query").toString();
-            // An unknown action string gives a null code; it is only changed when the param is
-            // empty.
+            // An unknown action string gives a null code, which is treated as garbage below.
             ActionCodeType actionCode = stringToActionCodeMap.get(actionCodeStr);
             String contactParam = "";
             String contactName = "";
             if (jsonFinalTranscript.containsKey("param")) {
                 contactParam = jsonFinalTranscript.get("param").toString();
             }
-            // A result without params is treated as garbage whatever its action was.
-            if (contactParam.length() == 0) {
+            // A result without params, or with an unknown action, is treated as garbage.
+            if (contactParam.length() == 0 || actionCode == null) {
                 actionCode = ActionCodeType.GARBAGE;
             } else {
                 JSONObject contaceNameObject = JSONObject.parseObject(contactParam);
@@ -53,7 +52,7 @@ public class TorsazoOfflineAsrResultProcessor {
             }
             JSONObject output = new JSONObject();
             // Predefined contact names are dialed as numbers.
-            if (actionCode.equals(ActionCodeType.CALL)
+            if (ActionCodeType.CALL.equals(actionCode)
                     && PredefinedWords.predefinedContacts.contains(contactName)) {
                 output.put("code", ActionCodeType.CALL_NUM);
                 JSONObject param = new JSONObject();
