@@ -80,8 +80,8 @@ public class ProtocolUtils {
                 // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
                 int nameIndex = originName.indexOf("::");
                 String displayTextName = originName.substring(0, nameIndex);
-                // The display part is written into both halves, so "张三::138…" becomes "张三::张三".
-                extras.put("name", displayTextName + "::" + displayTextName);
+                // The new name replaces the value part, which the app acts on.
+                extras.put("name", displayTextName + "::" + name);
                 return candidate.toString();
             } catch (JSONException e) {
                 Dbg.d(TAG, "Extract contact name exception " + e);
