@@ -45,6 +45,9 @@ public class SmsQueryAnalyzerLite extends OfflineQueryAnalyzer {
     @Override
     public JSONObject getControl() {
         JSONObject ret = new JSONObject();
+        if (mContent.length() > 0) {
+            return super.getControl();
+        }
         // Keeps recognition open in text mode so the next utterance is taken as the message body.
         ret.put (EXECTYPE_TAG, "start_voice");
         ret.put (VOICECONTROL_TAG, "text");
@@ -75,6 +78,9 @@ public class SmsQueryAnalyzerLite extends OfflineQueryAnalyzer {
     @Override
     public JSONObject getLanguageOutput() {
         JSONObject ret = new JSONObject();
+        if (mContent.length() > 0) {
+            return ret;
+        }
         String displayText = "你想发送什么内容";
         ret.put(DISPLAYTEXT, displayText);
         ret.put(TTS, displayText);
