@@ -48,9 +48,9 @@ public class SystemVoiceActionQueryAnalyzerLite extends OfflineQueryAnalyzer {
       String actionKey = action.substring(0, action.indexOf("::"));
 
       // Branches are tested in order and the first match wins. Any object containing "静音魔眼" also
-      // contains "静音", so the "静音魔眼" branch below never runs; reorder the branches with that in
-      // mind.
-      if (object.contains("静音")) {
+      // contains "静音", so the first branch excludes it and the "静音魔眼" branch below handles it;
+      // reorder the branches with that in mind.
+      if (object.contains("静音") && !object.contains("静音魔眼")) {
         if (action.contains("turn_on")) {
           displayText = "静音已开启";
         } else {
