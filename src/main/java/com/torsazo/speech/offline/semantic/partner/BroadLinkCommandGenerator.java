@@ -178,17 +178,18 @@ public class BroadLinkCommandGenerator {
   }
 
   /**
-   * Substring matching lets "台灯" also match "灯" and "电风扇" also match "风扇". Which one is returned
-   * depends on HashSet iteration order.
+   * Substring matching lets "台灯" also match "灯" and "电风扇" also match "风扇". The longest matching
+   * name is returned.
    */
   private static String getDeviceTag(String cmd) {
+    String found = null;
     for (String device : mDevices) {
-      if (cmd.contains(device)) {
-        return device;
+      if (cmd.contains(device) && (found == null || device.length() > found.length())) {
+        found = device;
       }
     }
 
-    return null;
+    return found;
   }
 
   /**
