@@ -438,7 +438,7 @@ public abstract class AbstractRecognizer implements RecognizerInterface {
             JSONObject resultJsonObject = JSON.parseObject(result, JSONObject.class);
             // Status comparison is case-insensitive. Statuses other than the two error codes are
             // delivered as a result.
-            String code = resultJsonObject.getString("status").toLowerCase(Locale.getDefault());
+            String code = resultJsonObject.getString("status").toLowerCase(Locale.ROOT);
 
             if (code.equals("invalid_input_format")) {
                 onError(5);
