@@ -73,6 +73,7 @@ public class MixSynthesizer implements Synthesizer {
         reset();
         final TTSCallback outerCallback = callback;
         final int maxBufferSize = outerCallback.getMaxBufferSize();
+        final CountDownLatch latch;
         synchronized (this) {
             // 已经关闭
             if (mIsStopped) {
@@ -82,7 +83,7 @@ public class MixSynthesizer implements Synthesizer {
 
             // Created under the lock so onStop cannot run between the stop check and the latch
             // being set.
-            mLatch = new CountDownLatch(1);
+            latch = mLatch = new CountDownLatch(1);
 
             SynthesizerWorker.WorkerCallback workerCallback = new SynthesizerWorker.WorkerCallback() {
                 @Override
@@ -126,9 +127,9 @@ public class MixSynthesizer implements Synthesizer {
         }
 
         try {
-            // Reads the field after the wait; onStop nulls mLatch only after counting it down, so
-            // the local wait still returns.
-            mLatch.await();
+            // Waits on the local copy; onStop nulls mLatch only after counting it down, so the
+            // local wait still returns.
+            latch.await();
 
             // 获取到数据后可以被 stop，不能将结果往外回调了，这样会带来回调混乱，多次回调 and/or 动作不可预期
             if (mSource != null) {
