@@ -198,15 +198,19 @@ public class TTSPlayer {
 
         private volatile int audioTotalSize;
         private volatile boolean syntheDone;
+        private volatile boolean started;
 
 
         public void reset() {
             audioTotalSize = 0;
             syntheDone = false;
+            started = false;
         }
 
         @Override
         public int start(final int sampleRateInHz, final int channelConfig, final int audioFormat) {
+            started = true;
+            final Pipe pipe = mPipe;
             // All AudioTrack work runs on the playback thread. start() returns at once so the
             // synthesis thread can go on writing audio into the pipe.
             mPlayerHandler.post(new Runnable() {
@@ -242,13 +246,13 @@ public class TTSPlayer {
                         // The loop ends when stop() sets mIsStopped, or when synthesis is done and
                         // every byte counted by audioAvailable has been read, or when the pipe
                         // source reports end of stream.
-                        while (!mIsStopped) {
+                        while (!mIsStopped && pipe == mPipe) {
                             startBuf.clear();
                             // While synthesis is still running, the pipe may be empty only for the
                             // moment, so the read blocks for up to the 10 second source timeout
                             // and does not end playback.
                             if (!syntheDone || readCount < audioTotalSize) {
-                                long read = mPipe.source().read(startBuf, realBufferSize);
+                                long read = pipe.source().read(startBuf, realBufferSize);
                                 if (read != -1) {
                                     readCount += read;
                                     int size = (int) read;
@@ -263,20 +267,23 @@ public class TTSPlayer {
                             audioTrack.flush();
                             break;
                         }
-                        mPipe.source().close();
+                        pipe.source().close();
                     } catch (IOException e) {
                         Dbg.e("[SpeechSDK]TTSPlayer", "Exception ", e);
                     } catch (IllegalStateException e) {
                         Dbg.e("[SpeechSDK]TTSPlayer", "IllegalStateException ", e);
                     } finally {
                         try {
-                            mPipe.sink().close();
+                            pipe.sink().close();
                         } catch (IOException e) {
                             Dbg.e("[SpeechSDK]TTSPlayer", "Exception ", e);
                         }
-                        mIsStopped = true;
+                        boolean current = pipe == mPipe;
+                        if (current) {
+                            mIsStopped = true;
+                        }
                         audioTrack.release();
-                        if (mTTSListener != null) {
+                        if (current && mTTSListener != null) {
                             mTTSListener.onDone();
                         }
                     }
@@ -309,9 +316,9 @@ public class TTSPlayer {
 
         @Override
         public int done() {
-            // With no audio at all, start() may never have been called, so nothing would end
-            // playback. This branch closes the pipe and reports onDone itself. Otherwise it only
-            // flags the end of data for the playback loop.
+            // With no audio at all, this branch closes the pipe. If start() was never called,
+            // nothing would end playback, so it also reports onDone itself; otherwise the playback
+            // thread reports it. With audio it only flags the end of data for the playback loop.
             if (audioTotalSize > 0) {
                 syntheDone = true;
             } else {
@@ -320,9 +327,11 @@ public class TTSPlayer {
                 } catch (IOException e) {
                     Dbg.e("[SpeechSDK]TTSPlayer", "Exception ", e);
                 }
-                mIsStopped = true;
-                if (mTTSListener != null) {
-                    mTTSListener.onDone();
+                if (!started) {
+                    mIsStopped = true;
+                    if (mTTSListener != null) {
+                        mTTSListener.onDone();
+                    }
                 }
             }
             return 0;
