@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Base analyzer that produces mock online-style semantic JSON for offline results. Subclasses set
  * the fields in their constructor and override the mock* methods.
@@ -35,7 +37,7 @@ public class OfflineQueryAnalyzer implements OfflineQueryAnalyzerInterface {
   public Object getParamData(String para) {
     // The name is matched case-insensitively against DetailMethod, so "get_task" works. An unknown
     // name throws IllegalArgumentException, and a null name throws NullPointerException.
-    DetailMethod method = DetailMethod.valueOf(para.toUpperCase());
+    DetailMethod method = DetailMethod.valueOf(para.toUpperCase(Locale.ROOT));
     try {
       switch (method) {
         case MOCK_PARAMS_JSON:
