@@ -3,6 +3,8 @@ package com.torsazo.speech.offline.semantic.lite;
 import com.alibaba.fastjson.JSONObject;
 import com.torsazo.speech.offline.semantic.OfflineQueryAnalyzerInterface;
 
+import java.util.Locale;
+
 /**
  * Base for the lite analyzers. Subclasses override the getters, and getParamData dispatches on a
  * method name string.
@@ -34,7 +36,7 @@ public class OfflineQueryAnalyzer implements OfflineQueryAnalyzerInterface {
         // The name is matched case-insensitively, e.g. "get_query" resolves to GET_QUERY. An
         // unknown name throws IllegalArgumentException before the switch, so the default branch is
         // reached only by enum values added later.
-        DetailMethods method = DetailMethods.valueOf(strMethod.toUpperCase());
+        DetailMethods method = DetailMethods.valueOf(strMethod.toUpperCase(Locale.ROOT));
         JSONObject object = null;
         switch (method) {
             case GET_CONTROL:
