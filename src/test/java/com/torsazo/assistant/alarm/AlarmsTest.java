@@ -85,4 +85,15 @@ public class AlarmsTest {
         Alarms.saveSnoozeAlert(app, null, -1);
         assertNull(alarmManager().getNextScheduledAlarm());
     }
+
+    @Test
+    public void reEnabledOneShotAlarmDaysOldGoesOffAtItsTimeWithinTheNextDay() {
+        long day = 24L * 60 * 60 * 1000;
+        long time = System.currentTimeMillis() - 3 * day + 60 * 60_000;
+        storeAlarm("once-2", time, "");
+
+        Alarms.enableAlarm(RuntimeEnvironment.getApplication(), "once-2", true);
+
+        assertEquals(time + 3 * day, alarmManager().getNextScheduledAlarm().triggerAtTime);
+    }
 }
