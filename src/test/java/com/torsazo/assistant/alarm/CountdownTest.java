@@ -135,6 +135,20 @@ public class CountdownTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
+    @Test
+    public void aCountdownEndingWithNoRingtoneSetStillShowsItsScreen() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(mApp, CountdownTriggerService.class).setAction("action_start");
+        Robolectric.buildService(CountdownTriggerService.class, start).create().startCommand(0, 1);
+        Intent shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(20);
+            shown = shadowOf(mApp).getNextStartedActivity();
+        }
+        assertNotNull(shown);
+        assertEquals(CountDownActivity.class.getName(), shown.getComponent().getClassName());
+    }
+
     /** A typed query through the engine's query path to the dialogue stand-in; its answer card. */
     private TemplateViewBinder ask(String query) {
         AssistantEngineImpl engine = ReflectionHelpers.getField(AssistantEngine.getInstance(), "mEngineImpl");
