@@ -88,6 +88,13 @@ public class PushNotificationTest {
         assertEquals("New skill", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Ask about the weather", n.extras.getString(Notification.EXTRA_TEXT));
 
+        // a later message, with no source, doesn't change where the first one's tap goes
+        data.remove("source");
+        data.put("payload", "{\"record_id\":-2,\"title\":\"Radio\",\"content\":\"New stations\","
+                + "\"transition_value\":\"entertainment_page\",\"push_time\":" + System.currentTimeMillis() + "}");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.example").setData(data).build());
+        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(NotificationUtils.NotificationClickReceiver.class.getName(), tap.getComponent().getClassName());
         new NotificationUtils.NotificationClickReceiver().onReceive(mApp, tap);
