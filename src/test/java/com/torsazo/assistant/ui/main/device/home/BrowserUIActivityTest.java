@@ -155,6 +155,8 @@ public class BrowserUIActivityTest {
         processor.setMessageSender((deviceId, query) -> sent.add(deviceId + ":" + query));
         assertTrue(processor.process("jsbridge://webview.torsazo.com/query?device_id=speaker-1&params=play%2520jazz"));
         assertTrue(processor.process("jsbridge://webview.torsazo.com/query?params=next"));
+        // a bare percent sign after the first decode can't be decoded again: nothing is sent
+        assertTrue(processor.process("jsbridge://webview.torsazo.com/query?params=100%25"));
         assertEquals(Arrays.asList("speaker-1:play jazz", "speaker-1:next"), sent);
     }
 }
