@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -188,5 +189,11 @@ public class MusicControlTest {
         assertEquals(-300, mSpeaker.eqCurrent.getAsJsonArray("gain").get(3).getAsInt());
         presets.setSelection(4, false);
         waitFor(() -> "Jazz".equals(mSpeaker.eqCurrent.get("name").getAsString()));
+
+        // a preset the app doesn't know opens on the first page
+        mSpeaker.handle("/device/eq/set", "{\"name\":\"Bass\",\"id\":9,\"gain\":[0,0,0,0,0,0,0,0]}");
+        EqualizerActivity unknown = Robolectric.buildActivity(EqualizerActivity.class, started).setup().get();
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(unknown, "hasGetEqInfo"));
+        assertEquals(0, ((GalleryViewPager) unknown.findViewById(R.id.viewPager)).getSelect());
     }
 }
