@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * B1: from the app's start (the launcher's MainActivity, its avatar), an account registered with
+ * From the app's start (the launcher's MainActivity, its avatar), an account registered with
  * the stand-in logs in: session and wwid stored, "action.LOGIN" sent, the engine's user id is the
  * wwid and a fork token is fetched. A wrong password shows the server's error; an empty account
  * is refused before anything is sent.

@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * B4: logging out from the account screen clears the account, sends "action.LOGOUT" and turns the
+ * Logging out from the account screen clears the account, sends "action.LOGOUT" and turns the
  * account's alarms off; a multi-login message from the push channel logs out by force and shows
  * LoginExpiredAlert.
  */

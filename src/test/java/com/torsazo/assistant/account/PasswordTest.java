@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * B3: reset a forgotten password through the email captcha (then log in with the new one), and
+ * Reset a forgotten password through the email captcha (then log in with the new one), and
  * change the password from the profile (the old one is checked first).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * B2: sign up from the login screen: the app gets a captcha for the address, the user mails it to
+ * Sign up from the login screen: the app gets a captcha for the address, the user mails it to
  * the verify mailbox from the mail app the screen opens, the check passes, a password is set and
  * the new account is logged in. Without the mail the check keeps failing.
  */

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * C6: from the Dialogue page, answers set, look up and delete a countdown; on time it rings and
+ * From the Dialogue page, answers set, look up and delete a countdown; on time it rings and
  * shows until stopped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 /**
- * The speech jobs K1-K4 through AssistantEngine as the app's own start (AssistantApplication)
+ * The speech jobs through AssistantEngine as the app's own start (AssistantApplication)
  * initialises it, with the speech servers' stand-in and the native stand-ins. The microphone
  * hears Mic's script.
  */
@@ -59,7 +59,7 @@ public class AssistantEngineSpeechTest {
     }
 
     @Test
-    public void k1_playTtsPlaysSynthesizedSpeech() {
+    public void playTtsPlaysSynthesizedSpeech() {
         AtomicLong pcmBytes = new AtomicLong();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcmBytes.addAndGet(data.length));
 
@@ -73,7 +73,7 @@ public class AssistantEngineSpeechTest {
     }
 
     @Test
-    public void k2_hotwordIsDetectedAfterTtsAndStops() throws Exception {
+    public void hotwordIsDetectedAfterTtsAndStops() throws Exception {
         List<HotwordInfo> detected = new CopyOnWriteArrayList<>();
         HotwordListener hotwordListener = new HotwordListener() {
             @Override public String listenerId() { return "test"; }
@@ -101,7 +101,7 @@ public class AssistantEngineSpeechTest {
     }
 
     @Test
-    public void k3_responseParserReadsOnlineAndOneboxAnswers() {
+    public void responseParserReadsOnlineAndOneboxAnswers() {
         List<String> results = new CopyOnWriteArrayList<>();
         SpeechClient.getInstance().startTextSearch("what is the weather in Kaohsiung", null, new SearchListener() {
             @Override public void onResult(String result) { results.add(result); }
@@ -125,7 +125,7 @@ public class AssistantEngineSpeechTest {
     }
 
     @Test
-    public void k4_speechRecognitionGivesTranscriptionAndAnswer() throws Exception {
+    public void speechRecognitionGivesTranscriptionAndAnswer() throws Exception {
         Mic.INSTANCE.say(Synthesis.pcm16k("what is the weather"));
 
         AssistantEngine.getInstance().startSpeechRecognition();

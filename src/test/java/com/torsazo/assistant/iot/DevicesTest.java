@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * I2 devices: the add-device list syncs a platform's devices into the account and lists them; a
+ * Devices: the add-device list syncs a platform's devices into the account and lists them; a
  * device is renamed and moved to another room, and the server keeps both. The device screen opens
  * as the app opens it from a web page's jsbridge link, after the app's start with a logged-in user.
  */

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * I1 scenes: a new user's empty list gets the first two templates; a third is added from the
+ * Scenes: a new user's empty list gets the first two templates; a third is added from the
  * templates; a scene gets an action and a delay, is reordered, edited, has an action deleted, is
  * executed and deleted, each change kept by the server. The scene screen opens as the app opens it
  * from a web page's jsbridge link, after the app's start with a logged-in user.

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J3: the location manager as the app drives it: the application inits it, the main screen reads
+ * The location manager as the app drives it: the application inits it, the main screen reads
  * the location and starts it when it opens and stops it when it closes; all on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * G3: the device page registers the paired speaker with MessageManager; a message reaches the
+ * The device page registers the paired speaker with MessageManager; a message reaches the
  * speaker over the local channel once the speaker has told its local address (through the push
  * server) and over push otherwise, and the speaker's replies reach the path listeners. Channel 1
  * never goes local, channel 2 never goes by push. A speaker that is unbound leaves its channels.

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.BooleanSupplier;
 
 /**
- * J2: a "sync_data" message of the server names the data type that changed elsewhere, and the
+ * A "sync_data" message of the server names the data type that changed elsewhere, and the
  * running app (DataSyncManager, set up when the main screen's dialogue page first syncs) pulls it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.BooleanSupplier;
 
 /**
- * J2: DataSyncManager in the running app with a logged-in user, against the data-sync stand-in:
+ * DataSyncManager in the running app with a logged-in user, against the data-sync stand-in:
  * an alarm saved in the app goes up and a fresh install pulls it down; a note ticked done goes up
  * as done; the dialogue page pulls every page of alarms and notes and the new queries; a later
  * sync asks only for what changed.
@@ -171,7 +171,7 @@ public class DataSyncManagerTest {
         return got;
     }
 
-    // J2 push, and the round trip of issue 4: an alarm saved in the app is uploaded; an install
+    // Push, and the round trip: an alarm saved in the app is uploaded; an install
     // with no local data pulls it back down from the server.
     @Test
     public void alarmSavedInTheAppIsUploadedAndAFreshInstallSyncsItDown() throws Exception {
@@ -221,7 +221,7 @@ public class DataSyncManagerTest {
         assertEquals(saved.updatedAt, synced.updatedAt);
     }
 
-    // J2 push of a note: a note pulled from the server and ticked done on the agenda list goes
+    // Push of a note: a note pulled from the server and ticked done on the agenda list goes
     // back up as done.
     @Test
     public void noteTickedDoneInTheAppIsUploadedAsDone() throws Exception {
@@ -254,7 +254,7 @@ public class DataSyncManagerTest {
         });
     }
 
-    // J2 pull: the dialogue page of a logged-in user pulls every page (50 a page) of the
+    // Pull: the dialogue page of a logged-in user pulls every page (50 a page) of the
     // account's alarms and notes and its new voice queries, and says so by broadcast.
     @Test
     public void dialoguePagePullsEveryPageOfAlarmsAndNotesAndTheNewQueries() throws Exception {

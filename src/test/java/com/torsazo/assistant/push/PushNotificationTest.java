@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J1: an FCM data message shows a notification; its tap opens the page PushIntentManager picks
+ * An FCM data message shows a notification; its tap opens the page PushIntentManager picks
  * for the message's type (logged in, logged out, web links).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-/** J3: the upload job the app's start queues sends the user's voice settings to the server. */
+/** The upload job the app's start queues sends the user's voice settings to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadInfoServiceTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.function.BooleanSupplier;
 
-/** D3: agendas are listed, get a repeat rule, are marked done, and alert on time. */
+/** Agendas are listed, get a repeat rule, are marked done, and alert on time. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaListActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** D3 repeat: the agenda's rule is checked, and a tapped rule is returned. */
+/** The agenda's rule is checked, and a tapped rule is returned. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaRepeatActivityTest {
 

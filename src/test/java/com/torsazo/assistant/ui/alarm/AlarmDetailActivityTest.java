@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** D2: an alarm made on the detail screen is stored, scheduled, and shown when it fires. */
+/** An alarm made on the detail screen is stored, scheduled, and shown when it fires. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmDetailActivityTest {
 

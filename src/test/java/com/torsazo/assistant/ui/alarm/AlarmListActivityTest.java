@@ -47,7 +47,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * D1: from the Dialogue page's menu, the alarm list shows the alarms; its switch and delete change
+ * From the Dialogue page's menu, the alarm list shows the alarms; its switch and delete change
  * them, their schedule and the server's copy.
  */
 @RunWith(RobolectricTestRunner.class)

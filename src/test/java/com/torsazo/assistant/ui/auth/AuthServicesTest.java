@@ -35,11 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * H1 with the app's own application: the linked-service list from the drawer of the launcher
+ * With the app's own application: the linked-service list from the drawer of the launcher
  * screen; the device music prompt as set-up's end opens it; AuthStatusActivity (nothing in the app
  * opens it) with its "oauthinfo" bean.
  *
- * H1: the linked-service list, binding through the auth page, unbinding with confirm, the music choice,
+ * The linked-service list, binding through the auth page, unbinding with confirm, the music choice,
  * the book services' lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthServicesTest {

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * E2 through the book-list presenters and the stand-in's KIZPAD feed: categories, a category's
+ * Through the book-list presenters and the stand-in's KIZPAD feed: categories, a category's
  * series a page at a time, a series' goods a page at a time; and a feed that fails.
  */
 @RunWith(RobolectricTestRunner.class)

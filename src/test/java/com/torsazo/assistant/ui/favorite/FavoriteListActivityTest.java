@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /**
- * E3 with the app's own application: the favourites from the stand-in, one selected and deleted;
+ * With the app's own application: the favourites from the stand-in, one selected and deleted;
  * the server and the tabs agree. Nothing in the app opens FavoriteListActivity, so it starts as the
  * manifest declares it.
  */

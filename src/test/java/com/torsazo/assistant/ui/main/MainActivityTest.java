@@ -46,7 +46,7 @@ import com.fet.speaker.R;
 
 /**
  * The main screen as the app starts it (the launcher activity with the real application and the
- * backend stand-in): jobs A1-A4.
+ * backend stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -102,7 +102,7 @@ public class MainActivityTest {
         }
     }
 
-    // A1: the app opens on Entertainment; each tab switches the page; Device needs a login.
+    // The app opens on Entertainment; each tab switches the page; Device needs a login.
     @Test
     public void startsOnEntertainmentAndTabsSwitchPages() {
         MainActivity activity = start();
@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals(AccountHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // A2: clear message log: the server's queries, the local table and a broadcast.
+    // Clear message log: the server's queries, the local table and a broadcast.
     @Test
     public void clearMessageLogClearsServerAndLocalQueries() throws Exception {
         String session = logIn("clear-log@example.com");
@@ -153,7 +153,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.clear_voice_query_success), ShadowToast.getTextOfLatestToast());
     }
 
-    // A2: clear cache empties the cache folder; auth asks for a login first; the links open the browser.
+    // Clear cache empties the cache folder; auth asks for a login first; the links open the browser.
     @Test
     public void drawerItemsDoTheirWork() throws Exception {
         MainActivity activity = start();
@@ -176,7 +176,7 @@ public class MainActivityTest {
         assertEquals("https://passport.example/privacy.html", browser.getStringExtra("url"));
     }
 
-    // A3: the avatar opens the login when logged out and the profile when logged in.
+    // The avatar opens the login when logged out and the profile when logged in.
     @Test
     public void avatarOpensLoginOrProfile() {
         MainActivity activity = start();
@@ -189,7 +189,7 @@ public class MainActivityTest {
         assertEquals(ProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // A4: the help page lists the help items of the query-guide server.
+    // The help page lists the help items of the query-guide server.
     @Test
     public void helpPageListsHelpItemsFromServer() throws Exception {
         String served = http("GET", "https://query-guide.carrier.example/help_list", "", null);

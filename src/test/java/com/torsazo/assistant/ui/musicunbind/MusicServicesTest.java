@@ -42,11 +42,11 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
- * H2 with the app's own application, each provider's page reached as a user does (drawer, linked
+ * With the app's own application, each provider's page reached as a user does (drawer, linked
  * services, music service, the provider); PurchaseHistoryActivity, which nothing in the app opens,
  * directly.
  *
- * H2: subscription state per provider, the purchase screen without a Play Store, upload, history. */
+ * Subscription state per provider, the purchase screen without a Play Store, upload, history. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServicesTest {
     private BackendStandIn mBackend;

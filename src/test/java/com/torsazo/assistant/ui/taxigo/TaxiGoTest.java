@@ -36,7 +36,7 @@ import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** H3 from the app's start (drawer, linked services, TaxiGo): TaxiGo link state, the OAuth page against the stand-in, choosing a favourite as the pick-up location. */
+/** From the app's start (drawer, linked services, TaxiGo): TaxiGo link state, the OAuth page against the stand-in, choosing a favourite as the pick-up location. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxiGoTest {
     private String mWwid;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H4 from the app's start: a subway answer's card on the dialogue page opens its line as its
+ * From the app's start: a subway answer's card on the dialogue page opens its line as its
  * stations, with transfer badges, without the speech service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * B5: from the app's start (logged in, the avatar opens the profile), changes made on the profile
+ * From the app's start (logged in, the avatar opens the profile), changes made on the profile
  * screens reach the stand-in and show on return: nickname and avatar (PersonalCenterActivity),
  * gender, birthday and height (HealthInfoActivity), the intelligent push switch.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * F1: the device page lists the speakers bound to the account as cards and records them as the
+ * The device page lists the speakers bound to the account as cards and records them as the
  * paired devices; "add" shows the three device types, and a type starts its set-up. The page
  * follows log-in and log-out within one app start.
  */

@@ -43,7 +43,7 @@ import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /**
- * E1 from the app's start: the entertainment page shows the IBO and KIZPAD feeds and the fixed
+ * From the app's start: the entertainment page shows the IBO and KIZPAD feeds and the fixed
  * items, "more" opens that feed's book list; an item opens RecreationDialog, which sends /voice/query
  * to the paired speaker over the local channel; with no speaker on hand it offers to bind one.
  */

@@ -82,7 +82,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The dialogue page (jobs C1-C5) as a user reaches it: the launcher intent to MainActivity with
+ * The dialogue page as a user reaches it: the launcher intent to MainActivity with
  * the real application, the Dialogue tab, and the backend and speech servers' stand-ins. Queries
  * go through AssistantEngine: spoken into the microphone, or typed into the engine's query path.
  */
@@ -226,10 +226,10 @@ public class VoiceFragmentTest {
         return Injection.providerDataManager().getAllQueries(userId, 0, 50).toBlocking().single();
     }
 
-    // C1: the history: the account's queries, alarms and notes pulled from the server, and the
+    // The history: the account's queries, alarms and notes pulled from the server, and the
     // rows in the database, newest last; scrolling to the top loads the older ones.
     @Test
-    public void c1_historyShowsSavedAndServerQueriesAndTopScrollLoadsMore() throws Exception {
+    public void historyShowsSavedAndServerQueriesAndTopScrollLoadsMore() throws Exception {
         String wwid = logIn("voice-history@mail.example");
         long t = System.currentTimeMillis() - 100 * 60_000L;
         for (int i = 0; i < 25; i++) {
@@ -294,11 +294,11 @@ public class VoiceFragmentTest {
         return item;
     }
 
-    // C2: a spoken query: the recognized text, a loading row, then the card of the answer the
+    // A spoken query: the recognized text, a loading row, then the card of the answer the
     // dialogue stand-in computed, saved and spoken; then typed ones (each interrupting the speech
     // of the one before) give a text card, a weather card and a news list card.
     @Test
-    public void c2_queryShowsTextLoadingThenAnswerCardSavedAndSpoken() throws Exception {
+    public void queryShowsTextLoadingThenAnswerCardSavedAndSpoken() throws Exception {
         openDialoguePage();
         Mic.INSTANCE.say(Synthesis.pcm16k("what is the weather"));
         AssistantEngine.getInstance().startSpeechRecognition();
@@ -328,11 +328,11 @@ public class VoiceFragmentTest {
         assertEquals("com.torsazo.assistant", saved("").get(0).appkey);
     }
 
-    // C3: once an answer has been spoken, its action runs: a website opens, the help overlay
+    // Once an answer has been spoken, its action runs: a website opens, the help overlay
     // shows, a podcast starts playing in the music bar, a translation's audio plays, the alarms
     // are synced.
     @Test
-    public void c3_answerActionsRunOnceTheAnswerHasBeenSpoken() throws Exception {
+    public void answerActionsRunOnceTheAnswerHasBeenSpoken() throws Exception {
         String wwid = logIn("voice-actions@mail.example");
         openDialoguePage();
         assertTrue(ask("open example") instanceof WebsiteActionTemplate);
@@ -383,10 +383,10 @@ public class VoiceFragmentTest {
         }
     }
 
-    // C4: the broadcasts the page receives: a card's music plays and the bar pauses and resumes
+    // The broadcasts the page receives: a card's music plays and the bar pauses and resumes
     // it; a weather warning sent to the app shows its card; clearing the message log empties it.
     @Test
-    public void c4_musicBarWeatherWarningAndClearList() throws Exception {
+    public void musicBarWeatherWarningAndClearList() throws Exception {
         insert(savedQuery("", "hi", System.currentTimeMillis() - 60_000L));
         openDialoguePage();
         // what a podcast card sends when it is tapped
@@ -422,10 +422,10 @@ public class VoiceFragmentTest {
         assertTrue(saved("").isEmpty());
     }
 
-    // C5: logged out, the calendar, alarm list and agenda list each open the login first; after
+    // Logged out, the calendar, alarm list and agenda list each open the login first; after
     // the login the app goes on to the list.
     @Test
-    public void c5_menuLoggedOutGoesToLoginThenOnToTheList() throws Exception {
+    public void menuLoggedOutGoesToLoginThenOnToTheList() throws Exception {
         String email = "voice-menu@mail.example";
         mBackend.registerAndLogIn(email, Md5Util.encrypt(PWD), "android");
         openDialoguePage();

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J4: BrowserUIActivity shows its page with the title, music bar and menu its extras ask for; the
+ * BrowserUIActivity shows its page with the title, music bar and menu its extras ask for; the
  * page's jsbridge links open their screens, with a speaker chooser when several are paired. The
  * page opens as a logged-in user reaches it from the main screen: the drawer's linked services,
  * then friDay's sign-in.

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * G2: with a paired speaker on the home network, the music screen shows what the speaker plays
+ * With a paired speaker on the home network, the music screen shows what the speaker plays
  * and its play/pause, next, previous, repeat and volume change the speaker's state; the equalizer
  * reads the speaker's preset and sets a new one.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F3: from the speaker guide, the Bluetooth help (named after the speaker joined during set-up)
+ * From the speaker guide, the Bluetooth help (named after the speaker joined during set-up)
  * opens the system Bluetooth settings, and the light tutorial pages through its pages.
  */
 @RunWith(RobolectricTestRunner.class)

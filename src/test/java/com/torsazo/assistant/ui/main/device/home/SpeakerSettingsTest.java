@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * G1: the settings of a paired speaker, opened from its card on the device page: the upgrade
+ * The settings of a paired speaker, opened from its card on the device page: the upgrade
  * screen checks for and runs an upgrade, the lab switches and the battery-saving choice reach the
  * speaker and stay, the do-not-disturb time is set. Then the upgrade screen's other branches.
  */

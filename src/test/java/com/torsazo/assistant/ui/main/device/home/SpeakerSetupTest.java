@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
 
 /**
- * F2: Tichome set-up from the app's start (device page, "add", the Tichome type): the speaker's access point is listed and joined, the
+ * Tichome set-up from the app's start (device page, "add", the Tichome type): the speaker's access point is listed and joined, the
  * handshake reaches the speaker stand-in, a too-short WPA password is refused, the home network is
  * sent, and the bind the speaker then makes is seen: the guide follows, and skipping it opens the
  * music authorization for the vouchers the speaker brought.
