@@ -89,45 +89,45 @@ public class AlarmDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateAlarmTime(long j) {
+    private void updateAlarmTime(long timeMillis) {
         // A time of 0 or less means none is chosen yet, so the hint is shown instead.
-        if (j > 0) {
+        if (timeMillis > 0) {
             this.mTimeLabelTv.setText(R.string.time);
-            this.mTimeTv.setText(TimeToolUtils.sSimpleDateFormatHour.format(new Date(j)));
+            this.mTimeTv.setText(TimeToolUtils.sSimpleDateFormatHour.format(new Date(timeMillis)));
             return;
         }
         this.mTimeLabelTv.setText(R.string.alarm_time_hint);
         this.mTimeTv.setText("");
     }
 
-    private void updateAlarmTag(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void updateAlarmTag(String tag) {
+        if (TextUtils.isEmpty(tag)) {
             this.mTagTv.setText(R.string.none);
         } else {
-            this.mTagTv.setText(str);
+            this.mTagTv.setText(tag);
         }
     }
 
     private String getAlarmTag() {
-        String charSequence = this.mTagTv.getText().toString();
+        String tagText = this.mTagTv.getText().toString();
         // The "none" label stands for an empty tag, so a tag whose text equals that label is saved
         // as empty.
-        return getString(R.string.none).equals(charSequence) ? "" : charSequence;
+        return getString(R.string.none).equals(tagText) ? "" : tagText;
     }
 
-    private void setRepeatDays(String str) {
+    private void setRepeatDays(String repeatDays) {
         // An empty or null repeat string means the alarm does not repeat.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(repeatDays)) {
             this.mRepeatTv.setText(R.string.never);
         } else {
-            this.mRepeatTv.setText(RepeatUtil.getDescription(this, str));
+            this.mRepeatTv.setText(RepeatUtil.getDescription(this, repeatDays));
         }
     }
 
     private void addOrUpdateAlarm() {
         // Saving is refused until a time is set; a new alarm otherwise keeps 0 here.
         if (this.mAlarmTime == 0) {
-            Toast.makeText(this, R.string.alarm_tips_no_time, 0).show();
+            Toast.makeText(this, R.string.alarm_tips_no_time, Toast.LENGTH_SHORT).show();
             return;
         }
         VoiceItem voiceItem = new VoiceItem<>();
@@ -161,14 +161,13 @@ public class AlarmDetailActivity extends BaseActivity {
     private void showTimePicker(final Calendar calendar) {
         new TimePickerDialog(this, R.style.TimePickerDialog, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i2) {
-                // hour of day, minute, second
-                calendar.set(11, i);
-                calendar.set(12, i2);
-                calendar.set(13, 0);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.SECOND, 0);
                 AlarmDetailActivity.this.onAlarmTimeSelected(calendar);
             }
-        }, calendar.get(11), calendar.get(12), true).show();
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show();
     }
 
     @OnClick
@@ -179,11 +178,11 @@ public class AlarmDetailActivity extends BaseActivity {
                 if (id == com.torsazo.assistant.R.id.layout_time) {
                     // When no time exists yet the picker opens on the current time, otherwise on
                     // the saved one.
-                    Calendar instance = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     if (this.mAlarmTime > 0) {
-                        instance.setTimeInMillis(this.mAlarmTime);
+                        calendar.setTimeInMillis(this.mAlarmTime);
                     }
-                    showTimePicker(instance);
+                    showTimePicker(calendar);
                 }
             } else {
                 Intent intent = new Intent(this, AlarmTagActivity.class);
@@ -191,18 +190,18 @@ public class AlarmDetailActivity extends BaseActivity {
                 startActivityForResult(intent, 2);
             }
         } else {
-            Intent intent2 = new Intent(this, AlarmRepeatActivity.class);
-            intent2.putExtra("params", this.mRepeatDays);
-            startActivityForResult(intent2, 1);
+            Intent intent = new Intent(this, AlarmRepeatActivity.class);
+            intent.putExtra("params", this.mRepeatDays);
+            startActivityForResult(intent, 1);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.single_text, menu);
-        MenuItem findItem = menu.findItem(com.torsazo.assistant.R.id.action);
-        findItem.setTitle(R.string.save);
-        ViewUtils.changeMenuTextColor(findItem, ContextCompat.getColor(this, R.color.white));
+        MenuItem actionItem = menu.findItem(com.torsazo.assistant.R.id.action);
+        actionItem.setTitle(R.string.save);
+        ViewUtils.changeMenuTextColor(actionItem, ContextCompat.getColor(this, R.color.white));
         return true;
     }
 
@@ -216,14 +215,14 @@ public class AlarmDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // request 1: repeat days, request 2: alarm tag
-        if (i2 == -1) {
-            if (i == 1) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 1) {
                 this.mRepeatDays = intent.getStringExtra("params");
                 setRepeatDays(this.mRepeatDays);
-            } else if (i == 2) {
+            } else if (requestCode == 2) {
                 // The tag text is shown as returned; an empty string will be saved as an empty tag
                 // and read later as "none" by getAlarmTag only if it matches that label.
                 this.mTagTv.setText(intent.getStringExtra("params"));
