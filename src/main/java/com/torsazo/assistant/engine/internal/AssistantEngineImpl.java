@@ -261,51 +261,44 @@ public class AssistantEngineImpl implements Handler.Callback, OnlineDialogListen
 
     switch (msg.what) {
     case MSG_LISTENER_ERROR:
-      List<DialogListener> listeners = getDialogListeners();
-      for (DialogListener listener : listeners) {
+      for (DialogListener listener : getDialogListeners()) {
         listener.onError((AssistantError) msg.obj);
       }
       break;
 
     case MSG_LISTENER_ONLINE_ANSWER:
-      List<DialogListener> listeners2 = getDialogListeners();
-      Object[] objs2 = (Object[]) msg.obj;
-      for (DialogListener listener : listeners2) {
-        listener.onOnlineAnswer((OnlineAnswer) objs2[0], (String) objs2[1]);
+      Object[] args = (Object[]) msg.obj;
+      for (DialogListener listener : getDialogListeners()) {
+        listener.onOnlineAnswer((OnlineAnswer) args[0], (String) args[1]);
       }
       break;
 
     case MSG_LISTENER_LOCAL_OFFLINE_ANSWER:
-      List<DialogListener> listeners3 = getDialogListeners();
-      for (DialogListener listener : listeners3) {
+      for (DialogListener listener : getDialogListeners()) {
         listener.onOfflineAnswer((OfflineAnswer) msg.obj);
       }
       break;
 
     case MSG_LISTENER_TTS_START:
-      List<DialogListener> listeners4 = getDialogListeners();
-      for (DialogListener listener : listeners4) {
+      for (DialogListener listener : getDialogListeners()) {
         listener.onTtsStart();
       }
       break;
 
     case MSG_LISTENER_TTS_END:
-      List<DialogListener> listeners5 = getDialogListeners();
-      for (DialogListener listener : listeners5) {
+      for (DialogListener listener : getDialogListeners()) {
         listener.onTtsEnd();
       }
       break;
 
     case MSG_LISTENER_SPEECH_RECOGNITION:
-      List<DialogListener> listeners6 = getDialogListeners();
-      for (DialogListener listener : listeners6) {
+      for (DialogListener listener : getDialogListeners()) {
         listener.onSpeechRecognition((SpeechRecognitionResult) msg.obj);
       }
       break;
 
     case MSG_LISTENER_SPEECH_VOLUEME:
-      List<DialogListener> listeners7 = getDialogListeners();
-      for (DialogListener listener : listeners7) {
+      for (DialogListener listener : getDialogListeners()) {
         listener.onSpeechVolume((Double) msg.obj);
       }
       break;
