@@ -273,7 +273,7 @@ public class TorsazoPushChannel extends MessageChannel {
                 // handler logs it.
                 byte[] payload = message.payload.getBytes();
                 String source = message.source;
-                ((TorsazoPushChannel) mImpl).mMessageManager.receiveMessage(path, payload,
+                mImpl.mMessageManager.receiveMessage(path, payload,
                         source);
             } catch (JSONException e) {
                 LogUtil.w(TAG, "ignore data.", e);

@@ -11,7 +11,6 @@ import com.torsazo.assistant.R
 import com.torsazo.assistant.ui.base.BaseActivity
 import com.torsazo.assistant.ui.main.device.home.fragments.BrowserUIFragment
 import com.torsazo.assistant.ui.main.device.home.fragments.MusicBarFragment
-import com.torsazo.assistant.ui.main.device.home.interfaces.IMessageSend
 
 class BrowserUIActivity : BaseActivity() {
     private var mBackListener: OnWebBackPressedListener? = null
@@ -50,7 +49,7 @@ class BrowserUIActivity : BaseActivity() {
                 musicBar = MusicBarFragment.newInstance() ?: throw NullPointerException()
                 // The music bar receives messages from the browser page, so it must exist before
                 // the browser is wired to it.
-                browser.setMessageSender(musicBar as IMessageSend)
+                browser.setMessageSender(musicBar)
             } else {
                 val container = findViewById<View>(R.id.music_bar_container)
                 // Without a music bar the container is hidden so the browser content is not offset

@@ -416,7 +416,7 @@ class EqualizerActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Equal
         }
         // Each band seekbar carries its band index as its tag. The index selects the entry in the
         // gain array, which has eight entries in the built-in data.
-        val id = (seekBar.tag as Int).toInt()
+        val id = seekBar.tag as Int
         if (mEqinfo!!.current?.name == getEqualizerNameByMode(EQUALIZER_MODE_CUSTOMER)) {
             val customeeq = mEqinfo!!.current
             // current is a copy made by getEqByMode, so the gain is written to current and then

@@ -502,8 +502,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Shows the time label for a separator row, formatted from createAt.
      */
     private void bindTimeViewHolder(ChatTimeViewHolder holder, AnswerBean data, int position) {
-        ChatTimeViewHolder timeViewHolder =(ChatTimeViewHolder) holder;
-        timeViewHolder.timeLabel.setText(TimeToolUtils.formatToVoiceTimestamp(data.createAt));
+        holder.timeLabel.setText(TimeToolUtils.formatToVoiceTimestamp(data.createAt));
 
     }
     /**

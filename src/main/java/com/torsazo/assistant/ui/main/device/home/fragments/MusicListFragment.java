@@ -152,17 +152,17 @@ public class MusicListFragment extends DialogFragment {
         // at 1380 px.
         double maxHeightInPx = getResources().getDisplayMetrics().heightPixels * panelHighPercentage;
         if (mDataSet == null || mDataSet.size() == 0) {
-            heightInPx = (int) UiUtils.dp2px(getActivity(), 138);
+            heightInPx = UiUtils.dp2px(getActivity(), 138);
         } else {
             if (mDataSet.size() <= 7) {
                 // For 3 items this is (3+2)*48 = 240 dp.
-                heightInPx = (int) UiUtils.dp2px(getActivity(), (mDataSet.size() + 2) * 48); // 48 dp per row, two rows more than the items
+                heightInPx = UiUtils.dp2px(getActivity(), (mDataSet.size() + 2) * 48); // 48 dp per row, two rows more than the items
                 if (heightInPx > maxHeightInPx) {
                     heightInPx = (int) maxHeightInPx;
                 }
             } else {
                 // From 8 items up the height stays at 9 rows, and the list scrolls.
-                heightInPx = (int) UiUtils.dp2px(getActivity(), 432); // 9 * 48
+                heightInPx = UiUtils.dp2px(getActivity(), 432); // 9 * 48
                 if ((heightInPx) > maxHeightInPx) {
                     heightInPx = (int) maxHeightInPx;
                 }
