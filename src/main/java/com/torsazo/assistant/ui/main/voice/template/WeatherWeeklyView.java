@@ -154,7 +154,7 @@ public class WeatherWeeklyView extends View {
     int width = MeasureSpec.getSize(widthMeasureSpec);
     // Height is fixed at 320 dp whatever the parent allows; only the width follows the measure
     // spec.
-    setMeasuredDimension(width, (int) UiUtils.dp2px(getContext(), WEEKLY_VIEW_HEIGHT));
+    setMeasuredDimension(width, UiUtils.dp2px(getContext(), WEEKLY_VIEW_HEIGHT));
   }
 
   @Override
@@ -221,15 +221,15 @@ public class WeatherWeeklyView extends View {
 
       // Temperature High.
       int offset = Math.abs(maxTempOffsetMax - mMaxTemp.get(i));
-      String or = getResources().getString(R.string.temperature_symbol, String.valueOf(mMaxTemp.get(i)));
-      float textWidth = mDatePaint.measureText(or);
+      String tempText = getResources().getString(R.string.temperature_symbol, String.valueOf(mMaxTemp.get(i)));
+      float textWidth = mDatePaint.measureText(tempText);
       startX = (mPieceWidth - textWidth) / 2 + mPieceWidth * i;
       startY += UiUtils.dp2px(getContext(), TEMPERATURE_WORD_MARGIN) +
           UiUtils.dp2px(getContext(), WEATHER_DAY_ICON_SIZE) +
           UiUtils.dp2px(getContext(), offset * WEEKLY_TEMP_SCALE);
       LogUtil.d(TAG, "max: " + String.valueOf(mMaxTemp.get(i)) + " y: " + startY + " offset: " + offset);
       mDatePaint.setColor(WHITE);
-      canvas.drawText(or, startX, startY, mDatePaint);
+      canvas.drawText(tempText, startX, startY, mDatePaint);
 
       mTempPaint.setColor(MAX_TEMP_COLOR);
       mTempPaint.setStyle(Paint.Style.FILL);
@@ -248,8 +248,8 @@ public class WeatherWeeklyView extends View {
 
       // Temperature Low.
       offset = Math.abs(minTempOffsetMax - mMinTemp.get(i));
-      or = getResources().getString(R.string.temperature_symbol, String.valueOf(mMinTemp.get(i)));
-      textWidth = mDatePaint.measureText(or);
+      tempText = getResources().getString(R.string.temperature_symbol, String.valueOf(mMinTemp.get(i)));
+      textWidth = mDatePaint.measureText(tempText);
       startX = (mPieceWidth - textWidth) / 2 + mPieceWidth * i;
       // Measured from the icon top, not from the high label, so the low row does not shift with
       // the high offset; 64 dp leaves room for the high row.
@@ -257,7 +257,7 @@ public class WeatherWeeklyView extends View {
           UiUtils.dp2px(getContext(), offset * WEEKLY_TEMP_SCALE);
       LogUtil.d(TAG, "min: " + String.valueOf(mMinTemp.get(i)) + " y: " + startY + " offset: " + offset);
       mDatePaint.setColor(WHITE);
-      canvas.drawText(or, startX, startY, mDatePaint);
+      canvas.drawText(tempText, startX, startY, mDatePaint);
 
       mTempPaint.setColor(MIN_TEMP_COLOR);
       mTempPaint.setStyle(Paint.Style.FILL);
