@@ -165,9 +165,9 @@ public class DataManagerImpl implements DataManager {
                 new Observable.OnSubscribe<QueryBean>() {
                     @Override
                     public void call(Subscriber<? super QueryBean> subscriber) {
-                        boolean bool = mDbHelper.insertQuery(query);
+                        boolean inserted = mDbHelper.insertQuery(query);
 
-                        if (bool) {
+                        if (inserted) {
                             subscriber.onNext(query);
                             subscriber.onCompleted();
                         } else {
@@ -188,9 +188,9 @@ public class DataManagerImpl implements DataManager {
                 new Observable.OnSubscribe<List<QueryBean>>() {
                     @Override
                     public void call(Subscriber<? super List<QueryBean>> subscriber) {
-                        boolean bool = mDbHelper.insertQueryList(queryList);
+                        boolean inserted = mDbHelper.insertQueryList(queryList);
 
-                        if (bool) {
+                        if (inserted) {
                             subscriber.onNext(queryList);
                             subscriber.onCompleted();
                         } else {
@@ -219,8 +219,8 @@ public class DataManagerImpl implements DataManager {
                     public void call(Subscriber<? super List<AnswerBean>> subscriber) {
                         // The log tag and the error text refer to notes, but the call inserts
                         // answers. Both strings are used as they stand.
-                        boolean bool = mDbHelper.insertAnswerList(answerList);
-                        if (bool) {
+                        boolean inserted = mDbHelper.insertAnswerList(answerList);
+                        if (inserted) {
                             LogUtil.d("DataSyncManager", "success insert into db");
                             subscriber.onNext(answerList);
                             subscriber.onCompleted();
@@ -241,9 +241,9 @@ public class DataManagerImpl implements DataManager {
                 new Observable.OnSubscribe<List<AlarmBean>>() {
                     @Override
                     public void call(Subscriber<? super List<AlarmBean>> subscriber) {
-                        boolean bool = mDbHelper.insertAlarmList(alarmList);
+                        boolean inserted = mDbHelper.insertAlarmList(alarmList);
 
-                        if (bool) {
+                        if (inserted) {
                             subscriber.onNext(alarmList);
                             subscriber.onCompleted();
                         } else {
@@ -262,9 +262,9 @@ public class DataManagerImpl implements DataManager {
                 new Observable.OnSubscribe<List<AgendaBean>>() {
                     @Override
                     public void call(Subscriber<? super List<AgendaBean>> subscriber) {
-                        boolean bool = mDbHelper.insertNoteList(voiceNoteList);
+                        boolean inserted = mDbHelper.insertNoteList(voiceNoteList);
 
-                        if (bool) {
+                        if (inserted) {
                             subscriber.onNext(voiceNoteList);
                             subscriber.onCompleted();
                         } else {
@@ -285,8 +285,8 @@ public class DataManagerImpl implements DataManager {
                     @Override
                     public void call(Subscriber<? super List<DeviceListItem>> subscriber) {
 
-                        boolean bool = mDbHelper.insertDeviceList(deviceListItems);
-                        if (bool) {
+                        boolean inserted = mDbHelper.insertDeviceList(deviceListItems);
+                        if (inserted) {
                             subscriber.onNext(deviceListItems);
                             subscriber.onCompleted();
                         } else {

@@ -80,8 +80,8 @@ public class VpaWindowManager {
     }
 
     public void show() {
-        Context mContext = mReference.get();
-        if (mContext == null) {
+        Context context = mReference.get();
+        if (context == null) {
             mInstance = null;
             return;
         }
@@ -92,8 +92,7 @@ public class VpaWindowManager {
                 doOnCompleted(new Action0() {
                     @Override
                     public void call() {
-                        boolean flag = AppLifeCycleMonitor.getInstance().isBackground();
-                        if (flag) {
+                        if (AppLifeCycleMonitor.getInstance().isBackground()) {
                             showNotification();
                         } else {
                             showVpaWindowUtils();

@@ -412,15 +412,15 @@ public class AgendaListActivity extends BaseActivity {
     private class AgendaAdapter extends RecyclerView.Adapter<AgendaHolder> {
 
         @Override
-        public AgendaHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public AgendaHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View layout = LayoutInflater.from(AgendaListActivity.this).inflate(
                     com.fet.speaker.R.layout.item_agenda, viewGroup, false);
             return new AgendaHolder(layout);
         }
 
         @Override
-        public void onBindViewHolder(final AgendaHolder holder, int i) {
-            final AgendaBean agenda = mData.get(i);
+        public void onBindViewHolder(final AgendaHolder holder, int position) {
+            final AgendaBean agenda = mData.get(position);
             holder.title.setText(agenda.note);
             holder.subtitle.setText(TimeToolUtils.formatAgendaTime(AgendaListActivity.this,
                     agenda.reminderTime, agenda.isRepeatSet() ? agenda.repeatUnit : null));

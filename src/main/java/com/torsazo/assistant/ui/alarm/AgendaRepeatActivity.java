@@ -54,9 +54,8 @@ public class AgendaRepeatActivity extends BaseActivity {
         super.onCreate(bundle);
         setTitle(R.string.repeat);
         RepeatItem repeatItem = null;
-        // Both halves test the same thing, so this only guards against a null intent; a missing
-        // extra leaves repeatItem null.
-        if (!(getIntent() == null || getIntent() == null)) {
+        // A missing extra leaves repeatItem null.
+        if (getIntent() != null) {
             repeatItem = (RepeatItem) getIntent().getParcelableExtra("params");
         }
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -76,7 +75,7 @@ public class AgendaRepeatActivity extends BaseActivity {
             public void run() {
                 Intent intent = new Intent();
                 intent.putExtra("params", repeatItem);
-                AgendaRepeatActivity.this.setResult(-1, intent);
+                AgendaRepeatActivity.this.setResult(RESULT_OK, intent);
                 AgendaRepeatActivity.this.finish();
             }
         }, 300);
@@ -132,17 +131,16 @@ public class AgendaRepeatActivity extends BaseActivity {
         }
 
         @Override
-        public RepeatHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RepeatHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new RepeatHolder(LayoutInflater.from(AgendaRepeatActivity.this.getApplicationContext()).inflate(R.layout.item_single_check, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(RepeatHolder repeatHolder, int i) {
-            final Item item = this.mData.get(i);
+        public void onBindViewHolder(RepeatHolder repeatHolder, int position) {
+            final Item item = this.mData.get(position);
             repeatHolder.text.setText(item.repeat.text);
-            // 0 and 8 are View.VISIBLE and View.GONE; only the check icon of the chosen item is
-            // shown.
-            repeatHolder.icon.setVisibility(item.selected ? 0 : 8);
+            // Only the check icon of the chosen item is shown.
+            repeatHolder.icon.setVisibility(item.selected ? View.VISIBLE : View.GONE);
             repeatHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

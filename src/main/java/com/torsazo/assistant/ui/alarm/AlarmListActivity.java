@@ -387,7 +387,7 @@ public class AlarmListActivity extends BaseActivity {
         private boolean mOnBind;
 
         @Override
-        public AlarmHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public AlarmHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             Context context = AlarmListActivity.this.getApplicationContext();
             View layout = LayoutInflater.from(context).inflate(com.fet.speaker.R.layout.item_alarm,
                     viewGroup, false);
@@ -395,11 +395,11 @@ public class AlarmListActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(final AlarmHolder holder, int i) {
+        public void onBindViewHolder(final AlarmHolder holder, int position) {
             // Must be set before the switch state changes below and cleared at the end, or binding
             // could save a state the user never chose.
             mOnBind = true;
-            final AlarmBean alarm = mData.get(i);
+            final AlarmBean alarm = mData.get(position);
             if (!alarm.isActive()) {
                 holder.title.setTextColor(ContextCompat.getColor(getApplicationContext(),
                         com.fet.speaker.R.color.list_item_subtitle_textcolor_50));
