@@ -101,7 +101,7 @@ public class BatterySavingPickerActivity extends TicHomeBaseActivity {
      */
     private SharedPreferences getDevicePref() {
         if (!TextUtils.isEmpty(mDeviceId)) {
-            return getSharedPreferences(mDeviceId, 0);
+            return getSharedPreferences(mDeviceId, MODE_PRIVATE);
         }
 
         return PreferenceManager.getDefaultSharedPreferences(this);

@@ -85,7 +85,7 @@ public class TicHomeSettingsActivity extends TicHomeBaseActivity implements View
             intent = new Intent(this, BatterySavingPickerActivity.class);
             intent.putExtra("device_id", mDeviceInfo.deviceId);
             intent.putExtra(BatterySavingPickerActivity.BATTERY_SAVING_MODE,
-                    getSharedPreferences(mDeviceInfo.deviceId, 0)
+                    getSharedPreferences(mDeviceInfo.deviceId, MODE_PRIVATE)
                             .getInt(BatterySavingPickerActivity.BATTERY_SAVING_MODE,
                                     BatterySavingPickerActivity.BATTERY_SAVING_MODE_NEVER));
         } else if (id == com.torsazo.assistant.R.id.setting_disturb) {
