@@ -37,6 +37,7 @@ public class AppProcessReset implements TestEnvironmentLifecyclePlugin {
         setStatic("com.torsazo.speech.SpeechClient", "sInstance", null);
         setStatic("com.torsazo.assistant.AppLifeCycleMonitor", "sInstance", null);
         setStatic("com.torsazo.assistant.account.data.AccountManager", "sInstance", null);
+        setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
         Object services = getStatic("com.torsazo.assistant.AssistantApplication", "mLocalServiceObjects");
         if (services != null) {
             ((Map<?, ?>) services).clear();
