@@ -113,13 +113,7 @@ public class CountdownTest {
         while (shadowOf(mApp).getNextStartedActivity() != null) {
             // drop what the start opened
         }
-        Intent shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            Thread.sleep(20);
-            shown = shadowOf(mApp).getNextStartedActivity();
-        }
-        assertNotNull(shown);
-        assertEquals(CountDownActivity.class.getName(), shown.getComponent().getClassName());
+        Intent shown = countdownScreenShown();
 
         ActivityController<CountDownActivity> screen =
                 Robolectric.buildActivity(CountDownActivity.class, shown).setup();
@@ -140,6 +134,11 @@ public class CountdownTest {
         mApp = RuntimeEnvironment.getApplication();
         Intent start = new Intent(mApp, CountdownTriggerService.class).setAction("action_start");
         Robolectric.buildService(CountdownTriggerService.class, start).create().startCommand(0, 1);
+        countdownScreenShown();
+    }
+
+    /** The CountDownActivity the ringing service starts from its own thread. */
+    private Intent countdownScreenShown() throws InterruptedException {
         Intent shown = null;
         for (int i = 0; i < 100 && shown == null; i++) {
             Thread.sleep(20);
@@ -147,6 +146,7 @@ public class CountdownTest {
         }
         assertNotNull(shown);
         assertEquals(CountDownActivity.class.getName(), shown.getComponent().getClassName());
+        return shown;
     }
 
     /** A typed query through the engine's query path to the dialogue stand-in; its answer card. */
