@@ -62,6 +62,25 @@ public class ResponseParserTest {
         assertTrue(answer.getClientData() instanceof CalcData);
     }
 
+    /** A place card of the given type with one entry. */
+    private static String placeCard(String type, String entry) {
+        return "{\"status\":\"success\",\"queryTime\":1700000000,\"messageId\":\"m-2\","
+                + "\"query\":\"places nearby\",\"domain\":\"poi\","
+                + "\"control\":{\"voiceControl\":\"end\",\"execType\":\"show_onebox\"},"
+                + "\"clientData\":{\"type\":\"" + type + "\",\"data\":{\"params\":{\"details\":["
+                + entry + "]}}}}";
+    }
+
+    @Test
+    public void cinemaAndHotelEntriesNeedThePlaceAddress() {
+        String cinema = "{\"title\":\"Star Cinema\",\"id\":\"c-1\"";
+        assertNotNull(ResponseParser.parseOnlineAnswer(
+                placeCard("cinema_one", cinema + ",\"address\":\"1 Main St\"}")));
+        assertNull(ResponseParser.parseOnlineAnswer(placeCard("cinema_one", cinema + "}")));
+        assertNull(ResponseParser.parseOnlineAnswer(placeCard("hotel_one", "{\"title\":\"Harbour Hotel\","
+                + "\"linkUrl\":\"https://hotel.example\",\"phone\":\"0212345678\"}")));
+    }
+
     @Test
     public void failedStatusGivesNoAnswer() {
         assertNull(ResponseParser.parseOnlineAnswer("{\"status\":\"fail\"}"));

@@ -24,10 +24,12 @@ public class CinemaData extends ListClientData<CinemaData.Entry> {
 
   @Override
   protected void validateEntry(Entry entry) {
-    // The POI rules run first, then the title and id checks.
-    super.validateEntry(entry);
+    // The POI rules (title and address) run first, then the id check.
     if (Strings.isNullOrEmpty(entry.getTitle())) {
       throw new AssistantException("no [title]");
+    }
+    if (Strings.isNullOrEmpty(entry.getAddress())) {
+      throw new AssistantException("no [address]");
     }
     if (Strings.isNullOrEmpty(entry.getId())) {
       throw new AssistantException("no [Id]");

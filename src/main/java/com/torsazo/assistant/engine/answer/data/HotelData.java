@@ -23,11 +23,17 @@ public class HotelData extends ListClientData<HotelData.Entry> {
     }
 
     /**
-     * Runs the base entry checks first, then requires a page URL and a phone number.
+     * Runs the POI entry checks (title and address) first, then requires a page URL and a phone
+     * number.
      */
     @Override
     protected void validateEntry(Entry elem) {
-        super.validateEntry(elem);
+        if (Strings.isNullOrEmpty(elem.getTitle())) {
+            throw new AssistantException("no [title]");
+        }
+        if (Strings.isNullOrEmpty(elem.getAddress())) {
+            throw new AssistantException("no [address]");
+        }
 
         if (Strings.isNullOrEmpty(elem.getWebPageUrl())) {
             throw new AssistantException("no [webPageUrl]");
