@@ -130,8 +130,12 @@ public class DeviceFragment extends Fragment {
                             public void call(CommonResponse commonResponse) {
                                 if (commonResponse.isSuccess()) {
                                     // Announces the change locally so registered receivers can
-                                    // refresh.
-                                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("action.IOT_DEVICE_CHANGED"));
+                                    // refresh, also when the user has left the screen meanwhile.
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("action.IOT_DEVICE_CHANGED"));
+                                    if (mSync == null) {
+                                        // The view is gone (unbound in onDestroyView).
+                                        return;
+                                    }
                                     mSync.setText(R.string.sync_done);
                                     mSync.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_iot_ready, 0,0,0);
                                     mSync.setTextColor(getResources().getColor(R.color.colorPrimary));
