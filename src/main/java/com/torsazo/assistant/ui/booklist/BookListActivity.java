@@ -197,11 +197,11 @@ public class BookListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Pops only while more than one entry remains, so the first fragment is never popped alone
-        // to leave an empty container.
+        // to leave an empty container; on the first one the screen closes.
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStack();
         } else {
-            super.onBackPressed();
+            finish();
         }
 
     }

@@ -125,6 +125,9 @@ public class RecreationPageTest {
         BookListActivity list = Robolectric.buildActivity(BookListActivity.class, more).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_book_list);
         waitFor(() -> rows.getAdapter().getItemCount() == categories);
+        // back on the first list closes the screen
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
     }
 
     /** Clicks the first fixed item of the entertainment page (its third grid). */
