@@ -26,6 +26,11 @@ public class GridCenterControlAdapter extends BaseAdapter {
     private List<GridData> mData;
     private Context mContext;
 
+    public GridCenterControlAdapter(Context context, List<GridData> data) {
+        mContext = context;
+        mData = data;
+    }
+
     static class GridViewHolder extends BaseViewHolder {
         @BindView(butterknife.R.id.icon)
         ImageView img;

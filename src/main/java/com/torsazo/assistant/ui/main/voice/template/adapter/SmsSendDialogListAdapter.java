@@ -23,6 +23,11 @@ public class SmsSendDialogListAdapter extends BaseAdapter {
     private ArrayList<ContactNameNumber> mNameList;
     private int mSelectNumber;
 
+    public SmsSendDialogListAdapter(ArrayList<ContactNameNumber> nameList, int selectNumber) {
+        mNameList = nameList;
+        mSelectNumber = selectNumber;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
