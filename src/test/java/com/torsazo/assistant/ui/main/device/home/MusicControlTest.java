@@ -87,10 +87,14 @@ public class MusicControlTest {
      * with the extras it reads).
      */
     private MusicPlayOrListActivity openMusic() throws Exception {
+        return openMusic(JSON.parseObject(mSpeaker.session(), MediaSessionInfo.class));
+    }
+
+    private MusicPlayOrListActivity openMusic(MediaSessionInfo session) throws Exception {
         startWithSpeakerOnTheHomeNetwork();
         DeviceInfo device = TichomePreferenceHelper.getPairedDevices().get(0);
         Intent intent = new Intent(mApp, MusicPlayOrListActivity.class)
-                .putExtra("params", JSON.parseObject(mSpeaker.session(), MediaSessionInfo.class))
+                .putExtra("params", session)
                 .putExtra("device_info", device)
                 .putExtra("device_type", AppUtils.getTichomeDeviceType(device));
         return Robolectric.buildActivity(MusicPlayOrListActivity.class, intent).setup().get();
@@ -149,6 +153,14 @@ public class MusicControlTest {
         playPause.performClick();
         assertEquals(R.drawable.ic_play_music, shadowOf(playPause.getDrawable()).getCreatedFromResId());
         waitFor(() -> !mSpeaker.playing);
+    }
+
+    @Test
+    public void sessionWithoutMaxVolumeStillShowsWhatPlays() throws Exception {
+        MediaSessionInfo session = JSON.parseObject(mSpeaker.session(), MediaSessionInfo.class);
+        session.max_volume = 0; // the speaker left it out
+        MusicPlayOrListActivity music = openMusic(session);
+        assertEquals("Morning Tide", ((TextView) music.findViewById(R.id.music_title)).getText().toString());
     }
 
     @Test

@@ -295,8 +295,10 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
       mMusicStatus.setImageResource(getMusicIconId(mMediaInfo.repeatMode));
       // Volume is scaled into the 0..120 seekbar range with integer division done first, e.g.
       // max_volume 15 gives 120 / 15 = 8, so volume 6 shows as 48. A max_volume that does not
-      // divide 120 loses precision, and a max_volume of 0 throws.
-      mMusicSeekbar.setProgress(mMediaInfo.current_volume * (120 / mMediaInfo.max_volume));
+      // divide 120 loses precision; with a missing max_volume (0) the bar is left as it is.
+      if (mMediaInfo.max_volume != 0) {
+        mMusicSeekbar.setProgress(mMediaInfo.current_volume * (120 / mMediaInfo.max_volume));
+      }
     } else {
       mMusicIcon.setImageResource(R.drawable.music_default_preview);
       mMusicTitle.setText("");
@@ -471,7 +473,8 @@ public class MusicPlayFragment extends BaseFragment implements SeekBar.OnSeekBar
   };
 
   private void setVolumeBarProgress() {
-    if (mMediaInfo == null) {
+    // A missing max_volume (0) gives no scale, so the bar is left as it is.
+    if (mMediaInfo == null || mMediaInfo.max_volume == 0) {
       return;
     }
     // Same scaling as in updateMusicControlUi; both places must use the same factor as the seekbar
