@@ -26,10 +26,9 @@ public class CurrentTimeDataTemplate extends
 
 
   /**
-   * This is never set in this class and is used on every bind, so it must be assigned before
-   * onBindData() runs.
+   * The date line's format, used on every bind.
    */
-  private SimpleDateFormat mDateFormat;
+  private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
   protected CurrentTimeDataTemplate() {
     super(null, null);
