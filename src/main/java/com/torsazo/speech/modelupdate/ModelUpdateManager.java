@@ -235,9 +235,8 @@ public class ModelUpdateManager {
         if (!HotwordModelManager.getInstance().isModelSupportted(mFile)) {
           throw new IllegalArgumentException("The model is not support by current sdk");
         }
-        // The old model is deleted before the new one is copied in, so a failing update leaves no
-        // model for this type.
-        HotwordModelManager.getInstance().deleteModelFile(mContext, mType);
+        // The old model stays until the new one is copied in (updateModelFile then removes it),
+        // so a failing update leaves the old model in place.
         HotwordModelManager.getInstance().updateModelFile(mContext, mType, mFile);
         // Removes the downloaded temp file only on success; on failure it remains in the files
         // dir.
