@@ -5,6 +5,7 @@ import com.torsazo.speech.util.Dbg;
 import com.torsazo.speech.util.NetUtils;
 import com.torsazo.speech.voicesession.VoiceSessionLogger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -20,13 +21,15 @@ import java.util.concurrent.TimeUnit;
 public class WebSocketPool implements WebSocketStateListener {
     private static final String TAG = "[SpeechSDK]WebSocketPool";
     private static WebSocketPool sInstance;
-    // connections keyed by server address
-    private Map<String, WebSocketConnection> mWebSocketConnectionMap = new HashMap<>();
+    // connections keyed by server address; socket callbacks and the idle timer change it on their
+    // own threads while getWebSocket holds mLock, so the map is synchronized on its own
+    private Map<String, WebSocketConnection> mWebSocketConnectionMap =
+            Collections.synchronizedMap(new HashMap<String, WebSocketConnection>());
     private final Object mLock = new Object();
     private ScheduledExecutorService mExecutorService = Executors.newSingleThreadScheduledExecutor();
-    private CountDownLatch mLatch;
-    private String mWantedServerAddress;
-    private WebSocketConnection mCurrentActiveWebSocketConnection;
+    private volatile CountDownLatch mLatch;
+    private volatile String mWantedServerAddress;
+    private volatile WebSocketConnection mCurrentActiveWebSocketConnection;
 
     //for log
     private long mTime;
@@ -83,8 +86,12 @@ public class WebSocketPool implements WebSocketStateListener {
         webSocketConnectionLocal.connect(serverAddress, this);
     }
 
+    /**
+     * Synchronized on the pool itself, not on mLock, which getWebSocket holds while it waits for
+     * this callback.
+     */
     @Override
-    public void onStateChanged(WebSocketConnection webSocketConnection, WebSocketConnection.ConnectionState oldState, WebSocketConnection.ConnectionState newState) {
+    public synchronized void onStateChanged(WebSocketConnection webSocketConnection, WebSocketConnection.ConnectionState oldState, WebSocketConnection.ConnectionState newState) {
         Dbg.i(TAG, "State changed " + webSocketConnection.getId() + " from "+ oldState +" to " + newState);
         if (newState == WebSocketConnection.ConnectionState.DISCONNECTED || newState == WebSocketConnection.ConnectionState.DISCONNECTING) {
             if (webSocketConnection.equals(mWebSocketConnectionMap.get(webSocketConnection.getUrl()))) {
