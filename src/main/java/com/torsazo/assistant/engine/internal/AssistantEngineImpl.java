@@ -85,10 +85,11 @@ public class AssistantEngineImpl implements Handler.Callback, OnlineDialogListen
         return handleRequestMessage(msg);
       }
     });
-    // mConfig is kept here at once, so setTtsEffect and setTtsSpeaker called right after init find
-    // it. Every other component, including mCallbackHandler, is built when this message runs, so
-    // hotword listener calls made right after init can still find the detector null.
+    // mConfig and the hotword detector are kept here at once, so setTtsEffect, setTtsSpeaker and
+    // the hotword listener calls made right after init find them. Every other component,
+    // including mCallbackHandler, is built when this message runs.
     mConfig = config;
+    mHotwordDetector = new HotwordDetectorImpl(config);
     mRequestHandler.obtainMessage(MSG_INIT, config).sendToTarget();
   }
 
@@ -219,6 +220,12 @@ public class AssistantEngineImpl implements Handler.Callback, OnlineDialogListen
   }
 
   @Override
+  public void onTtsInterrupted(OfflineAnswer offlineAnswer) {
+    LogUtil.d(TAG, "onTtsInterrupted: %s", offlineAnswer);
+    mRequestHandler.obtainMessage(MSG_OFFLINE_ANSWER, offlineAnswer).sendToTarget();
+  }
+
+  @Override
   public void onSpeechRecognition(SpeechRecognitionResult speechRecognitionResult) {
     LogUtil.d(TAG, "onSpeechRecognition: %s", speechRecognitionResult);
     mCallbackHandler.obtainMessage(MSG_LISTENER_SPEECH_RECOGNITION, speechRecognitionResult).sendToTarget();
@@ -322,7 +329,6 @@ public class AssistantEngineImpl implements Handler.Callback, OnlineDialogListen
       // Listener callbacks run on the looper the caller supplies, which may be the main thread,
       // and not on the request thread.
       mCallbackHandler = new Handler(mConfig.getCallbackLooper(), this);
-      mHotwordDetector = new HotwordDetectorImpl(mConfig);
       mHotwordDetector.enableHotword(mConfig.isHotwordEnabled());
       mTtsPlayer = new TtsPlayerImpl();
       mTtsEnabled = mConfig.isTtsEnabled();
