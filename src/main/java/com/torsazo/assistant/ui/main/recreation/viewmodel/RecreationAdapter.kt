@@ -16,8 +16,8 @@ import com.torsazo.assistant.ui.booklist.BookType
 import com.torsazo.assistant.util.AppExecutors
 
 /**
- * Rows are told apart by title alone, and a row counts as unchanged when its title matches, so a
- * new goods list under the same title is not rebound.
+ * Rows are told apart by title alone; a row counts as unchanged only when its title and its goods
+ * list match, so a new goods list under the same title is rebound.
  */
 class RecreationAdapter(
     private val dataBindingComponent: DataBindingComponent,
@@ -31,7 +31,7 @@ class RecreationAdapter(
         }
 
         override fun areContentsTheSame(oldItem: GoodsList, newItem: GoodsList): Boolean {
-            return oldItem.title == newItem.title
+            return oldItem.title == newItem.title && oldItem.listGoods == newItem.listGoods
         }
     }
 
