@@ -18,7 +18,9 @@ import com.torsazo.speech.util.SpeechUtils;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class TorsazoOfflineAsrRecognizer implements RecognizerInterface,
         SpeechRecognizerJniWrapper.Callback {
@@ -30,9 +32,11 @@ public class TorsazoOfflineAsrRecognizer implements RecognizerInterface,
     
     /**
      * All session work runs on this one thread, so start, audio, stop and cancel are handled in
-     * submission order.
+     * submission order. The thread ends after a minute with no work, so an instance whose session
+     * is over keeps none.
      */
-    ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    ExecutorService mExecutor = new ThreadPoolExecutor(0, 1, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
     
     // Decoder for encoded data, will be null if the audio is not encoded.
     private SpeexWrapper mDecoder = null;
