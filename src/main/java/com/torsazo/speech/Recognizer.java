@@ -175,7 +175,14 @@ public class Recognizer {
 				Dbg.i(TAG, "startRecognitionTask "
 						+ recognizerParams.mRecognitionTaskType + " "
 						+ recognizerParams.mOnlineRecognizerType);
-				awaitStartRecognitionTask(recognizerParams);
+				try {
+					awaitStartRecognitionTask(recognizerParams);
+				} catch (RuntimeException e) {
+					// A task that can not start is reported to the client, which would else wait
+					// for ever.
+					Dbg.e(TAG, e.toString());
+					recognizerParams.mSpeechClientListener.onError(0);
+				}
 			}
 		});
 	}
