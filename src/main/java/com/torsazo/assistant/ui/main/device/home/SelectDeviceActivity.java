@@ -485,6 +485,8 @@ public class SelectDeviceActivity extends TicHomeBaseActivity
         config.wepTxKeyIndex = 0;
         networkId = mWifiManager.addNetwork(config);
         LogUtil.d("SelectDeviceActivity", "reconnectOpenWifi networkId = " + networkId);
+        // With both adds refused nothing is joining, so a later tap may try again.
+        mIsConnecting = networkId != -1;
       }
       // Set before enabling, so the connect broadcast and list rows can match the pending SSID.
       mSsid = ssid;

@@ -13,6 +13,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -130,7 +132,17 @@ public class SpeakerSetupTest {
         assertEquals(1, devices.getAdapter().getItemCount());
         devices.measure(1000, 2000);
         devices.layout(0, 0, 1000, 2000);
+        // the phone refuses to add the speaker's open network: the row stops waiting, and a
+        // second tap tries again
+        shadowOf(wifi).setAddNetworkFailure();
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        devices.measure(1000, 2000);
+        devices.layout(0, 0, 1000, 2000);
+        assertEquals(View.GONE, devices.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.progress).getVisibility());
+        ReflectionHelpers.setField(shadowOf(wifi), "returnAddNetworkFailure", false);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(1, wifi.getConfiguredNetworks().size());
 
         // the phone joins the speaker's access point
         WifiInfo joined = ShadowWifiInfo.newInstance();
