@@ -9,6 +9,7 @@ import com.torsazo.android.common.utils.LogUtil
 import com.torsazo.assistant.Injection
 import com.torsazo.assistant.account.data.prefs.AccountPreferenceHelper
 import com.torsazo.assistant.data.model.AuthListResponse
+import com.torsazo.assistant.data.network.model.TaxiGoResponse
 import com.torsazo.assistant.data.network.model.ValidityResponse
 import com.torsazo.assistant.util.JsonUtils
 
@@ -79,6 +80,11 @@ class DeviceViewModel : ViewModel() {
             .subscribeOn(Injection.provideSchedulerProvider().io())
             .observeOn(Injection.provideSchedulerProvider().ui())
             .doAfterTerminate {
+            }
+            .onErrorReturn { throwable ->
+                // A failed check counts as not linked, so the rest of the list is still shown.
+                Timber.tag(TAG).e(throwable)
+                JsonUtils.toObject("{\"errorCode\": -1}", TaxiGoResponse::class.java)
             }
             .subscribe(
                 { taxiGoResponse ->
