@@ -52,11 +52,25 @@ public class MyFavoriteFragment extends Fragment {
     }
   };
 
+  /**
+   * The category id and the list travel in the arguments, so a page that the system recreates
+   * keeps them.
+   */
   public static MyFavoriteFragment newInstance(int categoryId, List<FavoriteBean> data) {
     MyFavoriteFragment fragment = new MyFavoriteFragment();
-    fragment.mCategoryId = categoryId;
-    fragment.mData = data;
+    Bundle args = new Bundle();
+    args.putInt("category_id", categoryId);
+    args.putSerializable("data", new ArrayList<>(data));
+    fragment.setArguments(args);
     return fragment;
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    mCategoryId = requireArguments().getInt("category_id");
+    mData = (List<FavoriteBean>) requireArguments().getSerializable("data");
   }
 
   @Override

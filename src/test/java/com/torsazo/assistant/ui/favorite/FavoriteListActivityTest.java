@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -100,6 +102,34 @@ public class FavoriteListActivityTest {
         assertEquals(2, ((RecyclerView) all.getView().findViewById(R.id.list)).getAdapter().getItemCount());
         // the stand-in no longer holds it
         assertEquals(1, new FavoriteApiHelper().getFavoriteList(mSession, 1).toBlocking().single().data.size());
+        controller.destroy();
+    }
+
+    /** How many rows each page that the pager holds shows. */
+    private static Set<Integer> pageRows(FavoriteListActivity activity) {
+        Set<Integer> rows = new HashSet<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFavoriteFragment) {
+                rows.add(((RecyclerView) f.getView().findViewById(R.id.list)).getAdapter().getItemCount());
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void pagesKeepTheirFavouritesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<FavoriteListActivity> controller =
+                Robolectric.buildActivity(FavoriteListActivity.class).setup();
+        TabLayout before = controller.get().findViewById(R.id.tablayout);
+        waitFor(() -> before.getTabCount() == 3);
+        // the "all" page and the first category's page
+        Set<Integer> rows = pageRows(controller.get());
+        assertEquals(2, rows.size());
+
+        controller.recreate(); // e.g. on rotation
+        TabLayout tabs = controller.get().findViewById(R.id.tablayout);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals(rows, pageRows(controller.get()));
         controller.destroy();
     }
 }
